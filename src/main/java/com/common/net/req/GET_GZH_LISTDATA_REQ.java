@@ -1,0 +1,24 @@
+package com.common.net.req;
+
+import com.common.base.net.BaseRequest;
+
+import java.util.Map;
+
+/**
+ *
+ * 公众号列表
+ *
+ */
+public class GET_GZH_LISTDATA_REQ extends BaseRequest {
+
+    /**
+     * Sends only the base parameters and adds no extra keys.
+     */
+    @Override
+    public Map<String, String> bulitReqMap() {
+        Map<String, String> datas = super.bulitReqMap();
+
+        return datas;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.common.net.req;
+
+import com.common.base.net.BaseRequest;
+
+import java.util.Map;
+
+/** 
+ * 获取单个好友的备注信息
+ */
+public class GET_SINGLEFRIEND_MEMO_REQ extends BaseRequest {
+	
+
+	/**
+	 * Sends only the base parameters and adds no extra keys.
+	 */
+	@Override
+	public Map<String, String> bulitReqMap() {
+		Map<String, String> datas = super.bulitReqMap();
+
+		return datas;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.raltatec.mall.logic.shop;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.raltatec.intalk.R;
+import com.renvovan.mall.shop.dto.Color;
+
+import java.util.List;
+
+/**
+ * Grid of color choices; getItem and getItemId return placeholders, so the Color is read from each
+ * button's tag instead.
+ */
+public class MyGridViewAdapter extends BaseAdapter{
+	private Context context;
+	private List<Color> listItems;
+	private LayoutInflater listContainer;
+	private int itemViewResource; 
+	
+	public MyGridViewAdapter(Context context,List<Color> data,int resource) {
+		this.context = context;
+		listContainer = LayoutInflater.from(this.context);
+		this.itemViewResource = resource;
+		this.listItems = data;
+	}
+	@Override
+	public int getCount() {
+		return this.listItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		GridItemView gridItemView = null;  
+        // Text and tag are set only when a view is first inflated, so a recycled view keeps the
+        // color of the position it was built for.
+        if (convertView == null) {// 页面首次创建的时候会进入这个if，之后不会进入
+            convertView = listContainer.inflate(itemViewResource, null);  
+            gridItemView = new GridItemView();  
+            gridItemView.colorBtn = (TextView) convertView.findViewById(R.id.common_mall_shop_layout_good_detail_girdview_item_radio);  
+            convertView.setTag(gridItemView);  
+            //设置数据到组件上
+            if(null != listItems){
+            	Color c = listItems.get(position);
+            	gridItemView.colorBtn.setText(c.getColor_desc());
+            	gridItemView.colorBtn.setTag(c);
+            }
+            // The first position gets the selected background to mark the default color.
+            if(position == 0){//第一个颜色设为默认色
+            	convertView.setBackgroundDrawable(convertView.getResources().getDrawable(R.drawable.common_good_detail_color_selected)); 
+            }
+        } else {  
+            gridItemView = (GridItemView) convertView.getTag();  
+        }  
+        return convertView;  
+	}
+
+    static class GridItemView{
+    	public TextView  colorBtn;  
+    }
+}

@@ -1,0 +1,7 @@
+package com.telbelix.asset.pay.finger.fingerverify.model;
+
+/**
+ * Empty model contract for the fingerprint verify screen.
+ */
+public interface IFingerVerifyModel {
+}

@@ -1,0 +1,10 @@
+package com.telbelix.asset.pay.finger.openfinger.view;
+
+import com.common.base.mvp.BaseView;
+
+/**
+ * View contract for the switch-open screen; it adds nothing to BaseView.
+ */
+public interface ISwitchOpenView extends BaseView {
+
+}

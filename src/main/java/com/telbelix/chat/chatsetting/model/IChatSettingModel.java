@@ -1,0 +1,7 @@
+package com.telbelix.chat.chatsetting.model;
+
+/**
+ * Empty model contract for the chat settings screen.
+ */
+public interface IChatSettingModel {
+}

@@ -1,0 +1,7 @@
+package com.telbelix.myself.setting.model;
+
+/**
+ * 设置模型
+ */
+public interface ISettingModel {
+}

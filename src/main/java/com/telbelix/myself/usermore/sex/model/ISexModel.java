@@ -1,0 +1,4 @@
+package com.telbelix.myself.usermore.sex.model;
+
+public interface ISexModel {
+}
