@@ -102,7 +102,7 @@ public class NET_URL {
 
     private static final NET_URL u = new NET_URL();
     public final String TEST_SERIVCE = "http://192.168.1.117/201906/lnzz_chat/";
-    public final String RELEASE_SERIVCE = "https://www.service-api.example/";
+    public final String RELEASE_SERIVCE = System.getProperty("intalk.api.url", "https://www.service-api.example/");
     public final String API = "app/";
     public String MODE = "RELEASE";
 

@@ -58,9 +58,9 @@ import rx.schedulers.Schedulers;
 public class MyApplication extends ApplicationRoot implements MallGlobal.RobotimeMallProvider {
 
     //***************************************************************************************** IM Server 相关配置 start
-    public static final int IM_SERVER_PORT = 19021;
+    public static final int IM_SERVER_PORT = Integer.getInteger("intalk.im.port", 19021);
     // IM服务器的IP地址
-    public static final String IM_SERVER_IP = "203.0.113.10";
+    public static final String IM_SERVER_IP = System.getProperty("intalk.im.host", "203.0.113.10");
     //***************************************************************************************** IM Server 相关配置 end
 
     //***************************************************************************************** 商城相关配置 start
@@ -74,12 +74,12 @@ public class MyApplication extends ApplicationRoot implements MallGlobal.Robotim
         return sActivity;
     }
 
-    public static final String HTTP_SERVER_ROOT_URL = "203.0.113.10:8080";
+    public static final String HTTP_SERVER_ROOT_URL = System.getProperty("intalk.http.root", "203.0.113.10:8080");
     // 《商城相关》配置（【RainbowMall】中所有http请求相关controller的父级URL）
     // --- 文件例如jsp、js等根目录
     public static final String HTTP_SERVER_ROOT_NAME = "/1902OZChatServer";
     public static final String HTTP_COMMON_CONTROLLER_URL = "http://" + HTTP_SERVER_ROOT_URL + HTTP_SERVER_ROOT_NAME + "/";
-    public static final String HTTP_ZY_URL = "http://203.0.113.10:8080/1902OZChatZy/";
+    public static final String HTTP_ZY_URL = "http://" + HTTP_SERVER_ROOT_URL + "/1902OZChatZy/";
     public static final String HTTP_ZY_ROOT_NAME = "/1902OZChatZy";
     // 《商城相关》配置（商城中涉及到的图片的请求地址root）
     public static final String DIR_OF_MALL_GOODS_PICS_URL_ROOT = HTTP_COMMON_CONTROLLER_URL + "temp_for_mall/";

@@ -314,7 +314,7 @@ public class AlarmsActivity extends DataLoadableActivity {
                     } else if (amd.getMessageType() == 6) {//帮助
                         startActivity(IntentFactory.createHelpActivityIntent(AlarmsActivity.this, 0, true));
                     } else if (amd.getMessageType() == 7) {//常见问题
-                        startActivity(IntentFactory.createCommonWebActivityIntent(AlarmsActivity.this, LaguageHelper.isChinese_SimplifiedChinese() ? "http://203.0.113.10:8080/chatserver/clause/qna_cn.html" : "http://203.0.113.10:8080/chatserver/clause/qna.html"));
+                        startActivity(IntentFactory.createCommonWebActivityIntent(AlarmsActivity.this, LaguageHelper.isChinese_SimplifiedChinese() ? "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/chatserver/clause/qna_cn.html" : "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/chatserver/clause/qna.html"));
                     } else {
                         WidgetUtils.showToast(AlarmsActivity.this, getString(R.string.alarms_provider_no_function));
                     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.eva.android.widget.ActivityRoot;
+import com.raltatec.intalk.MyApplication;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.logic.launch.LoginActivity;
 import com.raltatec.intalk.utils.IntentFactory;
@@ -71,8 +72,8 @@ public class AboutActivity extends ActivityRoot
             public void onClick(View v)
             {
                 startWebAcvitity(LaguageHelper.isChinese_SimplifiedChinese() ?
-                        "http://203.0.113.10:8080/ChatServer/clause/agreement_cn.html"
-                        : "http://203.0.113.10:8080/ChatServer/clause/agreement.html");
+                        "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/ChatServer/clause/agreement_cn.html"
+                        : "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/ChatServer/clause/agreement.html");
             }
         });
         privacyBtn.setOnClickListener(new View.OnClickListener() {
@@ -80,8 +81,8 @@ public class AboutActivity extends ActivityRoot
             public void onClick(View v)
             {
                 startWebAcvitity(LaguageHelper.isChinese_SimplifiedChinese() ?
-                        "http://203.0.113.10:8080/ChatServer/clause/privacy_cn.html"
-                        : "http://203.0.113.10:8080/ChatServer/clause/privacy.html");
+                        "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/ChatServer/clause/privacy_cn.html"
+                        : "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/ChatServer/clause/privacy.html");
             }
         });
         websiteBtn.setOnClickListener(new View.OnClickListener() {

@@ -16,6 +16,7 @@ import com.eva.android.widget.DataLoadingAsyncTask;
 import com.eva.android.widget.alert.AlertDialog;
 import com.eva.epc.common.util.CommonUtils;
 import com.eva.framework.dto.DataFromServer;
+import com.raltatec.intalk.MyApplication;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.network.http.HttpRestHelper;
 import com.raltatec.intalk.utils.IntentFactory;
@@ -70,7 +71,7 @@ public class RegisterActivity extends DataLoadableActivity {
             @Override
             public void onClick(View v) {
                 startActivity(IntentFactory.createCommonWebActivityIntent(RegisterActivity.this,
-                        LaguageHelper.isChinese_SimplifiedChinese() ? "http://203.0.113.10:8080/1902OZChatServer/clause/agreement_cn.html" : "http://203.0.113.10:8080/1902OZChatServer/clause/agreement.html"));
+                        LaguageHelper.isChinese_SimplifiedChinese() ? "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/1902OZChatServer/clause/agreement_cn.html" : "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/1902OZChatServer/clause/agreement.html"));
 
             }
         });

@@ -6,6 +6,10 @@ import com.common.entity.ThrithPaymentListEntity;
 
 import java.util.List;
 
+/**
+ * View contract for the secure payment screen; each callback delivers one presenter result to the
+ * UI.
+ */
 public interface ISecurePaymentView extends BaseView {
 
     /**

@@ -55,7 +55,7 @@ public class ReceivedFileHelper {
 		FElementEntity localUserInfo = MyApplication.getInstance(context).getIMClientManager().getLocalUserInfo();
 		if(localUserInfo != null) {
 			// 生成文件的下载链接地址
-			fileURL = "http://203.0.113.10:8080/ChatServer/BigFileDownloader?user_uid="+localUserInfo.getUser_uid()+"&file_md5="+fileMd5+"&skip_length="+skipLength;
+			fileURL = "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/ChatServer/BigFileDownloader?user_uid="+localUserInfo.getUser_uid()+"&file_md5="+fileMd5+"&skip_length="+skipLength;
 		}
 
 		return fileURL;

@@ -235,7 +235,7 @@ public class SendFileHelper
 											BigFileUploadTask.Builder ub = new BigFileUploadTask.Builder();
 											ub.setFileName(fileName);
 											ub.setId(fileMd5);
-											ub.setUrl("http://203.0.113.10:8080/ChatServer/BigFileUploader");
+											ub.setUrl("http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/ChatServer/BigFileUploader");
 											ub.setFilePath(fileFullPath);
 											ub.setChunck(chuncks);
 											ub.setFileMd5(fileMd5);

@@ -168,7 +168,7 @@ public class SendVoiceHelper
 		FElementEntity requestData = MyApplication.getInstance(context).getIMClientManager().getLocalUserInfo();
 		// With no local user there is no uid for the query string, so the result is null.
 		if(requestData != null)
-			fileURL = "http://203.0.113.10:8080/1902OZChatServer/BinaryDownloader?action=voice_d&user_uid="+requestData.getUser_uid()+"&file_name="+voiceFileName+"&need_dump="+(dump?"1":"0");
+			fileURL = "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/1902OZChatServer/BinaryDownloader?action=voice_d&user_uid="+requestData.getUser_uid()+"&file_name="+voiceFileName+"&need_dump="+(dump?"1":"0");
 		return fileURL;
 	}
 
@@ -265,7 +265,7 @@ public class SendVoiceHelper
 								result.processFaild();
 						}
 					}.execute(voiceFileName, requestData.getUser_uid(), filePath
-							, usedForUploadProfilePVoice ? "http://203.0.113.10:8080/1902OZChatServer/MyVoiceUploader" : "http://203.0.113.10:8080/1902OZChatServer/MsgVoiceUploader");
+							, usedForUploadProfilePVoice ? "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/1902OZChatServer/MyVoiceUploader" : "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/1902OZChatServer/MsgVoiceUploader");
 				}
 			}
 			catch (Exception e)

@@ -554,7 +554,7 @@ public abstract class SendVoiceWrapper
 			protected void fireRun()
 			{
 				//停止录制，返回结果是录制的语音文件
-				final String tempVoicePath = stop(false);
+				final String tempVoicePath = SendVoiceWrapper.this.stop(false);
 				new AlertDialog.Builder(parentActivity)
 					.setTitle(R.string.general_prompt)
 					.setMessage(parentActivity.getString(R.string.chat_playvoice_send_for_at_max_hint))

@@ -133,6 +133,22 @@ public class MessageHelper
 		sendMessageAsync2(activity, LOCATION_TYPE
 				, friendUID, unqid, message, fingerPring, sucessObs);
 	}
+
+	/** 小视频消息（已上传，使用已有unqid） */
+	public static void sendSMVideoMessageAsync2(Activity activity, String friendUID, String unqid, String message
+			, String fingerPring, Observer sucessObs)
+	{
+		sendMessageAsync2(activity, SMVIDEO_TYPE
+				, friendUID, unqid, message, fingerPring, sucessObs);
+	}
+
+	/** 大文字消息（内容已上传，message为其引用，使用已有unqid） */
+	public static void sendLargeTextMessageAsync(Activity activity, String friendUID, String unqid, String message
+			, String fingerPring, Observer sucessObs)
+	{
+		sendMessageAsync2(activity, LARGETXT_TYPE
+				, friendUID, unqid, message, fingerPring, sucessObs);
+	}
 	/**
 	 * Voice messages are type 2. As with images, no local chat item is added after sending.
 	 */

@@ -76,7 +76,7 @@ public class UploadPVoiceHelper
 		String fileURL = null;
 		// Returns null when no local user is logged in, because the URL needs that user's uid.
 		if(MyApplication.getInstance(context).getIMClientManager().getLocalUserInfo() != null)
-			fileURL = "http://203.0.113.10:8080/1902OZChatServer" + "/BinaryDownloader" + "?action=pvoice_d"
+			fileURL = "http://" + MyApplication.HTTP_SERVER_ROOT_URL + "/1902OZChatServer" + "/BinaryDownloader" + "?action=pvoice_d"
 					+ "&user_uid=" + MyApplication.getInstance(context).getIMClientManager().getLocalUserInfo().getUser_uid()
 					+ "&" + "file_name" + "=" + file_name;
 		return fileURL;

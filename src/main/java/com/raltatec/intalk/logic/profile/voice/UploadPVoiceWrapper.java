@@ -330,7 +330,7 @@ public abstract class UploadPVoiceWrapper
 			protected void fireRun()
 			{
 				// 停止录音
-				final String tempVoicePath = stop(false);
+				final String tempVoicePath = UploadPVoiceWrapper.this.stop(false);
 				
 				// 弹出超时提示
 				new AlertDialog.Builder(parentActivity).setTitle(R.string.general_prompt)

@@ -1,0 +1,19 @@
+package com.common.net.req;
+
+import com.common.base.net.BaseRequest;
+
+import java.util.Map;
+
+/**
+ * 红包详情
+ */
+public class GET_REDPACKET_INFO_REQ extends BaseRequest {
+    public String id;
+
+    @Override
+    public Map<String, String> bulitReqMap() {
+        Map<String, String> datas = super.bulitReqMap();
+        datas.put("id", id);
+        return datas;
+    }
+}

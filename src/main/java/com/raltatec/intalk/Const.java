@@ -1,0 +1,8 @@
+package com.raltatec.intalk;
+
+/**
+ * 全局常量的容器（由MyApplication._const持有）。
+ */
+public class Const
+{
+}

@@ -1,0 +1,211 @@
+// Stand-in for XRecyclerView (not served by any registry), written from its callers.
+package com.jcodecraeer.xrecyclerview;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * RecyclerView加一个下拉刷新头(位置0)和一个加载更多尾(最后一项): 在顶部下拉松手刷新,
+ * 滚到底部自动加载更多。用户adapter的位置在外层都加1。
+ */
+public class XRecyclerView extends RecyclerView {
+    private static final int TYPE_HEADER = -10001, TYPE_FOOTER = -10002;
+    private final TextView header, footer;
+    private Adapter inner;
+    private LoadingListener loadingListener;
+    private boolean pullRefreshEnabled = true, loadingMoreEnabled = true, refreshing, loadingMore, noMore;
+    private float lastY = -1, pulled;
+
+    public interface LoadingListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    public XRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public XRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        header = bar(context);
+        footer = bar(context);
+        setHeader(0, null);
+        setFooter();
+    }
+
+    private static TextView bar(Context c) {
+        TextView t = new TextView(c);
+        t.setGravity(Gravity.CENTER);
+        t.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return t;
+    }
+
+    public void setLoadingListener(LoadingListener l) {
+        loadingListener = l;
+    }
+
+    public void setPullRefreshEnabled(boolean enabled) {
+        pullRefreshEnabled = enabled;
+    }
+
+    public void setLoadingMoreEnabled(boolean enabled) {
+        loadingMoreEnabled = enabled;
+        setFooter();
+    }
+
+    public void refreshComplete() {
+        refreshing = false;
+        setHeader(0, null);
+    }
+
+    public void loadMoreComplete() {
+        loadingMore = false;
+        setFooter();
+    }
+
+    public void setNoMore(boolean noMore) {
+        loadingMore = false;
+        this.noMore = noMore;
+        setFooter();
+    }
+
+    private void setHeader(int height, String text) {
+        header.setText(text);
+        header.getLayoutParams().height = height;
+        header.setLayoutParams(header.getLayoutParams());
+    }
+
+    private void setFooter() {
+        boolean show = loadingMoreEnabled && (loadingMore || noMore);
+        footer.setText(noMore ? "没有更多了" : "正在加载...");
+        footer.getLayoutParams().height = show ? LayoutParams.WRAP_CONTENT : 0;
+        footer.setLayoutParams(footer.getLayoutParams());
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        inner = adapter;
+        super.setAdapter(new WrapAdapter());
+        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                getAdapter().notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                getAdapter().notifyItemRangeChanged(start + 1, count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                getAdapter().notifyItemRangeChanged(start + 1, count, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                getAdapter().notifyItemRangeInserted(start + 1, count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                getAdapter().notifyItemRangeRemoved(start + 1, count);
+            }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                getAdapter().notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state != SCROLL_STATE_IDLE || loadingListener == null || !loadingMoreEnabled || loadingMore || noMore || refreshing) return;
+        LayoutManager lm = getLayoutManager();
+        if (lm instanceof LinearLayoutManager && lm.getItemCount() > 2
+                && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= lm.getItemCount() - 2) {
+            loadingMore = true;
+            setFooter();
+            loadingListener.onLoadMore();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (lastY == -1) lastY = e.getRawY();
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = e.getRawY();
+                pulled = 0;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = e.getRawY() - lastY;
+                lastY = e.getRawY();
+                // 刷新头在布局中即表示已滚到顶部
+                if (pullRefreshEnabled && !refreshing && header.getParent() != null && (dy > 0 || pulled > 0)) {
+                    pulled = Math.max(0, pulled + dy / 2);
+                    setHeader((int) pulled, pulled > threshold() ? "松开刷新" : "下拉刷新");
+                    return true;
+                }
+                break;
+            default:
+                lastY = -1;
+                if (pulled > 0) {
+                    if (pulled > threshold() && loadingListener != null) {
+                        refreshing = true;
+                        noMore = false;
+                        setFooter();
+                        setHeader(LayoutParams.WRAP_CONTENT, "正在刷新...");
+                        loadingListener.onRefresh();
+                    } else setHeader(0, null);
+                    pulled = 0;
+                }
+        }
+        return super.onTouchEvent(e);
+    }
+
+    private float threshold() {
+        return 60 * getResources().getDisplayMetrics().density;
+    }
+
+    /** 在用户adapter外加头和尾 */
+    private class WrapAdapter extends Adapter<ViewHolder> {
+        @Override
+        public int getItemViewType(int position) {
+            if (position == 0) return TYPE_HEADER;
+            if (position == getItemCount() - 1) return TYPE_FOOTER;
+            return inner.getItemViewType(position - 1);
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
+                return new ViewHolder(viewType == TYPE_HEADER ? header : footer) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            if (position > 0 && position < getItemCount() - 1) inner.onBindViewHolder(holder, position - 1);
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount() + 2;
+        }
+    }
+}

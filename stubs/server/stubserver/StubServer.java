@@ -1,0 +1,61 @@
+// Stand-in for the app's servers (HTTP API, legacy HTTP, files, UDP IM server), on loopback, state in memory.
+package stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+import stubserver.im.ImServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+    public final Store store = new Store();
+    public final Api api = new Api(this);
+    public final ImServer im;
+    final HttpServer http;
+
+    public StubServer(int httpPort, int imPort) throws IOException {
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
+        http.createContext("/app/", api::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        im = new ImServer(imPort, store::checkToken);
+    }
+
+    public void start() throws IOException {
+        http.start();
+        im.start();
+    }
+
+    public int httpPort() {
+        return http.getAddress().getPort();
+    }
+
+    private static StubServer local;
+
+    /** Starts one server for this JVM on free loopback ports and points the app's settings at it. */
+    public static synchronized StubServer startLocal() throws IOException {
+        if (local == null) {
+            local = new StubServer(0, 0);
+            local.start();
+            point(local.httpPort(), local.im.getPort());
+        }
+        return local;
+    }
+
+    static void point(int httpPort, int imPort) {
+        System.setProperty("intalk.http.root", "127.0.0.1:" + httpPort);
+        System.setProperty("intalk.api.url", "http://127.0.0.1:" + httpPort + "/");
+        System.setProperty("intalk.im.host", "127.0.0.1");
+        System.setProperty("intalk.im.port", String.valueOf(imPort));
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer s = new StubServer(Integer.getInteger("stub.http.port", 8080), Integer.getInteger("stub.im.port", 19021));
+        s.start();
+        System.out.println("stub server: http://127.0.0.1:" + s.httpPort() + "/ (API at /app/), IM udp 127.0.0.1:" + s.im.getPort());
+        System.out.println("app settings: -Dintalk.http.root=127.0.0.1:" + s.httpPort() + " -Dintalk.api.url=http://127.0.0.1:" + s.httpPort()
+                + "/ -Dintalk.im.host=127.0.0.1 -Dintalk.im.port=" + s.im.getPort());
+    }
+}
