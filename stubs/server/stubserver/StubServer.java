@@ -12,6 +12,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
     public final Store store = new Store();
     public final Api api = new Api(this);
+    public final Legacy legacy = new Legacy();
     public final ImServer im;
     final HttpServer http;
 
@@ -19,8 +20,10 @@ public class StubServer {
         InetAddress lo = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
         http.createContext("/app/", api::handle);
+        http.createContext("/1902OZChatServer/rest_post", legacy::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         im = new ImServer(imPort, store::checkToken);
+        new Accounts(this);
     }
 
     public void start() throws IOException {

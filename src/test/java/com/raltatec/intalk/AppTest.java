@@ -1,13 +1,32 @@
 package com.raltatec.intalk;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.common.constant.ACEConstant;
+import com.common.db.ACache;
+
+import com.quavinex.net.openmob.mobileimsdk.android.ClientCoreSDK;
+import com.raltatec.intalk.logic.launch.AppStart;
+import com.raltatec.intalk.logic.launch.PortalActivity;
+import com.raltatec.intalk.service.GeniusService;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import stubserver.StubServer;
+import stubserver.Store;
 
 /** Base of the app's tests: one stand-in server for the run; a fresh app per test, as a new process would have. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,11 +38,40 @@ public abstract class AppTest {
         server = StubServer.startLocal();
     }
 
+    /** Starts the app with a saved name and password, as after an earlier login; it logs in and opens the tabs. */
+    protected static PortalActivity loginAtStart(Store.User u, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        ACache.get(app).put(ACEConstant.ACR_JNCHAT_USER_NAME, u.mobile);
+        ACache.get(app).put(ACEConstant.ACR_JNCHAT_USER_PSW, password);
+        shadowOf(app).grantPermissions(new AppStart().PERMISSIONS);
+        AppStart a = Robolectric.buildActivity(AppStart.class).setup().get();
+        Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(PortalActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens a tab's screen inside the tabs activity (Robolectric's TabHost keeps the specs but starts no content). */
+    protected static <T extends Activity> T openTab(PortalActivity p, int titleRes) throws Exception {
+        Intent content = shadowOf(shadowOf(p.getTabHost()).getSpecByTag(p.getString(titleRes))).getContentAsIntent();
+        org.robolectric.android.controller.ActivityController<? extends Activity> c =
+                Robolectric.buildActivity(Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class), content);
+        shadowOf(c.get()).setParent(p);
+        return (T) c.setup().get();
+    }
+
+    /** Robolectric does not run bound services: hand binders out as the system would. */
+    @Before
+    public void bindableServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GeniusService.class),
+                Robolectric.setupService(GeniusService.class).onBind(null));
+    }
+
     /** MyApplication sets Glide's view tag id once per process; the next test's app sets it again. */
     @After
     public void resetProcessState() throws Exception {
         Field tagId = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("tagId");
         tagId.setAccessible(true);
         tagId.set(null, null);
+        ClientCoreSDK.getInstance().release();
     }
 }
