@@ -10,6 +10,7 @@ import com.raltatec.intalk.logic.launch.AppStart;
 import com.raltatec.intalk.logic.launch.LoginActivity;
 import com.raltatec.intalk.logic.register.RegisterActivity2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppStartTest extends AppTest {
+
+    @After
+    public void offerTheAppsOwnVersion() {
+        server.store.offerVersion("1.0", false);
+    }
 
     private AppStart start() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
