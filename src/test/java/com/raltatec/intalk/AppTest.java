@@ -50,7 +50,7 @@ public abstract class AppTest {
     }
 
     /** Opens a tab's screen inside the tabs activity (Robolectric's TabHost keeps the specs but starts no content). */
-    protected static <T extends Activity> T openTab(PortalActivity p, int titleRes) throws Exception {
+    protected static <T extends Activity> T openTab(android.app.TabActivity p, int titleRes) throws Exception {
         Intent content = shadowOf(shadowOf(p.getTabHost()).getSpecByTag(p.getString(titleRes))).getContentAsIntent();
         org.robolectric.android.controller.ActivityController<? extends Activity> c =
                 Robolectric.buildActivity(Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class), content);
