@@ -1,9 +1,15 @@
-// Accounts on the stand-in server: SMS codes, register, log in, password reset and change, log out, areas.
+// Accounts on the stand-in server: SMS codes, register, log in, password reset and change, log out, areas, agreement pages.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 import static com.raltatec.intalk.network.http.HttpRestHelper.*;
@@ -73,6 +79,13 @@ class Accounts {
             return "";
         });
         api.on("base/Intalk_index/getcountries", r -> AREAS);
+        // 注册协议页：wap 站 index.html?id=1，旧版 clause/agreement(_cn).html
+        s.http.createContext("/public/wap/dist/intalk/index.html", ex -> {
+            Map<String, String> q = new HashMap<>();
+            Api.form(ex.getRequestURI().getRawQuery(), q);
+            page(ex, protocols.get(q.get("id")));
+        });
+        s.http.createContext("/1902OZChatServer/clause/", ex -> page(ex, ex.getRequestURI().getPath().matches(".*/agreement(_cn)?\\.html") ? protocols.get("1") : null));
 
         Legacy lg = s.legacy;
         lg.on(PROCESSOR_LOGIN, JOB_DISPATCH_COMMON, ACTION_REGISTER, d -> {
@@ -101,6 +114,19 @@ class Accounts {
             st.setPassword(u, j.getString("psw"));
             return "1";
         });
+    }
+
+    /** The protocol pages of the wap site by id (index.html?id=N): title and text. */
+    final Map<String, String[]> protocols = new HashMap<>(Map.of("1", new String[]{"用户注册协议", "注册并使用本应用即表示您同意遵守本协议。"}));
+
+    private static void page(HttpExchange ex, String[] p) throws IOException {
+        byte[] b = (p == null ? "Not found" : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p[0]
+                + "</title></head><body><h1>" + p[0] + "</h1><p>" + p[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(p == null ? 404 : 200, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
     }
 
     private static void checkCode(Store st, String mobile, String code) {

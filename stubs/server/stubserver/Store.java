@@ -114,7 +114,7 @@ public class Store {
         return token == null ? null : tokens.get(token);
     }
 
-    boolean checkToken(String uid, String token) {
+    public boolean checkToken(String uid, String token) {
         return uid != null && uid.equals(uidOfToken(token));
     }
 

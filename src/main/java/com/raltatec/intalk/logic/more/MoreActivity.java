@@ -167,6 +167,7 @@ public class MoreActivity extends ActivityRoot {
                             public void update(Observable arg0, Object arg1) {
 
                                 Context ctx = MyApplication.getInstance2();
+                                ToolUtils.doLogOut(ctx);
                                 Intent iLogin = IntentFactory.createLoginIntent(ctx);
                                 iLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 ctx.startActivity(iLogin);
