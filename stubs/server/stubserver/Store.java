@@ -91,11 +91,11 @@ public class Store {
         u.pwdHash = hash(password);
     }
 
-    boolean checkPayPassword(User u, String password) {
+    public boolean checkPayPassword(User u, String password) {
         return u.payPwdHash != null && u.payPwdHash.equals(hash(password));
     }
 
-    void setPayPassword(User u, String password) {
+    public void setPayPassword(User u, String password) {
         u.payPwdHash = hash(password);
     }
 

@@ -14,6 +14,7 @@ public class StubServer {
     public final Api api = new Api(this);
     public final Legacy legacy = new Legacy();
     public final ImServer im;
+    public final Wallet wallet;
     final HttpServer http;
 
     public StubServer(int httpPort, int imPort) throws IOException {
@@ -24,6 +25,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         im = new ImServer(imPort, store::checkToken);
         new Accounts(this);
+        wallet = new Wallet(this);
     }
 
     public void start() throws IOException {

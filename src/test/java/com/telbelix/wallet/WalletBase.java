@@ -1,0 +1,79 @@
+package com.telbelix.wallet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.raltatec.intalk.AppTest;
+import com.raltatec.intalk.R;
+import com.raltatec.intalk.logic.more.MoreActivity;
+import com.raltatec.jchat.view.codeview.KeyboardView;
+import com.telbelix.wallet.base.WalletAct;
+
+import org.robolectric.Robolectric;
+
+import java.math.BigDecimal;
+
+import stubserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Wallet tests: an account with coins, logged in from the app's start, and steps through the screens. */
+public abstract class WalletBase extends AppTest {
+    private static int nextMobile = 1000;
+
+    /** A fresh account (login password "secret1") with a pay password (when not null) and coins ("usdt", "10", ...). */
+    protected static Store.User account(String payPwd, String... coins) {
+        Store.User u = server.store.addUser("1391" + (nextMobile++) + "000", "86", "secret1");
+        if (payPwd != null) server.store.setPayPassword(u, payPwd);
+        for (int i = 0; i < coins.length; i += 2) server.wallet.credit(u.uid, coins[i], new BigDecimal(coins[i + 1]), "deposit");
+        return u;
+    }
+
+    protected static String balance(Store.User u, String coin) {
+        return server.wallet.purse(u.uid).balance(coin).stripTrailingZeros().toPlainString();
+    }
+
+    /** Logs in from the app's start and opens the wallet from tab 4. */
+    protected static WalletAct openWallet(Store.User u) throws Exception {
+        MoreActivity m = openTab(loginAtStart(u, "secret1"), R.string.portal_activity_myself);
+        m.findViewById(R.id.gotowallet_rl).performClick();
+        return next(m);
+    }
+
+    /** Builds the activity that an activity started last, as the system would. */
+    protected static <T extends Activity> T next(Activity from) throws Exception {
+        Intent i = shadowOf(from).peekNextStartedActivity();
+        if (i == null) throw new AssertionError("nothing started from " + from);
+        shadowOf(from).getNextStartedActivity();
+        return open(i);
+    }
+
+    protected static <T extends Activity> T open(Intent i) throws Exception {
+        return (T) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+    }
+
+    /** Hands a finished activity's result back to the activity that started it for a result. */
+    protected static void result(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Types digits on the pay password screen's keyboard. */
+    protected static void type(Activity a, String digits) {
+        KeyboardView k = a.findViewById(R.id.keyboardView);
+        for (char c : digits.toCharArray()) click(k, String.valueOf(c));
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
