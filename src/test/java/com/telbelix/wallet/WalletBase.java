@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.raltatec.intalk.AppTest;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.logic.more.MoreActivity;
-import com.raltatec.jchat.view.codeview.KeyboardView;
 import com.telbelix.wallet.base.WalletAct;
 
 import org.robolectric.Robolectric;
@@ -62,15 +61,24 @@ public abstract class WalletBase extends AppTest {
 
     /** Types digits on the pay password screen's keyboard. */
     protected static void type(Activity a, String digits) {
-        KeyboardView k = a.findViewById(R.id.keyboardView);
-        for (char c : digits.toCharArray()) click(k, String.valueOf(c));
+        for (char c : digits.toCharArray()) tap(a.findViewById(R.id.keyboardView), String.valueOf(c));
     }
 
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+    /** Clicks the view showing a text, or its nearest clickable parent. */
+    protected static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     protected static String text(Activity a, int id) {
