@@ -32,7 +32,7 @@ public class Wallet {
     /** One account's wallet; flow holds one line per balance change. */
     public static class Purse {
         final Map<String, BigDecimal> balances = new ConcurrentHashMap<>();
-        final Set<String> hidden = ConcurrentHashMap.newKeySet();
+        public final Set<String> hidden = ConcurrentHashMap.newKeySet();
         final Map<String, String> addresses = new ConcurrentHashMap<>();
         public final List<String> flow = Collections.synchronizedList(new ArrayList<>());
         LocalDate checkedIn;
@@ -102,8 +102,7 @@ public class Wallet {
         api.on("Digital/Intalk_UserCoin/sigle", r -> coinInfo(user(r).uid, coin(r.get("coin"))));
         api.on("Digital/Intalk_UserCoin/address", r -> {
             String uid = user(r).uid, coin = coin(r.get("coin"));
-            String a = purse(uid).addresses.computeIfAbsent(coin, k -> k.toUpperCase() + newId());
-            addressOwners.put(a, new String[]{uid, coin});
+            address(uid, coin);
             return coinInfo(uid, coin);
         });
         api.on("Digital/Intalk_Transfer/insert", r -> {
@@ -217,6 +216,13 @@ public class Wallet {
             p.balances.put(coin, p.balance(coin).add(n));
         }
         p.flow.add(what + " +" + plain(n) + " " + coin);
+    }
+
+    /** The account's deposit address for a coin, made on first use. */
+    public synchronized String address(String uid, String coin) {
+        String a = purse(uid).addresses.computeIfAbsent(coin, k -> k.toUpperCase() + newId());
+        addressOwners.put(a, new String[]{uid, coin});
+        return a;
     }
 
     public Purse purse(String uid) {
