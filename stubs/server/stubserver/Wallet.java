@@ -119,15 +119,7 @@ public class Wallet {
             move(u.uid, to.uid, coin(r.get("coin")), amount(r.get("num")), "transfer");
             return "";
         });
-        api.on("RedPack/Intalk_ReceiptPay/create", r -> {
-            Store.User u = user(r);
-            String type = r.need("type"), token = newId();
-            if ("0".equals(type)) codes.values().removeIf(c -> c.uid().equals(u.uid) && c.type().equals("0"));
-            codes.put(token, new Code(u.uid, type));
-            // 码的内容告诉扫码方要做什么：扫付款码的人收款，扫收款码的人付款
-            return new JSONObject().fluentPut("type", "0".equals(type) ? "receipt" : "pay").fluentPut("code", token)
-                    .fluentPut("fid", u.uid).fluentPut("nickname", u.nickname).fluentPut("avatar", u.avatar).toJSONString();
-        });
+        api.on("RedPack/Intalk_ReceiptPay/create", r -> code(user(r), r.need("type")));
         api.on("RedPack/Intalk_ReceiptPay/check", r -> {
             Store.User u = payer(r);
             boolean pay = "pay".equals(r.get("type"));
@@ -216,6 +208,16 @@ public class Wallet {
             p.balances.put(coin, p.balance(coin).add(n));
         }
         p.flow.add(what + " +" + plain(n) + " " + coin);
+    }
+
+    /** A new pay code (type "0", replacing the account's earlier one) or receipt code ("1"): the content of its QR code. */
+    public String code(Store.User u, String type) {
+        String token = newId();
+        if ("0".equals(type)) codes.values().removeIf(c -> c.uid().equals(u.uid) && c.type().equals("0"));
+        codes.put(token, new Code(u.uid, type));
+        // 码的内容告诉扫码方要做什么：扫付款码的人收款，扫收款码的人付款
+        return new JSONObject().fluentPut("type", "0".equals(type) ? "receipt" : "pay").fluentPut("code", token)
+                .fluentPut("fid", u.uid).fluentPut("nickname", u.nickname).fluentPut("avatar", u.avatar).toJSONString();
     }
 
     /** The account's deposit address for a coin, made on first use. */

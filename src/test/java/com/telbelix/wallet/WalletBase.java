@@ -2,9 +2,17 @@ package com.telbelix.wallet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.raltatec.intalk.AppTest;
 import com.raltatec.intalk.R;
@@ -79,6 +87,14 @@ public abstract class WalletBase extends AppTest {
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** Reads the QR code an image view shows, as a scanner would. */
+    protected static String scan(ImageView v) throws Exception {
+        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
     protected static String text(Activity a, int id) {
