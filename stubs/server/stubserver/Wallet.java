@@ -44,7 +44,7 @@ public class Wallet {
 
     /** A merchant's order in USD; status 0 open, 1 paid, 2 closed; payCode is the pay code it charges, if any. */
     public static class Order {
-        public String tradeNo, merchant, amount, status = "0", payer, coin, payCode;
+        public String tradeNo, merchant, amount, status = "0", payCode;
     }
 
     record Code(String uid, String type) {
@@ -59,7 +59,7 @@ public class Wallet {
     public final Map<String, String> partnerTokens = new ConcurrentHashMap<>();
     public final Set<String> partnerLogins = ConcurrentHashMap.newKeySet();
     /** The feature groups of the wallet screen (base/index/getlinks). */
-    public final JSONArray links = JSONArray.parseArray("[{name:'Services',list:["
+    final JSONArray links = JSONArray.parseArray("[{name:'Services',list:["
             + "{name:'Check in',type:'5',status:'1'},{name:'Exchange',type:'3',status:'1',url:'https://exchange.example/'},"
             + "{name:'News',type:'0',status:'1',url:'https://news.example/'},{name:'Game',type:'6',status:'1',package_name:'com.example.game'},"
             + "{name:'Loans',type:'0',status:'0'}]}]");
@@ -159,8 +159,6 @@ public class Wallet {
                 Order o = openOrder(r);
                 move(u.uid, o.merchant, coin, payMoney(o, coin), "order " + o.tradeNo);
                 o.status = "1";
-                o.payer = u.uid;
-                o.coin = coin;
             }
             return "";
         });

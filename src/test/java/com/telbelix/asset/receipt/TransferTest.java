@@ -40,14 +40,15 @@ public class TransferTest extends WalletBase {
     public void transferToAFriendFromChat() throws Exception {
         Store.User u = account("135790", "usdt", "10"), v = account(null);
         openTab(loginAtStart(u, "secret1"), R.string.portal_activity_news);
-        FElementEntity f = new FElementEntity();
-        f.setUser_uid(v.uid);
-        f.setNickname(v.nickname);
-        MyApplication.getInstance2().getIMClientManager().getRosterProvider().putFriend(f);
         ChatActivity chat = open(IntentFactory.createChatIntent(RuntimeEnvironment.getApplication(), v.uid));
         ((GridView) chat.findViewById(R.id.chatting_plus_functions_gridview_id)).performItemClick(null, MoreUIWrapper.MORE_ACTION_ID_TRANSFER - 1, 0);
         ReceiptAct r = next(chat);
         assertEquals(r.getString(R.string.receipt_tx13), text(r, R.id.send_tv));
+        // v 是 u 的好友（服务器还没有好友表：直接放进本地好友列表）
+        FElementEntity f = new FElementEntity();
+        f.setUser_uid(v.uid);
+        f.setNickname(v.nickname);
+        MyApplication.getInstance2().getIMClientManager().getRosterProvider().putFriend(f);
         try (ImPeer friend = new ImPeer(server, v)) {
             confirm(r, "3", "135790");
             Wait.until(r::isFinishing);
