@@ -15,6 +15,7 @@ public class StubServer {
     public final Legacy legacy = new Legacy();
     public final ImServer im;
     public final Shop shop;
+    public final Wallet wallet;
     final HttpServer http;
 
     public StubServer(int httpPort, int imPort) throws IOException {
@@ -26,6 +27,7 @@ public class StubServer {
         im = new ImServer(imPort, store::checkToken);
         new Accounts(this);
         shop = new Shop(this);
+        wallet = new Wallet(this);
     }
 
     public void start() throws IOException {
