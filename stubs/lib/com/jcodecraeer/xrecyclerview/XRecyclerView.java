@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * RecyclerView加一个下拉刷新头(位置0)和一个加载更多尾(最后一项): 在顶部下拉松手刷新,
- * 滚到底部自动加载更多。用户adapter的位置在外层都加1。
+ * 滚到底部自动加载更多。用户adapter的位置在外层都加1，但其变化通知的位置原样转发。
  */
 public class XRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER = -10001, TYPE_FOOTER = -10002;
@@ -94,6 +94,7 @@ public class XRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         inner = adapter;
         super.setAdapter(new WrapAdapter());
+        // 位置原样转发到外层：调用方自己加上刷新头的1（如 notifyItemChanged(index + 1)）
         adapter.registerAdapterDataObserver(new AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -102,22 +103,22 @@ public class XRecyclerView extends RecyclerView {
 
             @Override
             public void onItemRangeChanged(int start, int count) {
-                getAdapter().notifyItemRangeChanged(start + 1, count);
+                getAdapter().notifyItemRangeChanged(start, count);
             }
 
             @Override
             public void onItemRangeChanged(int start, int count, Object payload) {
-                getAdapter().notifyItemRangeChanged(start + 1, count, payload);
+                getAdapter().notifyItemRangeChanged(start, count, payload);
             }
 
             @Override
             public void onItemRangeInserted(int start, int count) {
-                getAdapter().notifyItemRangeInserted(start + 1, count);
+                getAdapter().notifyItemRangeInserted(start, count);
             }
 
             @Override
             public void onItemRangeRemoved(int start, int count) {
-                getAdapter().notifyItemRangeRemoved(start + 1, count);
+                getAdapter().notifyItemRangeRemoved(start, count);
             }
 
             @Override
