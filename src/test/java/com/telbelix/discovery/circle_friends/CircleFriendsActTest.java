@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.view.thirdview.friendster.activity.PhotoSelectActivity;
+import com.common.view.thirdview.friendster.nineGridLayout.ImagePreviewActivity;
 import com.raltatec.intalk.AppTest;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
@@ -62,7 +63,8 @@ public class CircleFriendsActTest extends AppTest {
         grid.getChildAt(1).performClick();
         Intent preview = shadowOf(c).getNextStartedActivity();
         assertEquals(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"), preview.getStringArrayListExtra("imageList"));
-        assertEquals(1, preview.getIntExtra("start_item_image_position", -1));
+        ImagePreviewActivity shown = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        assertNotNull(find(shown.getWindow().getDecorView(), x -> x instanceof TextView && "2/2".equals(text(x))));
         ((ViewGroup) row(c, "a video").findViewById(R.id.layout_nine_grid)).getChildAt(0).performClick();
         Intent video = shadowOf(c).getNextStartedActivity();
         assertEquals(VideoPlayerActivity2.class.getName(), video.getComponent().getClassName());
