@@ -81,6 +81,7 @@ public class XRecyclerView extends RecyclerView {
         header.setText(text);
         header.getLayoutParams().height = height;
         header.setLayoutParams(header.getLayoutParams());
+        requestLayout(); // 高为0时头可能已被移出布局
     }
 
     private void setFooter() {
@@ -88,6 +89,7 @@ public class XRecyclerView extends RecyclerView {
         footer.setText(noMore ? "没有更多了" : "正在加载...");
         footer.getLayoutParams().height = show ? LayoutParams.WRAP_CONTENT : 0;
         footer.setLayoutParams(footer.getLayoutParams());
+        requestLayout();
     }
 
     @Override

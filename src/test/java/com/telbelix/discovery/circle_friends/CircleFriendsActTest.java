@@ -75,6 +75,23 @@ public class CircleFriendsActTest extends AppTest {
     }
 
     @Test
+    public void olderMomentsLoadPageByPageUntilThereAreNoMore() throws Exception {
+        Store.User me = user("13990000081");
+        for (int i = 1; i <= 12; i++) post(me, "moment " + i, "0", null);
+        CircleFriendsAct c = open(openTab(loginAtStart(me, "pw"), R.string.portal_activity_fx));
+        RecyclerView.Adapter<?> wrap = rv(c).getAdapter();
+        assertEquals(1 + 10 + 2, wrap.getItemCount()); // 头部 + 一页 + 刷新头和加载尾
+        loadMore(c);
+        Wait.until(() -> wrap.getItemCount() == 1 + 12 + 2);
+        loadMore(c);
+        Wait.until(() -> {
+            rv(c).scrollToPosition(wrap.getItemCount() - 1);
+            return find(rv(c), x -> x instanceof TextView && "没有更多了".equals(text(x)) && x.getHeight() > 0) != null;
+        });
+        assertEquals(1 + 12 + 2, wrap.getItemCount());
+    }
+
+    @Test
     public void publishTextWithAPictureChosenFromTheAlbum() throws Exception {
         Store.User me = user("13990000011");
         CircleFriendsAct c = open(openTab(loginAtStart(me, "pw"), R.string.portal_activity_fx));
@@ -216,6 +233,12 @@ public class CircleFriendsActTest extends AppTest {
         CircleFriendsAct c = Robolectric.buildActivity(CircleFriendsAct.class, shadowOf(d).getNextStartedActivity()).setup().get();
         Wait.until(() -> rv(c).getAdapter() != null);
         return c;
+    }
+
+    private static void loadMore(CircleFriendsAct c) {
+        rv(c).scrollToPosition(rv(c).getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rv(c).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     private static RecyclerView rv(CircleFriendsAct c) {

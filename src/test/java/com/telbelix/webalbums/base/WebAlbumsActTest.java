@@ -1,0 +1,39 @@
+package com.telbelix.webalbums.base;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.raltatec.intalk.AppTest;
+import com.raltatec.intalk.R;
+import com.raltatec.intalk.Wait;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.Moments;
+import stubserver.Store;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebAlbumsActTest extends AppTest {
+
+    @Test
+    public void myAlbumShowsMyMomentsBehindThePublishRow() throws Exception {
+        Store.User me = server.store.addUser("13990000071", "86", "pw"), friend = server.store.addUser("13990000072", "86", "pw");
+        server.moments.befriend(me.uid, friend.uid);
+        for (String[] p : new String[][]{{me.uid, "mine"}, {friend.uid, "friend's"}}) {
+            Moments.Post post = new Moments.Post();
+            post.content = p[1];
+            post.type = "0";
+            server.moments.add(p[0], post);
+        }
+        Activity more = openTab(loginAtStart(me, "pw"), R.string.portal_activity_myself);
+        more.findViewById(R.id.gotoalbum_rl).performClick();
+        WebAlbumsAct a = Robolectric.buildActivity(WebAlbumsAct.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        RecyclerView rv = a.findViewById(R.id.albums_rv);
+        Wait.until(() -> rv.getChildCount() == 2);
+        assertEquals("mine", ((TextView) rv.getChildAt(1).findViewById(R.id.content_tv)).getText().toString());
+    }
+}
