@@ -16,6 +16,8 @@ public class StubServer {
     public final ImServer im;
     public final Shop shop;
     public final Wallet wallet;
+    public final Moments moments;
+    public final Subscriptions subscriptions;
     final HttpServer http;
 
     public StubServer(int httpPort, int imPort) throws IOException {
@@ -28,6 +30,8 @@ public class StubServer {
         new Accounts(this);
         shop = new Shop(this);
         wallet = new Wallet(this);
+        moments = new Moments(this);
+        subscriptions = new Subscriptions(this);
     }
 
     public void start() throws IOException {
