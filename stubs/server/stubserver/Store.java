@@ -36,6 +36,8 @@ public class Store {
 
     /** What base/intalk_index/upgradeVersion offers; equal to the app's versionName means "no update". */
     public final JSONObject version = new JSONObject();
+    /** Where offered APKs are downloaded from (followed by the file name app-<versionName>.apk). */
+    String apkRoot = "http://127.0.0.1/";
     final Map<String, User> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The last SMS code sent to each mobile number (the SMS gateway is an outside service). */
@@ -55,7 +57,7 @@ public class Store {
         version.put("changeLog", "Version " + versionName);
         version.put("size", "1024");
         version.put("constraint", constraint);
-        version.put("downloadLink", "http://127.0.0.1/app-" + versionName + ".apk");
+        version.put("downloadLink", apkRoot + "app-" + versionName + ".apk");
     }
 
     /** Creates an account that logs in with its mobile number (or uid, or mail) and password. */

@@ -13,6 +13,8 @@ public class StubServer {
     public final Store store = new Store();
     public final Api api = new Api(this);
     public final Legacy legacy = new Legacy();
+    public final FileStore files = new FileStore();
+    public final Profile profile;
     public final ImServer im;
     final HttpServer http;
 
@@ -24,6 +26,16 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         im = new ImServer(imPort, store::checkToken);
         new Accounts(this);
+        profile = new Profile(this);
+        String f = "/1902OZChatServer/";
+        http.createContext(f + "UserAvatarUploader", files.uploader("avatar", profile::avatarStored));
+        http.createContext(f + "UserAvatarDownloader", files.downloader(profile::avatarOf));
+        http.createContext(f + "MyPhotoUploder", files.uploader("photo", profile::photoStored));
+        http.createContext(f + "MyVoiceUploader", files.uploader("pvoice", profile::voiceStored));
+        // action=photo_d, pvoice_d, identity_d, apk_d... with file_name: the file kept under that kind
+        http.createContext(f + "BinaryDownloader", files.downloader(q -> String.valueOf(q.get("action")).replace("_d", "") + "/" + q.get("file_name")));
+        for (String dir : new String[]{f + "clause/", "/ChatServer/clause/", "/chatserver/clause/", "/public/wap/"})
+            http.createContext(dir, FileStore.pages(profile.pages));
     }
 
     public void start() throws IOException {

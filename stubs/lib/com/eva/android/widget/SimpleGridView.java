@@ -33,7 +33,7 @@ public class SimpleGridView extends LinearLayout
 		super(context);
 		context.getLayoutInflater().inflate(mainLayoutResId, this, true);
 		gridview = (GridView) findViewById(gridViewResId);
-		gridViewAdapter = new DefaultListAdapter(context, itemResId, itemTextViewId, itemImageViewId);
+		gridViewAdapter = createListAdapter(context, itemResId, itemTextViewId, itemImageViewId);
 		gridViewAdapter.setListData(listData);
 		gridview.setAdapter(gridViewAdapter);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -46,6 +46,12 @@ public class SimpleGridView extends LinearLayout
 					e.getAction().actionPerformed(e.get__ident__());
 			}
 		});
+	}
+
+	/** 创建元素Adapter（子类可换成自己的，构造时调用）. */
+	protected DefaultListAdapter createListAdapter(Activity context, int itemResId, int itemTextViewId, int itemImageViewId)
+	{
+		return new DefaultListAdapter(context, itemResId, itemTextViewId, itemImageViewId);
 	}
 
 	public GridView getGridview()

@@ -110,6 +110,15 @@ public class PVoiceViewActivity extends DataLoadableActivity
 		this.customeTitleBarResId = R.id.main_more_profile_pvoice_gridview_list_titleBar;
 		setContentView(R.layout.main_more_profile_pvoice_gridview_list);
 		
+		onlineGridView = new SimpleGridView(this, R.layout.intalk_pvoice_grid, R.id.intalk_pvoice_grid, R.layout.intalk_pvoice_grid_item
+				, R.id.intalk_pvoice_item_title, R.id.intalk_pvoice_item_status, getOnlineGridViewListDatas(this))
+		{
+			@Override
+			protected DefaultListAdapter createListAdapter(Activity context, int itemResId, int itemTextViewId, int itemImageViewId)
+			{
+				return new ListAdapterImpl(context, itemResId, itemTextViewId, itemImageViewId);
+			}
+		};
 		// 把 SimpleGridView 容器布局添加进来
 		((ViewGroup)this.findViewById(R.id.main_more_profile_pvoice_gridview_list_contentLL)).addView(onlineGridView);
 		
@@ -329,6 +338,13 @@ public class PVoiceViewActivity extends DataLoadableActivity
 				}
 
 				TextView tvTitle = (TextView) convertView.findViewById(maingridviewitem_text_view_id);
+				voiceClickableMainRL = (ViewGroup) convertView.findViewById(R.id.intalk_pvoice_item_play);
+				voiceDeleteRL = (ViewGroup) convertView.findViewById(R.id.intalk_pvoice_item_delete);
+				viewCount = (TextView) convertView.findViewById(R.id.intalk_pvoice_item_count);
+				viewSize = (TextView) convertView.findViewById(R.id.intalk_pvoice_item_size);
+				viewDuaration = (TextView) convertView.findViewById(R.id.intalk_pvoice_item_duration);
+				tvContent_playStatus = (ImageView) convertView.findViewById(maingridviewitem_image_view_id);
+				tvGetProgressBar = (ProgressBar) convertView.findViewById(R.id.intalk_pvoice_item_progress);
 
 				// The listener is created once per inflated view and kept in its tag. Recycled
 				// views reuse it and only swap the data through setContentData below.
