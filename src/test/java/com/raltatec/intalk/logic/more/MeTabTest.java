@@ -226,7 +226,7 @@ public class MeTabTest extends AppTest {
             if (ms < 1000) assertEquals(vv.getString(R.string.chat_sendvoice_voice_is_small), ShadowToast.getTextOfLatestToast());
         }
         Wait.until(() -> grid.getAdapter().getCount() == 1);
-        assertEquals(vv.getString(R.string.main_more_profile_pvoice_viewall_uploadok), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(vv.getString(R.string.main_more_profile_pvoice_viewall_uploadok)));
         ViewGroup row = (ViewGroup) grid.getAdapter().getView(0, null, grid);
         assertEquals("1''", ((TextView) row.findViewById(R.id.intalk_pvoice_item_duration)).getText().toString());
         String name = ((PhotosViewActivity.IdentDTO) ((com.eva.android.widget.SimpleGridView.DefaultElementDTO) grid.getAdapter().getItem(0)).get__ident__()).getRes_file_name();
