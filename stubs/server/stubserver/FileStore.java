@@ -42,15 +42,12 @@ public class FileStore {
                 Api.Req r = Api.parse(ex);
                 byte[] f = r.files.get("file");
                 String name = r.get("file_name") != null ? r.get("file_name") : r.fileNames.get("file");
-                if (f == null || name == null || name.contains("/")) throw new Api.Fail(400, "no file");
-                put(kind, name, f);
+                if (f == null || name == null) throw new Api.Fail(400, "no file");
                 if (stored != null) stored.call(r, f);
+                put(kind, name, f);
                 send(ex, 200, "1".getBytes(), "text/plain");
-            } catch (Api.Fail e) {
-                send(ex, e.code, String.valueOf(e.getMessage()).getBytes(), "text/plain");
             } catch (Exception e) {
-                e.printStackTrace();
-                send(ex, 500, String.valueOf(e).getBytes(), "text/plain");
+                send(ex, 400, String.valueOf(e.getMessage()).getBytes(), "text/plain");
             }
         };
     }

@@ -62,6 +62,15 @@ public class LocalUDPDataReciever
 			case Protocal.LOGIN:
 				final int code = Integer.parseInt(p.getDataContent());
 				core.setConnectedToServer(code == 0);
+				// 应答可能比登陆任务的结果先到：等该任务的结果已排进UI线程
+				try
+				{
+					if (LocalUDPDataSender.SendLoginDataAsync.last != null)
+						LocalUDPDataSender.SendLoginDataAsync.last.get();
+				}
+				catch (Exception e)
+				{
+				}
 				if (code == 0)
 				{
 					core.setLoginHasInit(true);

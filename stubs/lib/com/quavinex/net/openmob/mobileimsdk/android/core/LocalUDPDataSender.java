@@ -113,9 +113,12 @@ public class LocalUDPDataSender
 		protected Context context = null;
 		protected String loginUserId = null;
 		protected String loginToken = null;
+		/** 最近一次的登陆发送：其结果（fireAfterSendLogin）须先于登陆应答送到UI线程 */
+		static volatile SendLoginDataAsync last = null;
 
 		public SendLoginDataAsync(Context context, String loginUserId, String loginToken)
 		{
+			last = this;
 			this.context = context;
 			this.loginUserId = loginUserId;
 			this.loginToken = loginToken;
