@@ -25,13 +25,13 @@ public class Profile {
     public volatile int apkVersionCode = 1;
     private final AtomicInteger nextId = new AtomicInteger(1);
     private final StubServer s;
-    final String files;
+    final String fileRoot;
 
     Profile(StubServer s) {
         this.s = s;
         Store st = s.store;
-        files = "http://127.0.0.1:" + s.httpPort() + "/1902OZChatServer/";
-        st.apkRoot = files + "BinaryDownloader?action=apk_d&file_name=";
+        fileRoot = "http://127.0.0.1:" + s.httpPort() + "/1902OZChatServer/";
+        st.apkRoot = fileRoot + "BinaryDownloader?action=apk_d&file_name=";
         st.offerVersion("1.0", false);
         for (String dir : new String[]{"/1902OZChatServer/clause/", "/ChatServer/clause/", "/chatserver/clause/"})
             for (String[] p : new String[][]{{"agreement", "User agreement", "用户协议"}, {"privacy", "Privacy policy", "隐私政策"}, {"qna", "Questions and answers", "常见问题"}}) {
@@ -88,7 +88,7 @@ public class Profile {
             o.put("qrcode", card.toJSONString());
             o.put("nickname", u.nickname);
             o.put("id", u.uid);
-            o.put("avatr", files + "UserAvatarDownloader?user_uid=" + u.uid);
+            o.put("avatr", fileRoot + "UserAvatarDownloader?user_uid=" + u.uid);
             return o;
         });
         api.on("Base/Intalk_Index/uploadImage", r -> {
@@ -98,7 +98,7 @@ public class Profile {
             String name = UUID.randomUUID() + ".jpg";
             s.files.put("identity", name, f);
             JSONObject o = new JSONObject();
-            o.put("src", files + "BinaryDownloader?action=identity_d&file_name=" + name);
+            o.put("src", fileRoot + "BinaryDownloader?action=identity_d&file_name=" + name);
             o.put("url", name);
             return o;
         });
@@ -120,10 +120,10 @@ public class Profile {
             JSONObject o = identities.get(authed(r).uid);
             if (o == null) return null;
             JSONObject shown = (JSONObject) o.clone();
-            for (String k : new String[]{"pic_1", "pic_2", "pic_3"}) shown.put(k, files + "BinaryDownloader?action=identity_d&file_name=" + o.getString(k));
+            for (String k : new String[]{"pic_1", "pic_2", "pic_3"}) shown.put(k, fileRoot + "BinaryDownloader?action=identity_d&file_name=" + o.getString(k));
             return shown;
         });
-        api.on("base/intalk_index/customer", r -> files + "clause/service.html");
+        api.on("base/intalk_index/customer", r -> fileRoot + "clause/service.html");
     }
 
     private Store.User user(String uid) {
