@@ -201,7 +201,7 @@ public class AccountsTest extends AppTest {
         ((Spanned) t.getText()).getSpans(0, t.length(), ClickableSpan.class)[0].onClick(t);
         RegistrationAgreementAct a = open(shadowOf(r).getNextStartedActivity());
         WebView w = (WebView) ((ViewGroup) a.findViewById(R.id.registration_agreement_ll)).getChildAt(0);
-        assertTrue(fetch(shadowOf(w).getLastLoadedUrl()).contains("<h1>用户注册协议</h1>"));
+        assertTrue(fetch(shadowOf(w).getLastLoadedUrl()).contains("intalk_intalk_protocol"));
     }
 
     static RegisterActivity mailForm(String mail, String pwd, String repwd) {
@@ -223,7 +223,7 @@ public class AccountsTest extends AppTest {
         assertEquals("mia3@mail.test", text(l, R.id.login_form_uidEdit));
         assertEquals("Mia", server.store.byLoginName("mia3@mail.test").nickname);
         r.findViewById(R.id.register_form_to_clause).performClick();
-        assertTrue(fetch(shadowOf(r).getNextStartedActivity().getDataString()).contains("用户注册协议"));
+        assertTrue(fetch(shadowOf(r).getNextStartedActivity().getDataString()).contains("<h1>User agreement</h1>"));
     }
 
     @Test
