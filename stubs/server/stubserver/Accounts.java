@@ -1,4 +1,4 @@
-// Accounts on the stand-in server: SMS codes, register, log in, password reset and change, log out, areas, agreement pages.
+// Accounts on the stand-in server: SMS codes, register, log in, password reset and change, log out, areas.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
