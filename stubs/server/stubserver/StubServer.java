@@ -14,6 +14,8 @@ public class StubServer {
     public final Api api = new Api(this);
     public final Legacy legacy = new Legacy();
     public final ImServer im;
+    public final Roster roster;
+    public final Chat chat;
     final HttpServer http;
 
     public StubServer(int httpPort, int imPort) throws IOException {
@@ -24,6 +26,8 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         im = new ImServer(imPort, store::checkToken);
         new Accounts(this);
+        roster = new Roster(this);
+        chat = new Chat(this);
     }
 
     public void start() throws IOException {

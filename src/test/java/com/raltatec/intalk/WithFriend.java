@@ -1,0 +1,96 @@
+package com.raltatec.intalk;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.raltatec.intalk.logic.alarm.AlarmsActivity;
+import com.raltatec.intalk.logic.chat_friend.ChatActivity;
+import com.raltatec.intalk.logic.launch.PortalActivity;
+import com.raltatec.intalk.utils.IntentFactory;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.raltatec.intalk.logic.chat_friend.meta.ChatMsgEntity;
+import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
+
+import net.openmob.mobileimsdk.server.protocal.Protocal;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/** Base of the chat tests: the app's user logged in with one friend, who is played over the IM wire by an ImPeer. */
+public abstract class WithFriend extends AppTest {
+    private static final AtomicInteger numbers = new AtomicInteger((int) (System.nanoTime() % 1000) * 1000);
+    protected static final String PWD = "secret4";
+    protected Store.User me, friend;
+    protected ImPeer peer;
+    protected PortalActivity portal;
+    protected AlarmsActivity alarms;
+
+    /** A fresh account. */
+    protected static Store.User newUser() {
+        return server.store.addUser("1394" + String.format("%07d", numbers.incrementAndGet()), "86", PWD);
+    }
+
+    /** Makes me and a friend, logs the friend in over IM and me in the app (messages tab open), and waits until the app knows the friend. */
+    protected AlarmsActivity loginWithFriend() throws Exception {
+        me = newUser();
+        friend = newUser();
+        server.roster.makeFriends(me, friend);
+        peer = new ImPeer(server, friend);
+        portal = loginAtStart(me, PWD);
+        alarms = openTab(portal, R.string.portal_activity_news);
+        Wait.until(() -> app().getIMClientManager().getRosterProvider().isUserInRoster(friend.uid));
+        return alarms;
+    }
+
+    /** What the friend's client sends for a chat message of a type (MessageHelper's body), and its unqid. */
+    protected String friendSays(int type, String text) throws Exception {
+        String m = ChatMsgEntity.bulidUnIDText(me.uid, text);
+        peer.send(me.uid, 3, new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody(friend.uid, me.uid, m, type)));
+        return JSONObject.parseObject(m).getString("unqid");
+    }
+
+    /** The next chat message (typeu 3) that reaches the friend, as its MsgBody4Friend; online notices are skipped. */
+    protected MsgBody4Friend friendGets() throws Exception {
+        for (Protocal p; (p = peer.receive(10)) != null; )
+            if (p.getTypeu() == 3) {
+                assertEquals(me.uid, p.getFrom());
+                return new Gson().fromJson(p.getDataContent(), MsgBody4Friend.class);
+            }
+        throw new AssertionError("no message reached the friend");
+    }
+
+    /** The text a chat body carries inside its unqid wrapper. */
+    protected static String omessage(MsgBody4Friend b) {
+        return JSONObject.parseObject(b.getM()).getString("omessage");
+    }
+
+    protected static MyApplication app() {
+        return MyApplication.getInstance2();
+    }
+
+    /** Opens the chat with the friend, as a tap on the friend does. */
+    protected ChatActivity openChat() {
+        return open(IntentFactory.createChatIntent(portal, friend.uid));
+    }
+
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void closePeer() throws Exception {
+        if (peer != null) peer.close();
+    }
+}
