@@ -15,10 +15,16 @@ import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
 import net.openmob.mobileimsdk.server.protocal.Protocal;
 
+import com.raltatec.intalk.sqlite.ChatHistoryTable;
+import com.raltatec.intalk.sqlite.GroupChatHistoryTable;
+
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
 
@@ -58,18 +64,35 @@ public abstract class WithFriend extends AppTest {
     }
 
     /** The next chat message (typeu 3) that reaches the friend, as its MsgBody4Friend; online notices are skipped. */
-    protected MsgBody4Friend friendGets() throws Exception {
-        for (Protocal p; (p = peer.receive(10)) != null; )
-            if (p.getTypeu() == 3) {
-                assertEquals(me.uid, p.getFrom());
-                return new Gson().fromJson(p.getDataContent(), MsgBody4Friend.class);
+    protected MsgBody4Friend friendGets() {
+        Protocal[] got = {null};
+        Wait.until(() -> {
+            try {
+                Protocal p = peer.receive(0);
+                if (p != null && p.getTypeu() == 3) got[0] = p;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
-        throw new AssertionError("no message reached the friend");
+            return got[0] != null;
+        });
+        assertEquals(me.uid, got[0].getFrom());
+        return new Gson().fromJson(got[0].getDataContent(), MsgBody4Friend.class);
     }
 
     /** The text a chat body carries inside its unqid wrapper. */
     protected static String omessage(MsgBody4Friend b) {
         return JSONObject.parseObject(b.getM()).getString("omessage");
+    }
+
+    /** Wait.until for slower things (the IM SDK's resends, its link checks). */
+    protected static void waitFor(int seconds, BooleanSupplier c) {
+        for (int i = seconds / 10; ; i--)
+            try {
+                Wait.until(c);
+                return;
+            } catch (AssertionError e) {
+                if (i <= 0) throw e;
+            }
     }
 
     protected static MyApplication app() {
@@ -86,6 +109,16 @@ public abstract class WithFriend extends AppTest {
             return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The chat tables keep the first app's context for the process; each test's app is a new process. */
+    @Before
+    public void freshChatTables() throws Exception {
+        for (Class<?> c : new Class<?>[]{ChatHistoryTable.class, GroupChatHistoryTable.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
         }
     }
 

@@ -3,6 +3,7 @@ package com.raltatec.intalk.logic.chat_friend;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,9 +13,16 @@ import com.raltatec.intalk.WithFriend;
 import com.raltatec.intalk.sqlite.MyDataBase;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
+import com.quavinex.net.openmob.mobileimsdk.android.ClientCoreSDK;
+import com.quavinex.net.openmob.mobileimsdk.android.core.LocalUDPDataSender;
+
 import org.junit.Test;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatActivityTest extends WithFriend {
 
@@ -38,6 +46,10 @@ public class ChatActivityTest extends WithFriend {
         chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
     }
 
+    static View failIcon(ChatActivity chat, int i) {
+        return row(chat, i).findViewById(R.id.tv_chat_send_faild);
+    }
+
     @Test
     public void sendTextToFriend() throws Exception {
         loginWithFriend();
@@ -47,12 +59,26 @@ public class ChatActivityTest extends WithFriend {
         assertEquals(0, b.getTy());
         assertEquals(friend.uid, b.getT());
         assertEquals("hello friend", omessage(b));
-        Wait.until(() -> rows(chat) == 1 && row(chat, 0).findViewById(R.id.tv_chat_send_faild).getVisibility() == View.GONE);
+        Wait.until(() -> rows(chat) == 1 && failIcon(chat, 0).getVisibility() == View.GONE);
         assertEquals("hello friend", text(row(chat, 0)));
         assertEquals("", ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).getText().toString());
         try (Cursor c = MyDataBase.open(chat).getDb(false).rawQuery("select text from chat_msg where _uid=?", new String[]{friend.uid})) {
             assertTrue(c.moveToFirst());
             assertTrue(c.getString(0).contains("hello friend"));
         }
+    }
+
+    @Test
+    public void unacknowledgedTextShownAsFailed() throws Exception {
+        loginWithFriend();
+        ChatActivity chat = openChat();
+        try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            ClientCoreSDK.serverPort = silent.getLocalPort();
+            LocalUDPDataSender.getInstance(chat).closeSocket();
+            send(chat, "anyone there?");
+            waitFor(20, () -> rows(chat) == 1 && shadowOf(((ImageView) failIcon(chat, 0)).getDrawable()).getCreatedFromResId() == R.drawable.chatting_list_view_item_msg_send_error);
+        }
+        assertEquals("anyone there?", text(row(chat, 0)));
+        assertEquals(View.VISIBLE, failIcon(chat, 0).getVisibility());
     }
 }

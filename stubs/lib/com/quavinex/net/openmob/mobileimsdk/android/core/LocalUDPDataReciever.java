@@ -81,12 +81,20 @@ public class LocalUDPDataReciever
 			case Protocal.ACK:
 				if (QoS4SendDaemon.getInstance().remove(p.getDataContent()) && core.getMessageQoSEvent() != null)
 				{
+					// 应答可能先于发送方的发送后处理（如onPostExecute中记入待应答列表）到达：再排一次队
 					core.runOnMain(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							core.getMessageQoSEvent().messagesBeReceived(p.getDataContent());
+							core.runOnMain(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									core.getMessageQoSEvent().messagesBeReceived(p.getDataContent());
+								}
+							});
 						}
 					});
 				}
