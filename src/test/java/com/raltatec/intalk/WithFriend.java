@@ -2,6 +2,10 @@ package com.raltatec.intalk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raltatec.intalk.logic.alarm.AlarmsActivity;
 import com.raltatec.intalk.logic.chat_friend.ChatActivity;
@@ -46,7 +50,7 @@ public abstract class WithFriend extends AppTest {
 
     /** Makes me and a friend, logs the friend in over IM and me in the app (messages tab open), and waits until the app knows the friend. */
     protected AlarmsActivity loginWithFriend() throws Exception {
-        me = newUser();
+        if (me == null) me = newUser();
         friend = newUser();
         server.roster.makeFriends(me, friend);
         peer = new ImPeer(server, friend);
@@ -54,6 +58,27 @@ public abstract class WithFriend extends AppTest {
         alarms = openTab(portal, R.string.portal_activity_news);
         Wait.until(() -> app().getIMClientManager().getRosterProvider().isUserInRoster(friend.uid));
         return alarms;
+    }
+
+    /** The messages (bubbles) the chat shows now: their count, one's view, a text bubble's text. */
+    protected static int rows(ChatActivity chat) {
+        ListView lv = chat.findViewById(R.id.chatting_list_view_listView);
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    protected static View row(ChatActivity chat, int i) {
+        ListView lv = chat.findViewById(R.id.chatting_list_view_listView);
+        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    protected static String text(View row) {
+        return ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString();
+    }
+
+    /** Types a text into the chat and taps Send. */
+    protected static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText(text);
+        chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
     }
 
     /** What the friend's client sends for a chat message of a type (MessageHelper's body), and its unqid. */

@@ -4,8 +4,6 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
@@ -25,26 +23,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatActivityTest extends WithFriend {
-
-    /** The rows the chat list shows now. */
-    static View row(ChatActivity chat, int i) {
-        ListView lv = chat.findViewById(R.id.chatting_list_view_listView);
-        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-    }
-
-    static int rows(ChatActivity chat) {
-        ListView lv = chat.findViewById(R.id.chatting_list_view_listView);
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    static String text(View row) {
-        return ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString();
-    }
-
-    static void send(ChatActivity chat, String text) {
-        ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText(text);
-        chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
-    }
 
     static View failIcon(ChatActivity chat, int i) {
         return row(chat, i).findViewById(R.id.tv_chat_send_faild);

@@ -1,0 +1,119 @@
+package com.raltatec.intalk.logic.alarm;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.raltatec.intalk.ImPeer;
+import com.raltatec.intalk.R;
+import com.raltatec.intalk.Wait;
+import com.raltatec.intalk.WithFriend;
+import com.raltatec.intalk.logic.chat_friend.ChatActivity;
+import com.raltatec.intalk.utils.IntentFactory;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AlarmsActivityTest extends WithFriend {
+
+    ListView list() {
+        return alarms.findViewById(R.id.main_alarms_list_listView);
+    }
+
+    View row(int i) {
+        return list().getAdapter().getView(i, null, list());
+    }
+
+    String title(int i) {
+        return ((TextView) row(i).findViewById(R.id.main_alarms_list_item_titleView)).getText().toString();
+    }
+
+    String unread(int i) {
+        TextView v = row(i).findViewById(R.id.main_alarms_list_item_flagNumView);
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+    }
+
+    String msg(int i) {
+        return ((TextView) row(i).findViewById(R.id.main_alarms_list_item_msgView)).getText().toString();
+    }
+
+    boolean pinned(int i) {
+        return row(i).findViewById(R.id.main_alarms_list_item_alwayTopIconView).getVisibility() == View.VISIBLE;
+    }
+
+    /** Long-presses a row and picks an item of the menu that pops up. */
+    void menu(int i, int item) {
+        list().getOnItemLongClickListener().onItemLongClick(list(), row(i), i, i);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) pop.getContentView();
+        for (int k = 0; k < items.getChildCount(); k++)
+            if (((TextView) items.getChildAt(k)).getText().toString().equals(alarms.getString(item))) {
+                items.getChildAt(k).performClick();
+                return;
+            }
+        fail("no menu item " + alarms.getString(item));
+    }
+
+    @Test
+    public void unreadCountsThenOpenTheChat() throws Exception {
+        loginWithFriend();
+        friendSays(0, "one");
+        friendSays(0, "two");
+        Wait.until(() -> list().getCount() == 3 && unread(0).equals("2"));
+        assertEquals(friend.nickname, title(0));
+        assertEquals("two", msg(0));
+        Notification n = shadowOf((NotificationManager) alarms.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("two", shadowOf(n).getContentText());
+
+        list().performItemClick(row(0), 0, 0);
+        Intent next = shadowOf(alarms).getNextStartedActivity();
+        assertEquals(friend.uid, IntentFactory.parseChatIntent(next).get(0));
+        ChatActivity chat = open(next);
+        assertEquals(2, rows(chat));
+        assertEquals("one", text(row(chat, 0)));
+        assertEquals("", unread(0));
+    }
+
+    @Test
+    public void pinReadUnreadAndDelete() throws Exception {
+        Store.User other = newUser();
+        server.roster.makeFriends(me = newUser(), other);
+        loginWithFriend();
+        friendSays(0, "from friend");
+        try (ImPeer p2 = new ImPeer(server, other)) {
+            p2.send(me.uid, 3, "{\"ty\":0,\"f\":\"" + other.uid + "\",\"t\":\"" + me.uid + "\",\"m\":\"from other\"}");
+            Wait.until(() -> list().getCount() == 4 && title(0).equals(other.nickname));
+        }
+        assertEquals(friend.nickname, title(1));
+        menu(1, R.string.AlarmsAct_set_top);
+        assertTrue(pinned(0));
+        assertEquals(friend.nickname, title(0));
+        menu(0, R.string.AlarmsAct_cancel_top);
+        assertEquals(other.nickname, title(0));
+        assertFalse(pinned(1));
+
+        menu(0, R.string.AlarmsAct_set_alread);
+        assertEquals("", unread(0));
+        menu(0, R.string.AlarmsAct_cancel_read);
+        assertEquals("1", unread(0));
+
+        menu(0, R.string.general_delete);
+        assertEquals(3, list().getCount());
+        assertEquals(friend.nickname, title(0));
+        menu(2, R.string.general_delete);
+        assertEquals(alarms.getString(R.string.main_alarms_list_view_cant_delete_systemdefine), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, list().getCount());
+    }
+}
