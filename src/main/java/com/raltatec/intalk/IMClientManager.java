@@ -134,8 +134,14 @@ public class IMClientManager
 		return transDataListener;
 	}
 
+	/** 登录后即可用（消息可能先于首页到达）：首次取用时建立并恢复本地保存的列表 */
 	public AlarmsProvider getAlarmsProvider()
 	{
+		if (alarmsProvider == null && localUserInfo != null)
+		{
+			alarmsProvider = new AlarmsProvider();
+			alarmsProvider.loadDatasOnce();
+		}
 		return alarmsProvider;
 	}
 

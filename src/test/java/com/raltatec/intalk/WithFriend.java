@@ -50,10 +50,20 @@ public abstract class WithFriend extends AppTest {
 
     /** Makes me and a friend, logs the friend in over IM and me in the app (messages tab open), and waits until the app knows the friend. */
     protected AlarmsActivity loginWithFriend() throws Exception {
+        friendOnline();
+        return login();
+    }
+
+    /** Makes me (unless made) and a friend, who logs in over IM. */
+    protected void friendOnline() throws Exception {
         if (me == null) me = newUser();
         friend = newUser();
         server.roster.makeFriends(me, friend);
         peer = new ImPeer(server, friend);
+    }
+
+    /** Logs me in at the app's start and opens the messages tab. */
+    protected AlarmsActivity login() throws Exception {
         portal = loginAtStart(me, PWD);
         alarms = openTab(portal, R.string.portal_activity_news);
         Wait.until(() -> app().getIMClientManager().getRosterProvider().isUserInRoster(friend.uid));

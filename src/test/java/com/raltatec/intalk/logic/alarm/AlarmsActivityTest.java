@@ -10,12 +10,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.raltatec.intalk.IMClientManager;
 import com.raltatec.intalk.ImPeer;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
 import com.raltatec.intalk.logic.chat_friend.ChatActivity;
 import com.raltatec.intalk.utils.IntentFactory;
+import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -115,5 +118,56 @@ public class AlarmsActivityTest extends WithFriend {
         menu(2, R.string.general_delete);
         assertEquals(alarms.getString(R.string.main_alarms_list_view_cant_delete_systemdefine), ShadowToast.getTextOfLatestToast());
         assertEquals(3, list().getCount());
+    }
+
+    @Test
+    public void afterLoginFriendsGroupsAndFriendRequestsAreFetched() throws Exception {
+        friendOnline();
+        Store.User asker = newUser();
+        server.roster.request(asker, me);
+        String gid = server.roster.addGroup("Weekend", friend, me).info.getString("g_id");
+        login();
+        IMClientManager im = app().getIMClientManager();
+        assertTrue(im.getRosterProvider().getFriendInfoByUid(friend.uid).isOnline());
+        Wait.until(() -> im.getGroupsProvider().getGroupInfoByGid(gid) != null && list().getCount() == 3);
+        assertEquals("Weekend", im.getGroupsProvider().getGroupInfoByGid(gid).getG_name());
+        assertEquals(asker.nickname, title(0));
+        assertEquals(alarms.getString(R.string.intalk_alarm_add_friend_req), msg(0));
+        assertEquals("1", unread(0));
+    }
+
+    @Test
+    public void offlineMessagesArriveAfterLogin() throws Exception {
+        friendOnline();
+        friendSays(0, "while you were away");
+        Store.User stranger = newUser();
+        try (ImPeer p2 = new ImPeer(server, stranger)) {
+            p2.send(me.uid, 3, new Gson().toJson(MsgBody4Friend.constructFriendChatMsgBody(stranger.uid, me.uid, "hello stranger", 0)));
+        }
+        login();
+        Wait.until(() -> list().getCount() == 4);
+        int f = title(0).equals(friend.nickname) ? 0 : 1, s = 1 - f;
+        assertEquals(friend.nickname, title(f));
+        assertEquals("while you were away", msg(f));
+        assertEquals("1", unread(f));
+        assertEquals(stranger.nickname, title(s));
+        assertEquals("hello stranger", msg(s));
+        assertEquals(AlarmMessageType.tempChatMessage, ((AlarmsProvider.AlarmMessageDto) list().getItemAtPosition(s)).getMessageType());
+        assertEquals(0, server.im.takeOffline(me.uid).size());
+        ChatActivity chat = openChat();
+        assertEquals("while you were away", text(row(chat, 0)));
+    }
+
+    @Test
+    public void reconnectBannerWhileTheLinkIsDown() throws Exception {
+        loginWithFriend();
+        View banner = alarms.findViewById(R.id.main_alarms_list_netFaildRL);
+        assertEquals(View.GONE, banner.getVisibility());
+        // 同一帐号在别处登录：本机的IM会话被顶替，心跳得到"未登录"后断开并自动重登录
+        try (ImPeer elsewhere = new ImPeer(server, me)) {
+            waitFor(20, () -> banner.getVisibility() == View.VISIBLE);
+            waitFor(20, () -> banner.getVisibility() == View.GONE);
+        }
+        assertTrue(server.im.isOnline(me.uid));
     }
 }
