@@ -26,7 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +117,20 @@ public abstract class WithFriend extends AppTest {
         });
         assertEquals(me.uid, got[0].getFrom());
         return new Gson().fromJson(got[0].getDataContent(), MsgBody4Friend.class);
+    }
+
+    /** Calls the HTTP API as an account's own client would (form fields as key, value, ...); returns the reply's data. */
+    protected static String api(Store.User as, String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder("token=" + server.store.newToken(as));
+        for (int i = 0; i < kv.length; i += 2) form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/app/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            JSONObject r = JSONObject.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(r.getString("msg"), 200, r.getIntValue("code"));
+            return r.getString("data");
+        }
     }
 
     /** The text a chat body carries inside its unqid wrapper. */

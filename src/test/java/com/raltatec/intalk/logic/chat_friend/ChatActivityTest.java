@@ -1,6 +1,9 @@
 package com.raltatec.intalk.logic.chat_friend;
 
 import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -8,6 +11,9 @@ import android.widget.ImageView;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
+import com.raltatec.intalk.logic.chat_friend.meta.ChatMsgEntity;
+import com.raltatec.intalk.logic.emoji.EmojiWrapper;
+import com.raltatec.intalk.logic.chat_friend.utils.MessageHelper;
 import com.raltatec.intalk.sqlite.MyDataBase;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
@@ -18,6 +24,7 @@ import org.junit.Test;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +65,41 @@ public class ChatActivityTest extends WithFriend {
         }
         assertEquals("anyone there?", text(row(chat, 0)));
         assertEquals(View.VISIBLE, failIcon(chat, 0).getVisibility());
+    }
+
+    @Test
+    public void longTextGoesAsLargeText() throws Exception {
+        loginWithFriend();
+        ChatActivity chat = openChat();
+        String mine = "Dear friend, " + "a long story. ".repeat(20), theirs = "My answer: " + "even longer. ".repeat(30);
+        send(chat, mine);
+        MsgBody4Friend b = friendGets();
+        assertEquals(MessageHelper.LARGETXT_TYPE, b.getTy());
+        assertEquals(mine, api(friend, "intalk/intalk_contents/getinfo", "id", ChatMsgEntity.getLargeTxtID(omessage(b))));
+        assertEquals(mine, text(row(chat, 0)));
+
+        String id = api(friend, "intalk/intalk_contents/insert", "content", theirs);
+        friendSays(MessageHelper.LARGETXT_TYPE, ChatMsgEntity.bulidIdLargeTxt(id));
+        Wait.until(() -> rows(chat) == 2);
+        assertEquals(theirs, text(row(chat, 1)));
+    }
+
+    @Test
+    public void emojiPanelSendsAnEmoji() throws Exception {
+        loginWithFriend();
+        ChatActivity chat = openChat();
+        EmojiWrapper panel = chat.findViewById(R.id.emojiwrapper);
+        Wait.until(() -> panel.isReady);
+        chat.findViewById(R.id.chatting_list_view_bq).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ViewPager pages = panel.findViewById(R.id.emojitype_vp);
+        assertEquals(2, pages.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((RecyclerView) pages.getChildAt(0)).getChildAt(2).performClick();
+        MsgBody4Friend b = friendGets();
+        assertEquals(MessageHelper.BIAOQING_TYPE, b.getTy());
+        assertTrue(omessage(b).endsWith("/emoji/0_3.png"));
+        Wait.until(() -> rows(chat) == 1);
+        assertEquals(ChatMsgEntity.MsgType.toBiaoQing, app().getIMClientManager().getMessagesProvider().getMessages(chat, friend.uid).get(0).getMsgType());
     }
 }
