@@ -1,5 +1,7 @@
 package com.raltatec.intalk.logic.chat_friend;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -20,7 +22,11 @@ import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 import com.quavinex.net.openmob.mobileimsdk.android.ClientCoreSDK;
 import com.quavinex.net.openmob.mobileimsdk.android.core.LocalUDPDataSender;
 
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -33,6 +39,17 @@ public class ChatActivityTest extends WithFriend {
 
     static View failIcon(ChatActivity chat, int i) {
         return row(chat, i).findViewById(R.id.tv_chat_send_faild);
+    }
+
+    @After
+    public void serverSettingBack() {
+        server.chat.resetSetting();
+    }
+
+    /** Long-presses a bubble; returns the options menu that pops up. */
+    static View options(ChatActivity chat, int i) {
+        row(chat, i).findViewById(R.id.tv_chatcontent_main_layout).performLongClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
@@ -101,5 +118,57 @@ public class ChatActivityTest extends WithFriend {
         assertTrue(omessage(b).endsWith("/emoji/0_3.png"));
         Wait.until(() -> rows(chat) == 1);
         assertEquals(ChatMsgEntity.MsgType.toBiaoQing, app().getIMClientManager().getMessagesProvider().getMessages(chat, friend.uid).get(0).getMsgType());
+    }
+
+    @Test
+    public void recallMineAndTheirs() throws Exception {
+        loginWithFriend();
+        ChatActivity chat = openChat();
+        send(chat, "oops");
+        String unqid = JSONObject.parseObject(friendGets().getM()).getString("unqid");
+        Wait.until(() -> rows(chat) == 1 && failIcon(chat, 0).getVisibility() == View.GONE);
+        options(chat, 0).findViewById(R.id.ch_tv).performClick();
+        MsgBody4Friend b = friendGets();
+        assertEquals(MessageHelper.CHEHUI_MESSAGE_TYPE, b.getTy());
+        assertEquals(unqid, omessage(b));
+        Wait.until(() -> text(row(chat, 0)).equals(chat.getString(R.string.MessageHelper_string)));
+
+        String theirs = friendSays(0, "a secret");
+        Wait.until(() -> rows(chat) == 2);
+        friendSays(MessageHelper.CHEHUI_MESSAGE_TYPE, theirs);
+        Wait.until(() -> text(row(chat, 1)).equals(chat.getString(R.string.MessageHelper_string)));
+        assertEquals(chat.getString(R.string.ChatDataHelper_recall), app().getIMClientManager().getAlarmsProvider().getAlarmsData().get(0).getMsgContent());
+    }
+
+    @Test
+    public void recallOnlyWithinTheServersTimeLimit() throws Exception {
+        server.chat.setting.put("message_revoke_time", 0);
+        loginWithFriend();
+        ChatActivity chat = openChat();
+        send(chat, "too late");
+        Wait.until(() -> rows(chat) == 1);
+        View menu = options(chat, 0);
+        assertEquals(View.GONE, menu.findViewById(R.id.ch_tv).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.copy_tv).getVisibility());
+    }
+
+    @Test
+    public void copyAndDeleteAMessage() throws Exception {
+        loginWithFriend();
+        ChatActivity chat = openChat();
+        friendSays(0, "keep this");
+        friendSays(0, "forget this");
+        Wait.until(() -> rows(chat) == 2);
+        options(chat, 0).findViewById(R.id.copy_tv).performClick();
+        ClipboardManager cb = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("keep this", cb.getPrimaryClip().getItemAt(0).getText().toString());
+
+        options(chat, 1).findViewById(R.id.cancle_tv).performClick();
+        Wait.until(() -> rows(chat) == 1);
+        assertEquals("keep this", text(row(chat, 0)));
+        try (Cursor c = MyDataBase.open(chat).getDb(false).rawQuery("select text from chat_msg where _uid=?", new String[]{friend.uid})) {
+            assertEquals(1, c.getCount());
+        }
+        assertEquals(chat.getString(R.string.alarmsactivity_delete_message), app().getIMClientManager().getAlarmsProvider().getAlarmsData().get(0).getMsgContent());
     }
 }
