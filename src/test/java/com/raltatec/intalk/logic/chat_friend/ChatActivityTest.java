@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +15,7 @@ import android.widget.ImageView;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
+import com.raltatec.intalk.logic.chat_friend.impl.MessagesProvider;
 import com.raltatec.intalk.logic.chat_friend.meta.ChatMsgEntity;
 import com.raltatec.intalk.logic.emoji.EmojiWrapper;
 import com.raltatec.intalk.logic.chat_friend.utils.MessageHelper;
@@ -170,5 +173,24 @@ public class ChatActivityTest extends WithFriend {
             assertEquals(1, c.getCount());
         }
         assertEquals(chat.getString(R.string.alarmsactivity_delete_message), app().getIMClientManager().getAlarmsProvider().getAlarmsData().get(0).getMsgContent());
+    }
+
+    @Test
+    public void pullToLoadOlderMessages() throws Exception {
+        loginWithFriend();
+        for (int i = 1; i <= 15; i++)
+            new MessagesProvider().putMessage(portal, friend.uid, ChatMsgEntity.createChatMsgEntity_TO_TEXT("earlier " + i, null));
+        RuntimeEnvironment.setQualifiers("+h2000dp");
+        ChatActivity chat = openChat();
+        assertEquals(10, rows(chat));
+        assertEquals("earlier 6", text(row(chat, 0)));
+        ListView lv = chat.findViewById(R.id.chatting_list_view_listView);
+        lv.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(15, rows(chat));
+        assertEquals("earlier 1", text(row(chat, 0)));
     }
 }
