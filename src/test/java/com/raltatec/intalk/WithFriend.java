@@ -25,6 +25,7 @@ import com.raltatec.intalk.sqlite.GroupChatHistoryTable;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -159,8 +160,13 @@ public abstract class WithFriend extends AppTest {
     }
 
     protected static <T extends Activity> T open(Intent intent) {
+        return (T) start(intent).get();
+    }
+
+    /** Starts the activity an intent names, as the system would; the controller drives its later lifecycle. */
+    protected static ActivityController<? extends Activity> start(Intent intent) {
         try {
-            return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
