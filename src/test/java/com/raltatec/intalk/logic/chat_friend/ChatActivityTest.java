@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
@@ -71,6 +72,16 @@ public class ChatActivityTest extends WithFriend {
             assertTrue(c.moveToFirst());
             assertTrue(c.getString(0).contains("hello friend"));
         }
+        friendSays(0, "hello back");
+        Wait.until(() -> rows(chat) == 2);
+        assertEquals("hello back", text(row(chat, 1)));
+        assertEquals("0", app().getIMClientManager().getAlarmsProvider().getAlarmsData().get(0).getFlagNum());
+
+        TextView status = chat.findViewById(R.id.chatting_list_view_liveStatusView);
+        assertEquals(chat.getString(R.string.chat_activity_livestatus_onlie_desc), status.getText().toString());
+        peer.close();
+        peer = null;
+        Wait.until(() -> status.getText().toString().equals(chat.getString(R.string.chat_activity_livestatus_offline_desc)));
     }
 
     @Test
