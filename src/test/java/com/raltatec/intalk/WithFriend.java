@@ -7,20 +7,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raltatec.intalk.logic.alarm.AlarmsActivity;
-import com.raltatec.intalk.logic.chat_friend.ChatActivity;
-import com.raltatec.intalk.logic.launch.PortalActivity;
-import com.raltatec.intalk.utils.IntentFactory;
-
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.raltatec.intalk.logic.alarm.AlarmsActivity;
+import com.raltatec.intalk.logic.chat_friend.ChatActivity;
 import com.raltatec.intalk.logic.chat_friend.meta.ChatMsgEntity;
+import com.raltatec.intalk.logic.launch.PortalActivity;
+import com.raltatec.intalk.sqlite.ChatHistoryTable;
+import com.raltatec.intalk.sqlite.GroupChatHistoryTable;
+import com.raltatec.intalk.utils.IntentFactory;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
 import net.openmob.mobileimsdk.server.protocal.Protocal;
-
-import com.raltatec.intalk.sqlite.ChatHistoryTable;
-import com.raltatec.intalk.sqlite.GroupChatHistoryTable;
 
 import org.junit.After;
 import org.junit.Before;
