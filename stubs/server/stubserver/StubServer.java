@@ -20,6 +20,8 @@ public class StubServer {
     public final Wallet wallet;
     public final Moments moments;
     public final Subscriptions subscriptions;
+    public final Roster roster;
+    public final Chat chat;
     final HttpServer http;
 
     public StubServer(int httpPort, int imPort) throws IOException {
@@ -44,6 +46,8 @@ public class StubServer {
         http.createContext(f + "BinaryDownloader", files.downloader(q -> String.valueOf(q.get("action")).replace("_d", "") + "/" + q.get("file_name")));
         for (String dir : new String[]{f + "clause/", "/ChatServer/clause/", "/chatserver/clause/", "/public/wap/"})
             http.createContext(dir, FileStore.pages(profile.pages));
+        roster = new Roster(this);
+        chat = new Chat(this);
     }
 
     public void start() throws IOException {
