@@ -121,6 +121,9 @@ public class ChatSettingActTest extends WithFriend {
         ChatActivity chat = (ChatActivity) c.get();
         friendSays(0, "read me once");
         Wait.until(() -> rows(chat) == 1);
+        java.lang.reflect.Field on = ChatActivity.class.getDeclaredField("isYHJF");
+        on.setAccessible(true);
+        Wait.until(() -> { try { return on.getBoolean(chat); } catch (IllegalAccessException e) { throw new AssertionError(e); } });
         c.pause().stop().destroy();
         try (Cursor cur = MyDataBase.open(s).getDb(false).rawQuery("select * from chat_msg where _uid=?", new String[]{friend.uid})) {
             assertEquals(0, cur.getCount());
