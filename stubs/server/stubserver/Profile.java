@@ -89,6 +89,7 @@ public class Profile {
             o.put("nickname", u.nickname);
             o.put("id", u.uid);
             o.put("avatr", fileRoot + "UserAvatarDownloader?user_uid=" + u.uid);
+            o.put("url", s.invites.link(u));
             return o;
         });
         api.on("Base/Intalk_Index/uploadImage", r -> {

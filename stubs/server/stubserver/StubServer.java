@@ -22,6 +22,9 @@ public class StubServer {
     public final Subscriptions subscriptions;
     public final Roster roster;
     public final Chat chat;
+    public final RedPackets redPackets;
+    public final Deposits deposits;
+    public final Invites invites;
     final HttpServer http;
 
     public StubServer(int httpPort, int imPort) throws IOException {
@@ -48,6 +51,9 @@ public class StubServer {
             http.createContext(dir, FileStore.pages(profile.pages));
         roster = new Roster(this);
         chat = new Chat(this);
+        redPackets = new RedPackets(this);
+        deposits = new Deposits(this);
+        invites = new Invites(this);
     }
 
     public void start() throws IOException {

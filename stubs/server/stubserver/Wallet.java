@@ -208,6 +208,28 @@ public class Wallet {
         p.flow.add(what + " +" + plain(n) + " " + coin);
     }
 
+    /** For the other areas: the logged-in account of a request, that account checked with the request's pay password, a coin name, an amount. */
+    public Store.User userOf(Api.Req r) {
+        return user(r);
+    }
+
+    public Store.User payerOf(Api.Req r) {
+        return payer(r);
+    }
+
+    public static String coinOf(String name) {
+        return coin(name);
+    }
+
+    public static BigDecimal amountOf(String s) {
+        return amount(s);
+    }
+
+    /** Moves coins between accounts (to null: out of the wallets), refused when the balance is short. */
+    public void pay(String from, String to, String coin, BigDecimal n, String what) {
+        move(from, to, coin, n, what);
+    }
+
     /** A new pay code (type "0", replacing the account's earlier one) or receipt code ("1"): the content of its QR code. */
     public String code(Store.User u, String type) {
         String token = newId();
