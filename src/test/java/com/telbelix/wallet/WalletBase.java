@@ -68,12 +68,12 @@ public abstract class WalletBase extends AppTest {
     }
 
     /** Types digits on the pay password screen's keyboard. */
-    protected static void type(Activity a, String digits) {
+    public static void type(Activity a, String digits) {
         for (char c : digits.toCharArray()) tap(a.findViewById(R.id.keyboardView), String.valueOf(c));
     }
 
     /** Clicks the view showing a text, or its nearest clickable parent. */
-    protected static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
