@@ -37,6 +37,7 @@ public class AiDogTest extends WalletBase {
         Wait.until(() -> ((RecyclerView) w.findViewById(R.id.more_recycle)).getChildCount() > 0);
         tap(w.findViewById(R.id.more_recycle), "AI dog");
         AiDogAct a = next(w);
+        Wait.until(() -> a.findViewById(R.id.choose_coins_ll).hasOnClickListeners());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, a.findViewById(R.id.content_ll).getVisibility());
         ((EditText) a.findViewById(R.id.ai_dog_et)).setText("0.5");

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RedPacketTest extends WithFriend {
 
-    /** Me with a pay password and coins, a friend (also with coins) played by an ImPeer, logged in. */
+    /** Me with a pay password and coins; a friend with a pay password and 5 USDT, online as an ImPeer. */
     void start(String coin, String n) throws Exception {
         me = newUser();
         server.store.setPayPassword(me, "246810");
@@ -232,8 +232,15 @@ public class RedPacketTest extends WithFriend {
         assertEquals(0, new BigDecimal(balance(me, "usdt")).add(new BigDecimal(balance(friend, "usdt"))).compareTo(new BigDecimal("14")));
         // 一份的群红包被别人领完：弹窗说领完了
         api(third, "RedPack/Intalk_RedPack/grab", "id", friendSends("1", "1", "1", gid));
-        Wait.until(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
-        View pop = tapPacket(lv.getAdapter().getView(lv.getHeaderViewsCount() + 2, null, lv), R.id.rp_left_ll);
+        View[] got = {null};
+        Wait.until(() -> {
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                View v = lv.getAdapter().getView(i, null, lv);
+                if (v != null && v.findViewById(R.id.rp_left_ll) != null) got[0] = v;
+            }
+            return got[0] != null;
+        });
+        View pop = tapPacket(got[0], R.id.rp_left_ll);
         assertEquals("All red packets have been claimed", text(pop, R.id.redpacket_mark));
         assertEquals(View.GONE, pop.findViewById(R.id.redpacket_open).getVisibility());
     }
