@@ -58,6 +58,18 @@ public abstract class AppTest {
         return (T) c.setup().get();
     }
 
+    /** Waits for the app to start the given screen and returns its intent, passing over other started intents. */
+    protected static Intent started(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        Wait.until(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Robolectric does not run bound services: hand binders out as the system would. */
     @Before
     public void bindableServices() {

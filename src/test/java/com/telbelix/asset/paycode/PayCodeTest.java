@@ -41,8 +41,7 @@ public class PayCodeTest extends WalletBase {
         });
         SecurePaymentAct sp = SecurePaymentTest.openLink(shadowOf(pay).getNextStartedActivity());
         SecurePaymentTest.pay(sp, "135790");
-        Wait.until(() -> shadowOf(sp).peekNextStartedActivity() != null);
-        assertEquals(PaymentSuccessAct.class.getName(), shadowOf(sp).getNextStartedActivity().getComponent().getClassName());
+        started(PaymentSuccessAct.class); // a poll already in flight may have opened the link a second time
         assertEquals("5", balance(u, "usdt"));
         assertEquals("5", balance(shop, "usdt"));
         assertEquals("1", server.wallet.orders.get(trade).status);

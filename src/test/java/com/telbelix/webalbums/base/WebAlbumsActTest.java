@@ -15,7 +15,6 @@ import stubserver.Moments;
 import stubserver.Store;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class WebAlbumsActTest extends AppTest {
 
@@ -31,7 +30,7 @@ public class WebAlbumsActTest extends AppTest {
         }
         Activity more = openTab(loginAtStart(me, "pw"), R.string.portal_activity_myself);
         more.findViewById(R.id.gotoalbum_rl).performClick();
-        WebAlbumsAct a = Robolectric.buildActivity(WebAlbumsAct.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        WebAlbumsAct a = Robolectric.buildActivity(WebAlbumsAct.class, started(WebAlbumsAct.class)).setup().get();
         RecyclerView rv = a.findViewById(R.id.albums_rv);
         Wait.until(() -> rv.getChildCount() == 2);
         assertEquals("mine", ((TextView) rv.getChildAt(1).findViewById(R.id.content_tv)).getText().toString());
