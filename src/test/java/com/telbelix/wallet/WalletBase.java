@@ -15,6 +15,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import com.raltatec.intalk.AppTest;
+import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.logic.more.MoreActivity;
 import com.telbelix.wallet.base.WalletAct;
@@ -91,10 +92,20 @@ public abstract class WalletBase extends AppTest {
 
     /** Reads the QR code an image view shows, as a scanner would. */
     protected static String scan(ImageView v) throws Exception {
-        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        String[] text = new String[1];
+        Wait.until(() -> { // the code shown may still be on its way
+            if (!(v.getDrawable() instanceof BitmapDrawable)) return false;
+            Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+            int[] px = new int[b.getWidth() * b.getHeight()];
+            b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+            try {
+                text[0] = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+            } catch (Exception e) {
+                return false;
+            }
+            return true;
+        });
+        return text[0];
     }
 
     protected static String text(Activity a, int id) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 public class WebAlbumsActTest extends AppTest {
 
     @Test
-    public void myAlbumShowsMyMomentsBehindThePublishRow() throws Exception {
+    public void myAlbumShowsMyMomentsOnly() throws Exception {
         Store.User me = server.store.addUser("13990000071", "86", "pw"), friend = server.store.addUser("13990000072", "86", "pw");
         server.moments.befriend(me.uid, friend.uid);
         for (String[] p : new String[][]{{me.uid, "mine"}, {friend.uid, "friend's"}}) {
@@ -32,7 +32,17 @@ public class WebAlbumsActTest extends AppTest {
         more.findViewById(R.id.gotoalbum_rl).performClick();
         WebAlbumsAct a = Robolectric.buildActivity(WebAlbumsAct.class, started(WebAlbumsAct.class)).setup().get();
         RecyclerView rv = a.findViewById(R.id.albums_rv);
-        Wait.until(() -> rv.getChildCount() == 2);
-        assertEquals("mine", ((TextView) rv.getChildAt(1).findViewById(R.id.content_tv)).getText().toString());
+        // whether the publish row leads depends on which of the screen's two requests answers first
+        Wait.until(() -> texts(rv).contains("mine"));
+        assertFalse(texts(rv).contains("friend's"));
+    }
+
+    private static java.util.List<String> texts(RecyclerView rv) {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.content_tv);
+            if (t != null) l.add(t.getText().toString());
+        }
+        return l;
     }
 }
