@@ -25,6 +25,8 @@ public class Roster {
     final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
     /** uid -> uids that asked to be its friend, latest first */
     final Map<String, List<String>> requests = new ConcurrentHashMap<>();
+    /** receiver uid + "|" + requester uid -> what the requester said (ex1) */
+    final Map<String, String> said = new ConcurrentHashMap<>();
     public final Map<String, Group> groups = new ConcurrentHashMap<>();
     private int nextGid = 100001;
 
@@ -43,7 +45,8 @@ public class Roster {
         });
         lg.on(PROCESSOR_USER, JOB_DISPATCH_ROSTER, ACTION_GET_OFFLINE_ADD_FRIEND_REQ, d -> {
             JSONArray a = new JSONArray();
-            for (String f : requests.getOrDefault(Legacy.data(d).getString("user_uid"), List.of())) a.add(st.user(f).json());
+            String uid = Legacy.data(d).getString("user_uid");
+            for (String f : requests.getOrDefault(uid, List.of())) a.add(st.user(f).json().fluentPut("ex1", said.get(uid + "|" + f)));
             return a.toJSONString();
         });
         lg.on(PROCESSOR_GROUP, JOB_DISPATCH_COMMON, ACTION_GET_GROUPS, d -> {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,13 +22,15 @@ import com.raltatec.intalk.logic.launch.LoginActivity;
 import com.raltatec.intalk.logic.more.avatar.AvatarHelper;
 import com.raltatec.intalk.logic.sns_group.GroupsActivity;
 import com.raltatec.intalk.utils.IntentFactory;
+import com.telbelix.chat.alias.FidAliasProvider;
+import com.telbelix.search.base.SearchAddressAct;
 
 import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
 /**
- * 首页"通讯录"：新的朋友、群聊入口及好友列表，点击好友进入聊天。
+ * 首页"通讯录"：搜索、新的朋友、群聊入口及好友列表，点击好友进入聊天。
  */
 public class RosterActivity_2_5 extends DataLoadableActivity
 {
@@ -65,6 +68,18 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 		setContentView(R.layout.intalk_list_view);
 		setTitle(R.string.portal_activity_txl);
 		getCustomeTitleBar().getLeftBackButton().setVisibility(View.GONE);
+		// 搜索好友和群聊
+		Button search = getCustomeTitleBar().getRightGeneralButton();
+		search.setVisibility(View.VISIBLE);
+		search.setText(R.string.ui_search);
+		search.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				startActivity(new Intent(RosterActivity_2_5.this, SearchAddressAct.class));
+			}
+		});
 		setLoadDataOnCreate(false);
 		ListView lv = (ListView)findViewById(R.id.intalk_list_view_listView);
 		listAdapter = new RosterListAdapter();
@@ -163,7 +178,7 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 			else
 			{
 				FElementEntity ree = getItem(position);
-				title.setText(ree.getNickname());
+				title.setText(FidAliasProvider.getInstance().getMemoSingleMemo(context, ree.getUser_uid(), ree.getNickname()));
 				status.setText(ree.isOnline() ? R.string.general_online : R.string.general_offline);
 				GlideUtils.loadUserLogo(context, AvatarHelper.getUserAvatarDownloadURL(context, ree.getUser_uid()), icon);
 			}

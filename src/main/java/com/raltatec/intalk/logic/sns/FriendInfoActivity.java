@@ -19,16 +19,18 @@ import com.raltatec.intalk.R;
 import com.raltatec.intalk.logic.chat_friend.utils.MessageHelper;
 import com.raltatec.intalk.logic.more.avatar.AvatarHelper;
 import com.raltatec.intalk.utils.IntentFactory;
+import com.telbelix.chat.alias.FidAliasProvider;
+import com.telbelix.chat.alias.set.AliasSetAct;
 
 import java.text.MessageFormat;
 
 /**
- * 用户信息界面：已是好友时可发消息，否则可去添加好友。
+ * 用户信息界面：已是好友时可发消息、设置备注，否则可去添加好友。
  */
 public class FriendInfoActivity extends DataLoadableActivity
 {
 	private FElementEntity friendInfoForInit;
-	private Button btnOpr;
+	private Button btnOpr, btnAlias;
 
 	@Override
 	protected boolean initDataFromIntent()
@@ -45,7 +47,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 		setTitle(R.string.intalk_friend_info_title);
 		setLoadDataOnCreate(false);
 		btnOpr = (Button)findViewById(R.id.intalk_friend_info_oprBtn);
-		((TextView)findViewById(R.id.intalk_friend_info_nickname)).setText(friendInfoForInit.getNickname());
+		btnAlias = (Button)findViewById(R.id.intalk_friend_info_aliasBtn);
 		((TextView)findViewById(R.id.intalk_friend_info_uid)).setText("ID: " + friendInfoForInit.getUser_uid());
 		((TextView)findViewById(R.id.intalk_friend_info_whatsup)).setText(friendInfoForInit.getWhatsUp());
 		GlideUtils.loadUserLogo(this, AvatarHelper.getUserAvatarDownloadURL(this, friendInfoForInit.getUser_uid())
@@ -57,6 +59,10 @@ public class FriendInfoActivity extends DataLoadableActivity
 	{
 		super.onResume();
 		btnOpr.setText(isFriend() ? R.string.intalk_friend_info_send_msg : R.string.intalk_friend_info_add_friend);
+		// 好友显示备注名，并可设置备注
+		btnAlias.setVisibility(isFriend() ? View.VISIBLE : View.GONE);
+		((TextView)findViewById(R.id.intalk_friend_info_nickname)).setText(FidAliasProvider.getInstance()
+				.getMemoSingleMemo(this, friendInfoForInit.getUser_uid(), friendInfoForInit.getNickname()));
 	}
 
 	private boolean isFriend()
@@ -67,6 +73,14 @@ public class FriendInfoActivity extends DataLoadableActivity
 	@Override
 	protected void initListeners()
 	{
+		btnAlias.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				AliasSetAct.setFriendsAlias(FriendInfoActivity.this, friendInfoForInit);
+			}
+		});
 		btnOpr.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
