@@ -125,9 +125,8 @@ public class Friends {
                 return;
             }
             ro.request(me, to);
-            String desc = b.getString("desc");
-            if (desc == null) ro.said.remove(to.uid + "|" + from);
-            else ro.said.put(to.uid + "|" + from, desc);
+            String desc = b.getString("desc") == null ? "" : b.getString("desc");
+            ro.said.put(to.uid + "|" + from, desc);
             s.im.sendFromServer(to.uid, 7, info(me).fluentPut("ex1", desc).toJSONString());
         } else if (p.getTypeu() == 8 || p.getTypeu() == 9) {
             String src = b.getString("srcUserUid");

@@ -46,7 +46,7 @@ public class Roster {
         lg.on(PROCESSOR_USER, JOB_DISPATCH_ROSTER, ACTION_GET_OFFLINE_ADD_FRIEND_REQ, d -> {
             JSONArray a = new JSONArray();
             String uid = Legacy.data(d).getString("user_uid");
-            for (String f : requests.getOrDefault(uid, List.of())) a.add(st.user(f).json().fluentPut("ex1", said.get(uid + "|" + f)));
+            for (String f : requests.getOrDefault(uid, List.of())) a.add(st.user(f).json().fluentPut("ex1", said.getOrDefault(uid + "|" + f, "")));
             return a.toJSONString();
         });
         lg.on(PROCESSOR_GROUP, JOB_DISPATCH_COMMON, ACTION_GET_GROUPS, d -> {
