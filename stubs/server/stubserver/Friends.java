@@ -23,9 +23,9 @@ public class Friends {
     /** the mails the invitations went to (the mail gateway is an outside service): [to, from uid] */
     public final List<String[]> invitations = new CopyOnWriteArrayList<>();
     /** uid -> friend uid -> alias */
-    final Map<String, Map<String, String>> aliases = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> aliases = new ConcurrentHashMap<>();
     /** uid -> [lat, lng] last reported */
-    final Map<String, double[]> positions = new ConcurrentHashMap<>();
+    private final Map<String, double[]> positions = new ConcurrentHashMap<>();
     private final StubServer s;
     private final Roster ro;
 
@@ -36,16 +36,16 @@ public class Friends {
         Api api = s.api;
         api.on("Intalk/Intalk_Roster/search", r -> {
             login(r);
-            String k = r.get("username") != null ? r.get("username").trim() : r.get("uid");
+            String k = r.get("username") == null ? "" : r.get("username").trim();
             JSONArray a = new JSONArray();
-            if (k != null && !k.isEmpty())
+            if (!k.isEmpty())
                 for (Store.User u : st.users.values())
                     if (k.equals(u.uid) || k.equalsIgnoreCase(u.mobile) || k.equalsIgnoreCase(u.mail) || u.nickname != null && u.nickname.contains(k)) a.add(info(u));
             return a;
         });
         api.on("Intalk/Intalk_Roster/frined", r -> {
             login(r);
-            Store.User u = r.get("uid") != null ? st.user(r.get("uid")) : r.get("username") == null ? null : st.byLoginName(r.get("username"));
+            Store.User u = st.user(r.get("uid"));
             return u == null ? null : info(u);
         });
         api.on("Intalk/Intalk_Roster/memo", r -> {
@@ -144,11 +144,11 @@ public class Friends {
         }
     }
 
-    JSONObject info(Store.User u) {
+    private JSONObject info(Store.User u) {
         return u.json().fluentPut("liveStatus", s.im.isOnline(u.uid) ? 1 : 0);
     }
 
-    Map<String, String> aliasesOf(String uid) {
+    private Map<String, String> aliasesOf(String uid) {
         return aliases.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
     }
 
