@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.view.thirdview.ercode.zxing.activity.CaptureActivity;
+import com.common.view.thirdview.ercode.zxing.activity.CodeUtils;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.telbelix.asset.control.ControlAct;
@@ -33,7 +34,7 @@ public class AssetTest extends WalletBase {
 
     @After
     public void nothingToScan() {
-        CaptureActivity.scanResult = null;
+        CaptureActivity.frame = null;
     }
 
     private static AssetListAct assets(WalletAct w) throws Exception {
@@ -54,7 +55,7 @@ public class AssetTest extends WalletBase {
     private static AssetOutAct send(AssetDetailAct d, String address, String num, String pwd) throws Exception {
         d.findViewById(R.id.out_tv).performClick();
         AssetOutAct out = next(d);
-        CaptureActivity.scanResult = address;
+        CaptureActivity.frame = CodeUtils.createImage(address, 300, 300, null);
         out.findViewById(R.id.scan_ll).performClick();
         result(out, next(out));
         assertEquals(address, text(out, R.id.asset_address_et));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import com.common.view.thirdview.ercode.zxing.activity.CaptureActivity;
+import com.common.view.thirdview.ercode.zxing.activity.CodeUtils;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.telbelix.asset.paycode.PayCodeAct;
@@ -22,7 +23,7 @@ public class ScanTest extends WalletBase {
 
     @After
     public void nothingToScan() {
-        CaptureActivity.scanResult = null;
+        CaptureActivity.frame = null;
     }
 
     private static String qr(Activity a) throws Exception {
@@ -33,7 +34,7 @@ public class ScanTest extends WalletBase {
 
     /** Scans a code from the wallet and fills the screen it opens. */
     private static ReceiptAct scanAndConfirm(WalletAct w, String code, String num, String pwd) throws Exception {
-        CaptureActivity.scanResult = code;
+        CaptureActivity.frame = CodeUtils.createImage(code, 300, 300, null);
         w.findViewById(R.id.more_receipt_ll).performClick();
         result(w, next(w));
         ReceiptAct r = next(w);

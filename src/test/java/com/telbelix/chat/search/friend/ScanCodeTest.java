@@ -2,6 +2,7 @@ package com.telbelix.chat.search.friend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.common.entity.MemoEntity;
 import com.common.view.thirdview.ercode.zxing.activity.CaptureActivity;
+import com.common.view.thirdview.ercode.zxing.activity.CodeUtils;
 import com.raltatec.intalk.ImPeer;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
@@ -33,17 +35,18 @@ public class ScanCodeTest extends ContactsBase {
 
     @After
     public void nothingToScan() {
-        CaptureActivity.scanResult = null;
+        CaptureActivity.frame = null;
     }
 
-    /** Taps a scan button, lets the camera read a code (null: the user backs out) and hands the result back. */
+    /** Taps a scan button, shows the camera a code (empty: a frame without one, and the user backs out) and hands the result back. */
     static void scan(Activity from, View button, String code) {
         shadowOf(Looper.getMainLooper()).idle();
-        CaptureActivity.scanResult = code;
+        CaptureActivity.frame = code.isEmpty() ? Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888) : CodeUtils.createImage(code, 300, 300, null);
         button.performClick();
         Intent i = shadowOf(from).getNextStartedActivity();
         CaptureActivity c = Robolectric.buildActivity(CaptureActivity.class, i).setup().get();
-        if (code == null) c.onBackPressed();
+        assertEquals(code.isEmpty(), !c.isFinishing());
+        if (code.isEmpty()) c.onBackPressed();
         shadowOf(from).receiveResult(i, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
     }
 
@@ -76,7 +79,7 @@ public class ScanCodeTest extends ContactsBase {
         i = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("https://example.com/page", i.getDataString());
-        scan(d, button, null);
+        scan(d, button, "");
         assertNull(shadowOf(d).getNextStartedActivity());
         scan(d, button, "{\"type\":\"addFriend\",\"fid\":\"999999\"}");
         Wait.until(() -> d.getString(R.string.sns_find_firend_form_uid_not_exist_tip).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));

@@ -2,21 +2,26 @@ package com.common.view.thirdview.ercode.zxing.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.raltatec.intalk.R;
 
 /**
- * 扫二维码界面。摄像头是设备，这里不取景解码：界面只显示提示，
- * 测试设置的scanResult不为null时，界面显示后即以它作为扫码结果返回（见CodeUtils）；
- * 按返回键则取消。
+ * 扫二维码界面。摄像头是设备：它拍到的画面由frame给出（测试设置），
+ * 界面显示后用zxing解码该画面，解出二维码即返回结果（见CodeUtils），否则继续等待；按返回键则取消。
  */
 public class CaptureActivity extends Activity {
-    /** 测试设置：下一次扫到的内容 */
-    public static String scanResult;
+    /** 摄像头当前拍到的画面，null为什么都没拍到 */
+    public static Bitmap frame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +37,21 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (scanResult == null)
+        Bitmap f = frame;
+        if (f == null)
             return;
-        Bundle bundle = new Bundle();
-        bundle.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
-        bundle.putString(CodeUtils.RESULT_STRING, scanResult);
-        setResult(RESULT_OK, new Intent().putExtras(bundle));
-        finish();
+        int w = f.getWidth(), h = f.getHeight();
+        int[] px = new int[w * h];
+        f.getPixels(px, 0, w, 0, 0, w, h);
+        try {
+            String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+            Bundle bundle = new Bundle();
+            bundle.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
+            bundle.putString(CodeUtils.RESULT_STRING, text);
+            setResult(RESULT_OK, new Intent().putExtras(bundle));
+            finish();
+        } catch (NotFoundException e) {
+            // 画面中没有二维码：继续扫
+        }
     }
 }
