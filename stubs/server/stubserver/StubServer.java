@@ -22,6 +22,7 @@ public class StubServer {
     public final Subscriptions subscriptions;
     public final Roster roster;
     public final Chat chat;
+    public final Friends friends;
     public final RedPackets redPackets;
     public final Deposits deposits;
     public final Invites invites;
@@ -51,6 +52,7 @@ public class StubServer {
             http.createContext(dir, FileStore.pages(profile.pages));
         roster = new Roster(this);
         chat = new Chat(this);
+        friends = new Friends(this);
         redPackets = new RedPackets(this);
         deposits = new Deposits(this);
         invites = new Invites(this);
