@@ -16,6 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class P2PController {
     /** 测试设置: userLogin/requestAction/receiveAction/closeAction的返回码 */
     public static int resultCode = 0;
+    /** 测试读取: 最近一次发出的通话动作, 如"close 1001>1002 1"(动作 本方>对方 通话类型) */
+    public static String lastAction;
 
     private static P2PController instance;
     private final List<IReceiveEventListener> listeners = new CopyOnWriteArrayList<>();
@@ -55,14 +57,19 @@ public class P2PController {
     }
 
     public int requestAction(long myAccount, long toAccount, int apn, int chatType) {
-        return resultCode;
+        return act("request", myAccount, toAccount, chatType);
     }
 
     public int receiveAction(long myAccount, long toAccount, int apn, int chatType, int flag) {
-        return resultCode;
+        return act("receive", myAccount, toAccount, chatType);
     }
 
     public int closeAction(long myAccount, long toAccount, int chatType) {
+        return act("close", myAccount, toAccount, chatType);
+    }
+
+    private int act(String action, long myAccount, long toAccount, int chatType) {
+        lastAction = action + " " + myAccount + ">" + toAccount + " " + chatType;
         return resultCode;
     }
 

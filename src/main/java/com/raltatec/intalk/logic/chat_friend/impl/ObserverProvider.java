@@ -163,6 +163,12 @@ public class ObserverProvider
 				super.update(observable, data);
 		}
 
+		/** 聊天界面的实时语音条（呼出的语音通话也在其中进行） */
+		public IRealTimeVoiceWrapper getRealTimeVoiceWrapper()
+		{
+			return realTimeVoiceWrapper;
+		}
+
 		@Override
 		protected void setCallComeObserver(ChatTransDataEventListener tl, Observer o)
 		{

@@ -8,6 +8,7 @@ import com.common.entity.FElementEntity;
 import com.eva.android.widget.WidgetUtils;
 import com.raltatec.intalk.MyApplication;
 import com.raltatec.intalk.R;
+import com.raltatec.intalk.logic.chat_friend.utils.MessageHelper;
 import com.raltatec.intalk.logic.chat_friend.utils.RealTimeVoiceMessageHelper;
 import com.raltatec.intalk.network.im.ChatTransDataEventListener;
 
@@ -17,21 +18,28 @@ import java.util.Observer;
 
 /**
  * 实时语音的呼出等待框：显示时向好友发出语音请求，好友同意后回调fireWhenFriendAccept()，
- * 拒绝时提示；取消则通知好友取消请求。
+ * 拒绝时提示；取消则通知好友取消请求。视频通话的呼出用音视频请求的信令。
  */
 public abstract class VoiceCallOutDialog extends AlertDialog
 {
 	private Activity parentActivity;
 	private String friendUid;
+	private boolean video;
 	private boolean accepted = false;
 
 	public VoiceCallOutDialog(Activity parentActivity, String friendUid)
 	{
+		this(parentActivity, friendUid, false);
+	}
+
+	public VoiceCallOutDialog(Activity parentActivity, String friendUid, boolean video)
+	{
 		super(parentActivity);
 		this.parentActivity = parentActivity;
 		this.friendUid = friendUid;
+		this.video = video;
 		FElementEntity ree = MyApplication.getInstance(parentActivity).getIMClientManager().getRosterProvider().getFriendInfoByUid(friendUid);
-		setTitle(R.string.intalk_more_voice_call);
+		setTitle(video ? R.string.intalk_more_video_call : R.string.intalk_more_voice_call);
 		setMessage(MessageFormat.format(parentActivity.getString(R.string.intalk_call_calling), ree == null ? friendUid : ree.getNickname()));
 		setCancelable(false);
 		setButton(BUTTON_NEGATIVE, parentActivity.getString(R.string.general_cancel), new DialogInterface.OnClickListener()
@@ -39,7 +47,10 @@ public abstract class VoiceCallOutDialog extends AlertDialog
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Abort_from$a(VoiceCallOutDialog.this.parentActivity
+				if(VoiceCallOutDialog.this.video)
+					MessageHelper.sendVideoAndVoiceRequest$Abort_from$a(VoiceCallOutDialog.this.parentActivity, VoiceCallOutDialog.this.friendUid, localUid());
+				else
+					RealTimeVoiceMessageHelper.sendVideoAndVoiceRequest$Abort_from$a(VoiceCallOutDialog.this.parentActivity
 						, VoiceCallOutDialog.this.friendUid, localUid());
 			}
 		});
@@ -51,16 +62,21 @@ public abstract class VoiceCallOutDialog extends AlertDialog
 		return local == null ? null : local.getUser_uid();
 	}
 
-	private ChatTransDataEventListener transDataListener()
+	/** 好友应答的观察者（视频或实时语音） */
+	private void setCallOutObserver(Observer o)
 	{
-		return MyApplication.getInstance(parentActivity).getIMClientManager().getTransDataListener();
+		ChatTransDataEventListener tl = MyApplication.getInstance(parentActivity).getIMClientManager().getTransDataListener();
+		if(video)
+			tl.setVideoCallOutObserver(o);
+		else
+			tl.setRealTimeVoiceCallOutObserver(o);
 	}
 
 	@Override
 	public void show()
 	{
 		// 好友的应答：1表示同意，0表示拒绝
-		transDataListener().setRealTimeVoiceCallOutObserver(new Observer()
+		setCallOutObserver(new Observer()
 		{
 			@Override
 			public void update(Observable o, Object data)
@@ -72,13 +88,16 @@ public abstract class VoiceCallOutDialog extends AlertDialog
 			}
 		});
 		super.show();
-		RealTimeVoiceMessageHelper.sendRealTimeVoiceRequest$Requestting_from$a(parentActivity, friendUid, localUid(), false, -1);
+		if(video)
+			MessageHelper.sendVideoAndVoiceRequest$Requestting_from$a(parentActivity, friendUid, localUid());
+		else
+			RealTimeVoiceMessageHelper.sendRealTimeVoiceRequest$Requestting_from$a(parentActivity, friendUid, localUid(), false, -1);
 	}
 
 	@Override
 	public void dismiss()
 	{
-		transDataListener().setRealTimeVoiceCallOutObserver(null);
+		setCallOutObserver(null);
 		super.dismiss();
 		if(accepted)
 			fireWhenFriendAccept();
