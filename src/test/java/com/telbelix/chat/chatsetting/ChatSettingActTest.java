@@ -108,7 +108,10 @@ public class ChatSettingActTest extends WithFriend {
     @Test
     public void burnAfterReadingOnAndOff() throws Exception {
         loginWithFriend();
-        ChatSettingAct s = settings(openChat());
+        ChatActivity first = openChat();
+        // 设置页的开关行按聊天界面查到的全局设置显示
+        Wait.until(() -> Integer.valueOf(1).equals(org.robolectric.util.ReflectionHelpers.getField(first, "message_burn")));
+        ChatSettingAct s = settings(first);
         View burn = s.findViewById(R.id.yhjf_cb);
         assertEquals(View.VISIBLE, s.findViewById(R.id.yhjf_ly).getVisibility());
         // 开关在查到当前状态后才可点（setYHJFCheckClick设置其点击）
