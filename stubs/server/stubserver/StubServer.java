@@ -22,6 +22,7 @@ public class StubServer {
     public final Subscriptions subscriptions;
     public final Roster roster;
     public final Chat chat;
+    public final Media media;
     final HttpServer http;
 
     public StubServer(int httpPort, int imPort) throws IOException {
@@ -48,6 +49,7 @@ public class StubServer {
             http.createContext(dir, FileStore.pages(profile.pages));
         roster = new Roster(this);
         chat = new Chat(this);
+        media = new Media(this);
     }
 
     public void start() throws IOException {

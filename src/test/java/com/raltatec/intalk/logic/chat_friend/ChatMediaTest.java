@@ -1,0 +1,68 @@
+package com.raltatec.intalk.logic.chat_friend;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.eva.android.VoiceRecorder;
+import com.raltatec.intalk.R;
+import com.raltatec.intalk.Wait;
+import com.raltatec.intalk.WithFriend;
+import com.raltatec.intalk.logic.chat_friend.sendvoice.SendVoiceHelper;
+import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatMediaTest extends WithFriend {
+
+    @After
+    public void devicesBack() {
+        VoiceRecorder.microphoneSource = null;
+    }
+
+    /** Holds the talk button for about ms milliseconds, the microphone hearing a tone, then taps Send. */
+    static void talk(ChatActivity chat, long ms) {
+        byte[] pcm = new byte[32000];
+        for (int k = 0; k < pcm.length; k += 2) pcm[k + 1] = (byte) (k % 40 < 20 ? 60 : -60);
+        VoiceRecorder.microphoneSource = new ByteArrayInputStream(pcm);
+        chat.findViewById(R.id.chatting_list_view_voiceRecordBtn).performClick();
+        long end = System.currentTimeMillis() + ms;
+        Wait.until(() -> System.currentTimeMillis() > end);
+        ShadowDialog.getLatestDialog().findViewById(R.id.chatting_list_view_record_frame_llSend).performClick();
+    }
+
+    @Test
+    public void voiceMessageIsRecordedSentAndPlayed() throws Exception {
+        loginWithFriend();
+        ChatActivity chat = openChat();
+        talk(chat, 1500);
+        MsgBody4Friend b = friendGets();
+        assertEquals(2, b.getTy());
+        String name = omessage(b);
+        File mine = new File(SendVoiceHelper.getSendVoiceSavedDirHasSlash(chat) + name);
+        assertArrayEquals(Files.readAllBytes(mine.toPath()), server.files.get("voice", name));
+        Wait.until(() -> rows(chat) == 1);
+        assertEquals("1''", text(row(chat, 0)));
+
+        server.files.put("voice", "3200_theirs.wav", new byte[]{'R', 'I', 'F', 'F'});
+        friendSays(2, "3200_theirs.wav");
+        Wait.until(() -> rows(chat) == 2);
+        assertEquals("3''", text(row(chat, 1)));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3200, 0));
+        row(chat, 1).findViewById(R.id.tv_chatcontent_main_layout).performClick();
+        File theirs = new File(SendVoiceHelper.getSendVoiceSavedDirHasSlash(chat) + "3200_theirs.wav");
+        Wait.until(theirs::exists);
+        assertEquals(1, server.files.downloads("voice", "3200_theirs.wav"));
+        Wait.until(() -> shadowOf(((ImageView) row(chat, 1).findViewById(R.id.tv_chatcontent_playStatus_for_voice)).getDrawable()).getCreatedFromResId() == R.drawable.chatting_voice_playing_anim_l);
+    }
+}
