@@ -3,7 +3,10 @@ package com.raltatec.intalk.logic.chat_friend;
 import android.view.View;
 import android.widget.ImageView;
 
+import android.widget.TextView;
+
 import com.eva.android.VoiceRecorder;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
@@ -14,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -28,6 +31,7 @@ public class ChatMediaTest extends WithFriend {
     @After
     public void devicesBack() {
         VoiceRecorder.microphoneSource = null;
+        SpeechRecognizer.result = null;
     }
 
     /** Holds the talk button for about ms milliseconds, the microphone hearing a tone, then taps Send. */
@@ -64,5 +68,28 @@ public class ChatMediaTest extends WithFriend {
         Wait.until(theirs::exists);
         assertEquals(1, server.files.downloads("voice", "3200_theirs.wav"));
         Wait.until(() -> shadowOf(((ImageView) row(chat, 1).findViewById(R.id.tv_chatcontent_playStatus_for_voice)).getDrawable()).getCreatedFromResId() == R.drawable.chatting_voice_playing_anim_l);
+    }
+
+    @Test
+    public void receivedVoiceTurnedIntoText() throws Exception {
+        loginWithFriend();
+        ChatActivity chat = openChat();
+        server.files.put("voice", "2500_said.wav", new byte[]{'R', 'I', 'F', 'F'});
+        friendSays(2, "2500_said.wav");
+        Wait.until(() -> rows(chat) == 1);
+        row(chat, 0).findViewById(R.id.tv_chatcontent_main_layout).performLongClick();
+        Wait.until(() -> new File(SendVoiceHelper.getSendVoiceSavedDirHasSlash(chat) + "2500_said.wav").exists());
+        assertEquals(View.GONE, row(chat, 0).findViewById(R.id.be_transform_ll).getVisibility());
+        ChatActivityTest.options(chat, 0).findViewById(R.id.transform_tv).performClick();
+        Wait.until(() -> text(row(chat, 0), R.id.be_transform_tv).equals(chat.getString(R.string.o_voice_to_text_fail)));
+        assertEquals(SpeechRecognizer.error.getPlainDescription(true), ShadowToast.getTextOfLatestToast());
+
+        SpeechRecognizer.result = "{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"see you\"}]},{\"cw\":[{\"w\":\" at noon\"}]}]}";
+        ChatActivityTest.options(chat, 0).findViewById(R.id.transform_tv).performClick();
+        Wait.until(() -> text(row(chat, 0), R.id.be_transform_tv).equals("see you at noon"));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
