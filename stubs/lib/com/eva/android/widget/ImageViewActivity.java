@@ -126,7 +126,8 @@ public class ImageViewActivity extends DataLoadableActivity
 				String path = mImageDataSrc;
 				if(mImageDataType == DATA_TYPE_URL)
 				{
-					File f = new File(mImageSaveDir, Uri.parse(mImageDataSrc).getLastPathSegment());
+					Uri u = Uri.parse(mImageDataSrc);
+					File f = new File(mImageSaveDir, u.getQueryParameter("file_name") != null ? u.getQueryParameter("file_name") : u.getLastPathSegment());
 					path = f.exists() ? f.getPath() : HttpFileDownloadHelper.download(mImageDataSrc, mImageSaveDir, f.getName(), null);
 				}
 				bm = BitmapFactory.decodeFile(path);

@@ -1,16 +1,26 @@
 package com.raltatec.intalk.logic.chat_friend;
 
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import android.widget.TextView;
 
 import com.eva.android.VoiceRecorder;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.raltatec.intalk.ImPeer;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
+import com.raltatec.intalk.logic.chat_friend.impl.MoreUIWrapper;
+import com.raltatec.intalk.logic.chat_friend.sendimg.PreviewAndSendActivity;
+import com.raltatec.intalk.logic.chat_friend.sendimg.SendImageHelper;
 import com.raltatec.intalk.logic.chat_friend.sendvoice.SendVoiceHelper;
+import com.raltatec.intalk.logic.more.MeTabTest;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
 import org.junit.After;
@@ -32,6 +42,19 @@ public class ChatMediaTest extends WithFriend {
     public void devicesBack() {
         VoiceRecorder.microphoneSource = null;
         SpeechRecognizer.result = null;
+    }
+
+    /** Me logged in with a friend, in our chat; the friend's IM client comes online (online()) only just before the step that talks to it. */
+    ChatActivity chatFirst() throws Exception {
+        me = newUser();
+        friend = newUser();
+        server.roster.makeFriends(me, friend);
+        login();
+        return openChat();
+    }
+
+    void online() throws Exception {
+        peer = new ImPeer(server, friend);
     }
 
     /** Holds the talk button for about ms milliseconds, the microphone hearing a tone, then taps Send. */
@@ -91,5 +114,44 @@ public class ChatMediaTest extends WithFriend {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps an item of the chat's "+" panel. */
+    static void more(ChatActivity chat, int id) {
+        ((GridView) chat.findViewById(R.id.chatting_plus_functions_gridview_id)).performItemClick(null, id - 1, 0);
+    }
+
+    /** The colour of the picture a full-screen picture viewer shows, once it has it (JPEG keeps it within a few steps). */
+    static int shown(Activity viewer) {
+        ImageView iv = (ImageView) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        Wait.until(() -> iv.getDrawable() != null);
+        return ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(5, 5) & 0xfff0f0f0;
+    }
+
+    @Test
+    public void pictureIsPickedPreviewedSentAndViewed() throws Exception {
+        ChatActivity chat = chatFirst();
+        more(chat, MoreUIWrapper.MORE_ACTION_ID_IMAGE);
+        MeTabTest.pick(chat, Color.BLUE);
+        PreviewAndSendActivity preview = open(shadowOf(chat).getNextStartedActivity());
+        assertEquals(Color.BLUE & 0xfff0f0f0, shown(preview));
+        online();
+        preview.getFunctionButton1().performClick();
+        assertTrue(preview.isFinishing());
+        MsgBody4Friend b = friendGets();
+        assertEquals(1, b.getTy());
+        String name = omessage(b);
+        assertArrayEquals(Files.readAllBytes(new File(SendImageHelper.getSendPicSavedDirHasSlash(chat) + name).toPath()), server.files.get("image", name));
+        Wait.until(() -> rows(chat) == 1);
+        row(chat, 0).findViewById(R.id.tv_chatcontent_main_layout).performClick();
+        assertEquals(Color.BLUE & 0xfff0f0f0, shown(open(shadowOf(chat).getNextStartedActivity())));
+
+        for (int c : new int[]{Color.RED, Color.GREEN}) {
+            server.files.put("image", c + ".png", Files.readAllBytes(MeTabTest.picture(c).toPath()));
+            friendSays(1, c + ".png");
+            Wait.until(() -> rows(chat) == (c == Color.RED ? 2 : 3));
+            row(chat, rows(chat) - 1).findViewById(R.id.tv_chatcontent_main_layout).performClick();
+            assertEquals(c & 0xfff0f0f0, shown(open(shadowOf(chat).getNextStartedActivity())));
+        }
     }
 }
