@@ -5,7 +5,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
 import android.widget.GridView;
+import android.widget.VideoView;
+
+import com.alibaba.fastjson.JSONObject;
 import android.widget.ImageView;
 
 import android.widget.TextView;
@@ -20,7 +24,10 @@ import com.raltatec.intalk.logic.chat_friend.impl.MoreUIWrapper;
 import com.raltatec.intalk.logic.chat_friend.sendimg.PreviewAndSendActivity;
 import com.raltatec.intalk.logic.chat_friend.sendimg.SendImageHelper;
 import com.raltatec.intalk.logic.chat_friend.sendvoice.SendVoiceHelper;
+import com.raltatec.intalk.logic.chat_friend.utils.MessageHelper;
 import com.raltatec.intalk.logic.more.MeTabTest;
+import com.raltatec.intalk.smallvd.VideoPlayerActivity2;
+import com.raltatec.intalk.smallvd.v2.SmVideoRecorderAct;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
 import org.junit.After;
@@ -42,6 +49,7 @@ public class ChatMediaTest extends WithFriend {
     public void devicesBack() {
         VoiceRecorder.microphoneSource = null;
         SpeechRecognizer.result = null;
+        SmVideoRecorderAct.deviceVideo = null;
     }
 
     /** Me logged in with a friend, in our chat; the friend's IM client comes online (online()) only just before the step that talks to it. */
@@ -153,5 +161,31 @@ public class ChatMediaTest extends WithFriend {
             row(chat, rows(chat) - 1).findViewById(R.id.tv_chatcontent_main_layout).performClick();
             assertEquals(c & 0xfff0f0f0, shown(open(shadowOf(chat).getNextStartedActivity())));
         }
+    }
+
+    @Test
+    public void shortVideoIsRecordedSentAndPlayed() throws Exception {
+        ChatActivity chat = chatFirst();
+        more(chat, MoreUIWrapper.MORE_ACTION_ID_SMVIDEO);
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), "a short video".getBytes());
+        SmVideoRecorderAct.deviceVideo = video;
+        Intent req = shadowOf(chat).getNextStartedActivityForResult().intent;
+        SmVideoRecorderAct rec = open(req);
+        rec.findViewById(R.id.intalk_video_oprBtn).performClick();
+        online();
+        shadowOf(chat).receiveResult(req, shadowOf(rec).getResultCode(), shadowOf(rec).getResultIntent());
+        MsgBody4Friend b = friendGets();
+        assertEquals(MessageHelper.SMVIDEO_TYPE, b.getTy());
+        JSONObject m = JSONObject.parseObject(omessage(b));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), server.files.get("bigfile", m.getString("sv_videoUrl")));
+        assertNotNull(server.files.get("image", m.getString("sv_videoScreenshot")));
+
+        friendSays(MessageHelper.SMVIDEO_TYPE, m.toJSONString());
+        Wait.until(() -> rows(chat) == 2);
+        row(chat, 1).findViewById(R.id.tv_chatcontent_main_layout).performClick();
+        VideoPlayerActivity2 player = open(shadowOf(chat).getNextStartedActivity());
+        String path = shadowOf((VideoView) player.findViewById(R.id.intalk_video_videoView)).getVideoPath();
+        assertArrayEquals(Files.readAllBytes(video.toPath()), MeTabTest.served(path));
     }
 }
