@@ -6,6 +6,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.ListView;
+import com.google.gson.Gson;
+import com.leon.lfilepickerlibrary.LFilePickerActivity;
 import android.widget.GridView;
 import android.widget.VideoView;
 
@@ -21,6 +27,11 @@ import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
 import com.raltatec.intalk.logic.chat_friend.impl.MoreUIWrapper;
+import com.raltatec.intalk.logic.chat_friend.meta.FileMeta;
+import com.raltatec.intalk.logic.chat_friend.sendfile.BigFileViewerActivity;
+import com.raltatec.intalk.logic.chat_friend.sendfile.ReceivedFileHelper;
+import com.raltatec.intalk.logic.chat_friend.sendfile.SendFileHelper;
+import com.raltatec.intalk.logic.chat_friend.sendfile.SendVideoProcessor;
 import com.raltatec.intalk.logic.chat_friend.sendimg.PreviewAndSendActivity;
 import com.raltatec.intalk.logic.chat_friend.sendimg.SendImageHelper;
 import com.raltatec.intalk.logic.chat_friend.sendvoice.SendVoiceHelper;
@@ -187,5 +198,46 @@ public class ChatMediaTest extends WithFriend {
         VideoPlayerActivity2 player = open(shadowOf(chat).getNextStartedActivity());
         String path = shadowOf((VideoView) player.findViewById(R.id.intalk_video_videoView)).getVideoPath();
         assertArrayEquals(Files.readAllBytes(video.toPath()), MeTabTest.served(path));
+    }
+
+    @Test
+    public void fileIsChosenSentAndTheirsDownloadedAndOpened() throws Exception {
+        ChatActivity chat = chatFirst();
+        byte[] data = new byte[300 * 1024];
+        new java.util.Random(5).nextBytes(data);
+        File doc = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        Files.write(doc.toPath(), data);
+        SendFileHelper.openFileChooser(chat);
+        LFilePickerActivity picker = open(shadowOf(chat).getNextStartedActivityForResult().intent);
+        ListView files = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < files.getCount(); i++)
+            if ("notes.txt".equals(files.getItemAtPosition(i))) files.performItemClick(null, i, i);
+        String path = shadowOf(picker).getResultIntent().getStringArrayListExtra("paths").get(0);
+        online();
+        // the chat ignores the chooser's result (request 999); the file sender it would hand it to:
+        new SendVideoProcessor(chat, "0", friend.uid, path).doSend();
+        MsgBody4Friend b = friendGets();
+        assertEquals(5, b.getTy());
+        FileMeta fm = FileMeta.fromJSON(omessage(b));
+        assertEquals("notes.txt", fm.getFileName());
+        assertArrayEquals(data, server.files.get("bigfile", fm.getFileMd5()));
+
+        server.files.put("bigfile", "md5-of-report", "the whole report".getBytes());
+        friendSays(5, new Gson().toJson(new FileMeta("report.txt", "md5-of-report", 16, null)));
+        Wait.until(() -> rows(chat) == 2);
+        File got = new File(ReceivedFileHelper.getReceivedFileSavedDirHasSlash() + "report.txt");
+        got.getParentFile().mkdirs();
+        Files.write(got.toPath(), "the whole".getBytes());
+        row(chat, 1).findViewById(R.id.tv_chatcontent_main_layout).performClick();
+        BigFileViewerActivity viewer = open(shadowOf(chat).getNextStartedActivity());
+        Button opr = viewer.findViewById(R.id.big_file_viewer_activity_oprBtn);
+        assertEquals(viewer.getString(R.string.BigFileViewerActivity_down_file), opr.getText().toString());
+        opr.performClick();
+        Wait.until(() -> opr.getText().toString().equals(viewer.getString(R.string.BigFileViewerActivity_open_file)));
+        assertEquals("the whole report", new String(Files.readAllBytes(got.toPath())));
+        opr.performClick();
+        Intent view = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(got), view.getData());
     }
 }
