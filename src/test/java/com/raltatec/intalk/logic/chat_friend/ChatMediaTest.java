@@ -20,6 +20,8 @@ import android.widget.ImageView;
 
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.eva.android.VoiceRecorder;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.raltatec.intalk.ImPeer;
@@ -37,6 +39,8 @@ import com.raltatec.intalk.logic.chat_friend.sendimg.SendImageHelper;
 import com.raltatec.intalk.logic.chat_friend.sendvoice.SendVoiceHelper;
 import com.raltatec.intalk.logic.chat_friend.utils.MessageHelper;
 import com.raltatec.intalk.logic.more.MeTabTest;
+import com.raltatec.intalk.map.ChooseMapAct;
+import com.raltatec.intalk.map.ShowLocationAct;
 import com.raltatec.intalk.smallvd.VideoPlayerActivity2;
 import com.raltatec.intalk.smallvd.v2.SmVideoRecorderAct;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
@@ -61,6 +65,7 @@ public class ChatMediaTest extends WithFriend {
         VoiceRecorder.microphoneSource = null;
         SpeechRecognizer.result = null;
         SmVideoRecorderAct.deviceVideo = null;
+        AMapLocationClient.location = null;
     }
 
     /** Me logged in with a friend, in our chat; the friend's IM client comes online (online()) only just before the step that talks to it. */
@@ -239,5 +244,41 @@ public class ChatMediaTest extends WithFriend {
         Intent view = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(got), view.getData());
+    }
+
+    @Test
+    public void myLocationIsSentAndASharedOneShown() throws Exception {
+        ChatActivity chat = chatFirst();
+        more(chat, MoreUIWrapper.MORE_ACTION_ID_LOCATION);
+        ChooseMapAct map = open(shadowOf(chat).getNextStartedActivityForResult().intent);
+        Button send = map.findViewById(R.id.intalk_location_oprBtn);
+        Wait.until(() -> "no location".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isEnabled());
+
+        AMapLocationClient.location = new AMapLocation("gps");
+        AMapLocationClient.location.setLatitude(31.5);
+        AMapLocationClient.location.setLongitude(121.25);
+        AMapLocationClient.location.address = "People's Square";
+        more(chat, MoreUIWrapper.MORE_ACTION_ID_LOCATION);
+        ChooseMapAct map2 = open(shadowOf(chat).getNextStartedActivityForResult().intent);
+        Button send2 = map2.findViewById(R.id.intalk_location_oprBtn);
+        Wait.until(send2::isEnabled);
+        online();
+        send2.performClick();
+        MsgBody4Friend b = friendGets();
+        assertEquals(MessageHelper.LOCATION_TYPE, b.getTy());
+        JSONObject m = JSONObject.parseObject(omessage(b));
+        assertEquals("People's Square", m.getString("location_desp"));
+        assertEquals("31.5", m.getString("location_lat"));
+        assertNotNull(server.files.get("image", m.getString("location_filePath")));
+
+        m.put("location_desp", "Bund");
+        friendSays(MessageHelper.LOCATION_TYPE, m.toJSONString());
+        Wait.until(() -> rows(chat) == 2);
+        row(chat, 1).findViewById(R.id.tv_mapview).performClick();
+        ShowLocationAct shown = open(shadowOf(chat).getNextStartedActivity());
+        assertEquals("Bund\n31.5, 121.25", text(shown.getWindow().getDecorView(), R.id.intalk_location_despView));
+        shown.findViewById(R.id.intalk_location_oprBtn).performClick();
+        assertEquals("geo:31.5,121.25?q=Bund", shadowOf(shown).getNextStartedActivity().getDataString());
     }
 }
