@@ -20,7 +20,10 @@ import android.widget.ImageView;
 
 import android.widget.TextView;
 
+import android.widget.EditText;
+
 import com.amap.api.location.AMapLocation;
+import com.common.entity.FElementEntity;
 import com.amap.api.location.AMapLocationClient;
 import com.eva.android.VoiceRecorder;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -39,7 +42,10 @@ import com.raltatec.intalk.logic.chat_friend.sendimg.SendImageHelper;
 import com.raltatec.intalk.logic.chat_friend.sendvoice.SendVoiceHelper;
 import com.raltatec.intalk.logic.chat_friend.utils.MessageHelper;
 import com.raltatec.intalk.logic.more.MeTabTest;
+import com.raltatec.intalk.logic.chat_friend.card.CardGetFriendAct;
+import com.raltatec.intalk.logic.sns.FriendInfoActivity;
 import com.raltatec.intalk.map.ChooseMapAct;
+import com.raltatec.intalk.utils.IntentFactory;
 import com.raltatec.intalk.map.ShowLocationAct;
 import com.raltatec.intalk.smallvd.VideoPlayerActivity2;
 import com.raltatec.intalk.smallvd.v2.SmVideoRecorderAct;
@@ -47,6 +53,7 @@ import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+
+import stubserver.Store;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +79,7 @@ public class ChatMediaTest extends WithFriend {
 
     /** Me logged in with a friend, in our chat; the friend's IM client comes online (online()) only just before the step that talks to it. */
     ChatActivity chatFirst() throws Exception {
-        me = newUser();
+        if (me == null) me = newUser();
         friend = newUser();
         server.roster.makeFriends(me, friend);
         login();
@@ -280,5 +289,42 @@ public class ChatMediaTest extends WithFriend {
         assertEquals("Bund\n31.5, 121.25", text(shown.getWindow().getDecorView(), R.id.intalk_location_despView));
         shown.findViewById(R.id.intalk_location_oprBtn).performClick();
         assertEquals("geo:31.5,121.25?q=Bund", shadowOf(shown).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void contactCardIsSentAndAReceivedOneOpened() throws Exception {
+        me = newUser();
+        Store.User carol = newUser();
+        server.roster.makeFriends(me, carol);
+        ChatActivity chat = chatFirst();
+        more(chat, MoreUIWrapper.MORE_ACTION_ID_IDCARD);
+        Intent req = shadowOf(chat).getNextStartedActivityForResult().intent;
+        CardGetFriendAct cards = open(req);
+        ListView lv = cards.findViewById(R.id.roster_list_listView);
+        Wait.until(() -> lv.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View r = lv.getAdapter().getView(i, null, lv);
+            if (carol.nickname.equals(text(r, R.id.roster_list_nicknameView))) r.findViewById(R.id.roster_list_gotochatFL).performClick();
+        }
+        shadowOf(chat).receiveResult(req, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(carol.nickname, text(pop, R.id.card_name_tv));
+        ((EditText) pop.findViewById(R.id.message_et)).setText("meet Carol");
+        online();
+        pop.findViewById(R.id.send_tv).performClick();
+        MsgBody4Friend b = friendGets();
+        assertEquals(MessageHelper.IDCARD_TYPE, b.getTy());
+        JSONObject card = JSONObject.parseObject(omessage(b));
+        assertEquals(carol.uid, card.getString("idcard_userId"));
+        assertEquals(carol.nickname, card.getString("idcard_name"));
+        assertEquals("meet Carol", omessage(friendGets()));
+
+        card.put("idcard_userId", me.uid);
+        friendSays(MessageHelper.IDCARD_TYPE, card.toJSONString());
+        Wait.until(() -> rows(chat) == 3);
+        row(chat, 2).findViewById(R.id.rp_left_ll).performClick();
+        Intent info = shadowOf(chat).getNextStartedActivity();
+        assertEquals(FriendInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(me.uid, ((FElementEntity) IntentFactory.parseFriendInfoIntent(info).get(0)).getUser_uid());
     }
 }
