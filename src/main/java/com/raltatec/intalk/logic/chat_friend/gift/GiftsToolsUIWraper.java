@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.eva.android.widget.SimpleGridView;
 import com.eva.android.widget.SimpleViewPager;
+import com.eva.android.widget.WidgetUtils;
 import com.raltatec.intalk.MyApplication;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.logic.chat_friend.gift.meta.Gift;
@@ -50,6 +51,21 @@ public abstract class GiftsToolsUIWraper
 		{
 			{
 				layoutPagers.addView(mLayoutInflater);
+			}
+
+			// 背包礼品按每页8个放入网格（点礼品打开其获赠历史）
+			@Override
+			public void refreshUI(Activity context, GiftInPackageMeta meta)
+			{
+				ArrayList<SimpleGridView.DefaultElementDTO> all = getListDatas(context, meta);
+				ArrayList<View> pages = new ArrayList<View>();
+				for(int i = 0; i < all.size(); i += 8)
+					pages.add(createGridView(context, new ArrayList<SimpleGridView.DefaultElementDTO>(all.subList(i, Math.min(i + 8, all.size())))));
+				putDatas(pages, getPagerIndicators(context, all.size(), 8));
+				int quantity = 0;
+				for(String id : meta.getGiftsInPackageData().keys())
+					quantity += meta.getGiftsInPackageData().get(id).getQuantity();
+				onGiftsQuatityGiftsQuatityChanged(quantity);
 			}
 		};
 		if(!userForPackageOnly)
@@ -96,6 +112,36 @@ public abstract class GiftsToolsUIWraper
 		addTab(tabs, R.string.intalk_gift_tab_package, pagerForPackage);
 		viewScore = new TextView(activity);
 		tabs.addView(viewScore);
+		// 背包礼品全部兑换为积分
+		TextView toScore = new TextView(activity);
+		toScore.setText(R.string.intalk_gift_to_score);
+		toScore.setPadding(20, 20, 20, 20);
+		toScore.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				new GiftsProvider.GiftToJifenAsyncTask(parentActivity)
+				{
+					@Override
+					protected void onPostExecute_sucess(int score)
+					{
+						onScoreLoaded(score);
+						GiftInPackageMeta meta = GiftsProvider.getIntance().getGiftInPackageMeta(false, parentActivity);
+						meta.getGiftsInPackageData().clear();
+						pagerForPackage.refreshUI(parentActivity, meta);
+					}
+
+					@Override
+					protected void onPostExecute_error(int score)
+					{
+						onScoreLoaded(score);
+						WidgetUtils.showToast(parentActivity, parentActivity.getString(R.string.intalk_gift_to_score_none), WidgetUtils.ToastType.WARN);
+					}
+				}.execute();
+			}
+		});
+		tabs.addView(toScore);
 		showPager(userForPackageOnly ? pagerForPackage : pagerForSend);
 	}
 
