@@ -465,13 +465,14 @@ public class ChatTransDataEventListener implements ChatTransDataEvent, IReceiveE
 						.getFriendInfoByUserId(userid);
 				if(ree != null)
 				{
-					// Only type 3 bodies are treated as gifts, and their getM() value is used as
-					// the gift identifier. Any other body type, or a body that fails to parse,
-					// goes through the plain chat-message branch below.
+					// Only type 3 bodies are treated as gifts; the gift identifier is the
+					// "omessage" of their getM() value, which the sender wraps with an unqid. Any
+					// other body type, or a body that fails to parse, goes through the plain
+					// chat-message branch below.
 					MsgBodyRoot tm = MsgBodyRoot.parseFromSender(content);
 					if(tm != null && tm.getTy() == 3)
 					{
-						final String giftIdent = tm.getM();
+						final String giftIdent = JSONObject.parseObject(tm.getM()).getString("omessage");
 						// The gift message is stored before the gift data is loaded. The chat list
 						// therefore shows it at once, even though the gift observers are only
 						// called later, from the async task callbacks.

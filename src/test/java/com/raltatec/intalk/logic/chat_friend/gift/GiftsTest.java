@@ -19,6 +19,7 @@ import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
 import com.raltatec.intalk.logic.chat_friend.ChatActivity;
 import com.raltatec.intalk.logic.chat_friend.impl.MoreUIWrapper;
+import com.raltatec.intalk.network.http.HttpRestHelper;
 import com.raltatec.mall.logic.score.RechargeActivity;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
@@ -118,5 +119,32 @@ public class GiftsTest extends WithFriend {
         assertEquals(4, b.getTy());
         assertEquals("car", omessage(b));
         assertEquals(40, (int) server.media.scores.get(me.uid));
+    }
+
+    @Test
+    public void receivedGiftInHistoryThenExchangedForPoints() throws Exception {
+        ChatActivity chat = chat();
+        Wait.until(() -> points().equals("积分：0"));
+        tabs().getChildAt(4).performClick();
+        Wait.until(() -> chat.getString(R.string.intalk_gift_to_score_none).equals(ShadowToast.getTextOfLatestToast()));
+
+        server.media.scores.put(friend.uid, 100);
+        assertTrue(HttpRestHelper.submitSendGifToFriendFromServer(friend.uid, me.uid, "cake").isSuccess());
+        peer = new ImPeer(server, friend);
+        friendSays(3, "cake");
+        Wait.until(() -> "收到礼物：Cake".equals(ShadowToast.getTextOfLatestToast()));
+        tabs().getChildAt(2).performClick();
+        gifts(0, 1).performItemClick(null, 0, 0);
+        GiftsHistoryActivity h = open(shadowOf(chat).getNextStartedActivity());
+        ListView lv = h.findViewById(R.id.chatting_gift_history_list_view);
+        Wait.until(() -> lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals(friend.nickname, ((TextView) row.findViewById(R.id.chatting_gift_history_list_item_nickname)).getText().toString());
+        assertEquals("30", ((TextView) row.findViewById(R.id.chatting_gift_history_list_item_desc)).getText().toString());
+
+        tabs().getChildAt(4).performClick();
+        Wait.until(() -> points().equals("积分：30"));
+        assertTrue(server.media.pack(me.uid).isEmpty());
+        assertEquals(30, (int) server.media.scores.get(me.uid));
     }
 }
