@@ -1,36 +1,34 @@
 package com.raltatec.intalk.logic.chat_friend;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
-import com.google.gson.Gson;
-import com.leon.lfilepickerlibrary.LFilePickerActivity;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
-import android.widget.ImageView;
-
-import android.widget.TextView;
-
-import android.widget.EditText;
-
 import com.amap.api.location.AMapLocation;
-import com.common.entity.FElementEntity;
 import com.amap.api.location.AMapLocationClient;
+import com.common.entity.FElementEntity;
 import com.eva.android.VoiceRecorder;
+import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.leon.lfilepickerlibrary.LFilePickerActivity;
 import com.raltatec.intalk.ImPeer;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
+import com.raltatec.intalk.logic.chat_friend.card.CardGetFriendAct;
 import com.raltatec.intalk.logic.chat_friend.impl.MoreUIWrapper;
 import com.raltatec.intalk.logic.chat_friend.meta.FileMeta;
 import com.raltatec.intalk.logic.chat_friend.sendfile.BigFileViewerActivity;
@@ -42,13 +40,12 @@ import com.raltatec.intalk.logic.chat_friend.sendimg.SendImageHelper;
 import com.raltatec.intalk.logic.chat_friend.sendvoice.SendVoiceHelper;
 import com.raltatec.intalk.logic.chat_friend.utils.MessageHelper;
 import com.raltatec.intalk.logic.more.MeTabTest;
-import com.raltatec.intalk.logic.chat_friend.card.CardGetFriendAct;
 import com.raltatec.intalk.logic.sns.FriendInfoActivity;
 import com.raltatec.intalk.map.ChooseMapAct;
-import com.raltatec.intalk.utils.IntentFactory;
 import com.raltatec.intalk.map.ShowLocationAct;
 import com.raltatec.intalk.smallvd.VideoPlayerActivity2;
 import com.raltatec.intalk.smallvd.v2.SmVideoRecorderAct;
+import com.raltatec.intalk.utils.IntentFactory;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
 
 import org.junit.After;
@@ -90,22 +87,17 @@ public class ChatMediaTest extends WithFriend {
         peer = new ImPeer(server, friend);
     }
 
-    /** Holds the talk button for about ms milliseconds, the microphone hearing a tone, then taps Send. */
-    static void talk(ChatActivity chat, long ms) {
+    @Test
+    public void voiceMessageIsRecordedSentAndPlayed() throws Exception {
+        ChatActivity chat = chatFirst();
         byte[] pcm = new byte[32000];
         for (int k = 0; k < pcm.length; k += 2) pcm[k + 1] = (byte) (k % 40 < 20 ? 60 : -60);
         VoiceRecorder.microphoneSource = new ByteArrayInputStream(pcm);
         chat.findViewById(R.id.chatting_list_view_voiceRecordBtn).performClick();
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + 1500;
         Wait.until(() -> System.currentTimeMillis() > end);
+        online();
         ShadowDialog.getLatestDialog().findViewById(R.id.chatting_list_view_record_frame_llSend).performClick();
-    }
-
-    @Test
-    public void voiceMessageIsRecordedSentAndPlayed() throws Exception {
-        loginWithFriend();
-        ChatActivity chat = openChat();
-        talk(chat, 1500);
         MsgBody4Friend b = friendGets();
         assertEquals(2, b.getTy());
         String name = omessage(b);
@@ -128,8 +120,8 @@ public class ChatMediaTest extends WithFriend {
 
     @Test
     public void receivedVoiceTurnedIntoText() throws Exception {
-        loginWithFriend();
-        ChatActivity chat = openChat();
+        ChatActivity chat = chatFirst();
+        online();
         server.files.put("voice", "2500_said.wav", new byte[]{'R', 'I', 'F', 'F'});
         friendSays(2, "2500_said.wav");
         Wait.until(() -> rows(chat) == 1);

@@ -97,13 +97,9 @@ public abstract class GiftsPagerForSend extends GiftsPagerForRoot
 										@Override
 										public void update(Observable observable, Object data)
 										{
-											// 礼品消息发出后，按本地积分减去礼品价格更新界面上的积分
-											giftsToolsUIWraper.onScoreLoaded(GiftsProvider.getIntance().getCurrentScore()-gift.getPrice());
-
 											// This runs only after the chat message for the gift
-											// has been sent. The score shown here is the cached
-											// provider score minus the price, for example 500 - 30
-											// = 470.
+											// has been sent. The score was already refreshed from
+											// the server's balance, which has the price taken off.
 											GiftsPagerForSend.this.faceSendOver(gift);
 										}
 								});

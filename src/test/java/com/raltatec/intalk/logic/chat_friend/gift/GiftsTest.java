@@ -109,7 +109,8 @@ public class GiftsTest extends WithFriend {
         assertEquals("rose", omessage(b));
         assertEquals(40, (int) server.media.scores.get(me.uid));
         assertEquals(1, (int) server.media.pack(friend.uid).get("rose"));
-        Wait.until(() -> points().equals("积分：40"));
+        Wait.until(() -> rows(chat) == 1);
+        assertEquals("积分：40", points());
 
         chat.findViewById(R.id.chatting_list_view_plusBtn).performClick();
         ((GridView) chat.findViewById(R.id.chatting_plus_functions_gridview_id)).performItemClick(null, MoreUIWrapper.MORE_ACTION_ID_GIFT - 1, 0);
