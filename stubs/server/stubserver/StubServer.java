@@ -23,6 +23,9 @@ public class StubServer {
     public final Roster roster;
     public final Chat chat;
     public final Media media;
+    public final RedPackets redPackets;
+    public final Deposits deposits;
+    public final Invites invites;
     final HttpServer http;
 
     public StubServer(int httpPort, int imPort) throws IOException {
@@ -50,6 +53,9 @@ public class StubServer {
         roster = new Roster(this);
         chat = new Chat(this);
         media = new Media(this);
+        redPackets = new RedPackets(this);
+        deposits = new Deposits(this);
+        invites = new Invites(this);
     }
 
     public void start() throws IOException {
