@@ -94,10 +94,10 @@ public class ChatMediaTest extends WithFriend {
         for (int k = 0; k < pcm.length; k += 2) pcm[k + 1] = (byte) (k % 40 < 20 ? 60 : -60);
         VoiceRecorder.microphoneSource = new ByteArrayInputStream(pcm);
         chat.findViewById(R.id.chatting_list_view_voiceRecordBtn).performClick();
-        long end = System.currentTimeMillis() + 1500;
-        Wait.until(() -> System.currentTimeMillis() > end);
+        View rec = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Wait.until(() -> text(rec, R.id.chatting_list_view_record_frame_viewDuration).equals("00:01"));
         online();
-        ShadowDialog.getLatestDialog().findViewById(R.id.chatting_list_view_record_frame_llSend).performClick();
+        rec.findViewById(R.id.chatting_list_view_record_frame_llSend).performClick();
         MsgBody4Friend b = friendGets();
         assertEquals(2, b.getTy());
         String name = omessage(b);

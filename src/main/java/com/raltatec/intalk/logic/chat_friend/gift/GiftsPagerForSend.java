@@ -30,7 +30,7 @@ import java.util.Observer;
 public abstract class GiftsPagerForSend extends GiftsPagerForRoot
 {
 	/**
-	 * Receives every score the server returns, and is read again after the gift message is sent.
+	 * Receives every score the server returns.
 	 */
 	private GiftsToolsUIWraper giftsToolsUIWraper = null;
 	

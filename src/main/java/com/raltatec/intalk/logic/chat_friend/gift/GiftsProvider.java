@@ -106,8 +106,7 @@ public class GiftsProvider
 	 */
 	public void setCurrentScore(int currentScore)
 	{
-		// The score is only a local cache. Callers such as the send pager subtract prices from it
-		// without asking the server.
+		// The score is only a local cache of the last score shown.
 		this.currentScore = currentScore;
 	}
 
