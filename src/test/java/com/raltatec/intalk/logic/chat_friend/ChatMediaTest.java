@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -178,6 +179,14 @@ public class ChatMediaTest extends WithFriend {
             row(chat, rows(chat) - 1).findViewById(R.id.tv_chatcontent_main_layout).performClick();
             assertEquals(c & 0xfff0f0f0, shown(open(shadowOf(chat).getNextStartedActivity())));
         }
+        more(chat, MoreUIWrapper.MORE_ACTION_ID_PHOTO);
+        Intent cam = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // the camera writes the file behind the app's content address
+        Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        Files.copy(MeTabTest.picture(Color.YELLOW).toPath(), new File(SendImageHelper.getSendPicSavedDir(chat), out.getLastPathSegment()).toPath());
+        shadowOf(chat).receiveResult(cam, Activity.RESULT_OK, null);
+        assertEquals(Color.YELLOW & 0xfff0f0f0, shown(open(shadowOf(chat).getNextStartedActivity())));
     }
 
     @Test

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 
@@ -67,8 +67,10 @@ public class SendImageWrapper
 	public void doTakePhoto()
 	{
 		takePhotoFile = newTempFile();
+		// 相机写入本应用的FileProvider地址（file://地址不能交给别的应用）
 		parentActivity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-				.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(takePhotoFile)), REQUEST_CODE_TAKE_PHOTO);
+				.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(parentActivity, parentActivity.getPackageName() + ".fileprovider", takePhotoFile))
+				.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CODE_TAKE_PHOTO);
 	}
 
 	private File newTempFile()
