@@ -23,6 +23,7 @@ public class StubServer {
     public final Roster roster;
     public final Chat chat;
     public final Friends friends;
+    public final Media media;
     public final RedPackets redPackets;
     public final Deposits deposits;
     public final Invites invites;
@@ -53,6 +54,7 @@ public class StubServer {
         roster = new Roster(this);
         chat = new Chat(this);
         friends = new Friends(this);
+        media = new Media(this);
         redPackets = new RedPackets(this);
         deposits = new Deposits(this);
         invites = new Invites(this);
