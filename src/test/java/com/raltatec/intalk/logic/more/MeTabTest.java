@@ -2,6 +2,9 @@ package com.raltatec.intalk.logic.more;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import com.raltatec.intalk.MyApplication;
+import java.util.Arrays;
+import android.provider.MediaStore;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -117,7 +120,7 @@ public class MeTabTest extends AppTest {
     }
 
     @Test
-    public void avatarFromTheGalleryIsUploadedAndShown() throws Exception {
+    public void avatarFromTheGalleryOrTheCameraIsUploadedAndShown() throws Exception {
         MoreActivity more = me("139120101");
         Store.User u = user("139120101");
         UserActivity ua = profile(more);
@@ -135,6 +138,17 @@ public class MeTabTest extends AppTest {
         assertArrayEquals(kept, Files.readAllBytes(cached.toPath()));
         int px = ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(5, 5);
         assertTrue(Color.red(px) > 200 && Color.blue(px) < 50);
+
+        // a photo taken now: the camera writes into the file the app hands it through its FileProvider
+        ua.findViewById(R.id.main_more_settings_avatarView).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(ua).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        Files.copy(picture(Color.BLUE).toPath(), new File(MyApplication.getInstance(ua).takePhotoCacheDir, out.getLastPathSegment()).toPath());
+        shadowOf(ua).receiveResult(camera, Activity.RESULT_OK, null);
+        Wait.until(() -> !Arrays.equals(kept, server.files.get("avatar", u.avatar)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class ProfileAvatarChangeWrapper
 				{
 					takePhotoFile = new File(MyApplication.getInstance(parentActivity).takePhotoCacheDir, "avatar_" + System.currentTimeMillis() + ".jpg");
 					parentActivity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-							.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(takePhotoFile)), REQUEST_CODE_TAKE_PHOTO);
+							.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(parentActivity, parentActivity.getPackageName() + ".fileprovider", takePhotoFile)), REQUEST_CODE_TAKE_PHOTO);
 				}
 				else
 					parentActivity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE_CHOOSE_PHOTO);
