@@ -78,12 +78,16 @@ public abstract class AppTest {
                 Robolectric.setupService(GeniusService.class).onBind(null));
     }
 
-    /** MyApplication sets Glide's view tag id once per process; the next test's app sets it again. */
+    /** MyApplication sets Glide's view tag id once per process; the next test's app sets it again.
+     *  FileProvider keeps the folders of the first app that used it; each test's app has its own. */
     @After
     public void resetProcessState() throws Exception {
         Field tagId = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("tagId");
         tagId.setAccessible(true);
         tagId.set(null, null);
         ClientCoreSDK.getInstance().release();
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }
