@@ -22,6 +22,7 @@ public class StubServer {
     public final Subscriptions subscriptions;
     public final Roster roster;
     public final Chat chat;
+    public final Groups groups;
     final HttpServer http;
 
     public StubServer(int httpPort, int imPort) throws IOException {
@@ -39,7 +40,7 @@ public class StubServer {
         profile = new Profile(this);
         String f = "/1902OZChatServer/";
         http.createContext(f + "UserAvatarUploader", files.uploader("avatar", profile::avatarStored));
-        http.createContext(f + "UserAvatarDownloader", files.downloader(profile::avatarOf));
+        http.createContext(f + "UserAvatarDownloader", files.downloader(this::avatarOf));
         http.createContext(f + "MyPhotoUploder", files.uploader("photo", profile::photoStored));
         http.createContext(f + "MyVoiceUploader", files.uploader("pvoice", profile::voiceStored));
         // action=photo_d, pvoice_d, identity_d, apk_d... with file_name: the file kept under that kind
@@ -48,6 +49,12 @@ public class StubServer {
             http.createContext(dir, FileStore.pages(profile.pages));
         roster = new Roster(this);
         chat = new Chat(this);
+        groups = new Groups(this);
+    }
+
+    /** ?user_uid=: the user's avatar; ?g_id=: the group's picture */
+    private String avatarOf(java.util.Map<String, String> q) {
+        return q.containsKey("g_id") ? groups.avatarOf(q.get("g_id")) : profile.avatarOf(q);
     }
 
     public void start() throws IOException {
