@@ -1,14 +1,23 @@
 package com.raltatec.intalk;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raltatec.intalk.logic.chat_group.GroupChattingActivity;
 import com.raltatec.intalk.utils.IntentFactory;
+import com.telbelix.chat.chatsetting.ChatSettingAct;
 
 import net.openmob.mobileimsdk.server.protocal.Protocal;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.Roster;
 import stubserver.Store;
@@ -47,11 +56,52 @@ public abstract class WithGroup extends WithFriend {
         return open(IntentFactory.createGroupChatIntent(portal, gid, "Team"));
     }
 
+    private final Map<Activity, Intent> requests = new HashMap<>();
+
+    /** Waits for the screen an activity starts for a result (plain starts are passed over) and opens it. */
+    protected <T extends Activity> T next(Activity a) {
+        Wait.until(() -> {
+            ShadowActivity.IntentForResult r = shadowOf(a).peekNextStartedActivityForResult();
+            if (r != null && r.requestCode < 0) shadowOf(a).getNextStartedActivityForResult();
+            return r != null && r.requestCode >= 0;
+        });
+        Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+        T t = open(i);
+        requests.put(t, i);
+        return t;
+    }
+
+    /** Hands a finished screen's result back to the one that started it. */
+    protected void back(Activity a, Activity child) {
+        shadowOf(a).receiveResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Opens the group's settings from its chat (the title's icon) and waits for its members. */
+    protected ChatSettingAct settings(GroupChattingActivity c) {
+        c.findViewById(R.id.right_img).performClick();
+        ChatSettingAct s = next(c);
+        Wait.until(() -> ((GridView) s.findViewById(R.id.gridview)).getAdapter() != null);
+        return s;
+    }
+
+    /** Taps the member of that name in GroupMemberActivity's list, once listed. */
+    protected static void pick(Activity gm, String name) {
+        ListView lv = gm.findViewById(R.id.groupchat_groupmember_list_listView);
+        for (int i = 0; ; i++) {
+            Wait.until(() -> lv.getAdapter().getCount() > 0);
+            View v = item(lv, i);
+            if (((TextView) v.findViewById(R.id.groupchat_groupmember_list_item_nameView)).getText().toString().equals(name)) {
+                v.findViewById(R.id.groupchat_groupmember_list_item_contentLL).performClick();
+                return;
+            }
+        }
+    }
+
     protected static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    protected static View item(ListView lv, int i) {
+    protected static View item(android.widget.AdapterView<?> lv, int i) {
         return lv.getAdapter().getView(i, null, lv);
     }
 }

@@ -7,11 +7,24 @@ import com.google.gson.Gson;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithGroup;
-import com.raltatec.intalk.logic.chat_group.GroupChattingActivity;
 import com.raltatec.intalk.utils.IntentFactory;
 import com.renvovan.rainbowchat.im.dto.CMDBody4MyselfBeInvitedGroupResponse;
 
+import com.google.gson.JsonParser;
+import com.raltatec.intalk.logic.chat_group.GroupChattingActivity;
+import com.telbelix.chat.chatsetting.ChatSettingAct;
+import com.telbelix.chat.more_group_member.MoreGroupMemberAct;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Groups;
+import stubserver.Store;
 
 import java.util.List;
 
@@ -41,5 +54,115 @@ public class GroupMemberActivityTest extends WithGroup {
         GroupChattingActivity chat = open(shadowOf(gm).getNextStartedActivity());
         assertEquals(inv.getG_id(), IntentFactory.parseBBSChatIntent(chat.getIntent()).get(0));
         assertEquals(inv.getG_name() + "(2)", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+    }
+
+    @After
+    public void roomForAll() {
+        Groups.maxMembers = 500;
+    }
+
+    static GridView grid(ChatSettingAct s) {
+        return s.findViewById(R.id.gridview);
+    }
+
+    /** A friend of mine who is not online. */
+    Store.User another() {
+        Store.User u = newUser();
+        server.roster.makeFriends(me, u);
+        return u;
+    }
+
+    static String body(net.openmob.mobileimsdk.server.protocal.Protocal p) {
+        return JsonParser.parseString(p.getDataContent()).getAsJsonObject().get("m").getAsString();
+    }
+
+    @Test
+    public void ownerViewsAndRemovesMembers() throws Exception {
+        friendOnline();
+        Store.User third = another();
+        group(me, friend, third);
+        login();
+        ChatSettingAct s = settings(openGroup());
+        Wait.until(() -> grid(s).getAdapter().getCount() == 5);
+        s.findViewById(R.id.Check_all_groupMember).performClick();
+        MoreGroupMemberAct more = next(s);
+        GridView all = more.findViewById(R.id.gridview);
+        Wait.until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
+        ((EditText) more.findViewById(R.id.search_et)).setText(third.nickname);
+        assertEquals(1, all.getAdapter().getCount());
+        assertEquals(third.nickname, ((TextView) item(all, 0).findViewById(R.id.name_tv)).getText().toString());
+
+        item(grid(s), 3).findViewById(R.id.logo_iv).performClick();
+        GroupMemberActivity gm = next(s);
+        pick(gm, friend.nickname);
+        gm.getCustomeTitleBar().getRightGeneralText().performClick();
+        assertEquals("你已被群主移出本群", body(gets(peer, 49)));
+        assertEquals(List.of(me.uid, third.uid), server.roster.groups.get(gid).members);
+        assertTrue(gm.isFinishing());
+        back(s, gm);
+        Wait.until(() -> grid(s).getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void inviteFriendsIntoTheGroup() throws Exception {
+        friendOnline();
+        Store.User third = another();
+        group(me, friend);
+        login();
+        ChatSettingAct s = settings(openGroup());
+        Wait.until(() -> grid(s).getAdapter().getCount() == 4);
+        item(grid(s), 3).findViewById(R.id.logo_iv).performClick();
+        GroupMemberActivity gm = next(s);
+        ListView lv = gm.findViewById(R.id.groupchat_groupmember_list_listView);
+        pick(gm, third.nickname);
+        assertEquals(1, lv.getAdapter().getCount());
+        gm.getCustomeTitleBar().getRightGeneralText().performClick();
+        assertEquals("\"" + me.nickname + "\"邀请\"" + third.nickname + "\"加入了本群", body(gets(peer, 47)));
+        assertEquals(List.of(me.uid, friend.uid, third.uid), server.roster.groups.get(gid).members);
+        assertEquals(gm.getString(R.string.GroupMemberActivity_string12), ShadowToast.getTextOfLatestToast());
+        back(s, gm);
+        Wait.until(() -> grid(s).getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void transferOwnership() throws Exception {
+        friendOnline();
+        group(me, friend);
+        login();
+        ChatSettingAct s = settings(openGroup());
+        s.findViewById(R.id.zrqz_tv).performClick();
+        GroupMemberActivity gm = next(s);
+        pick(gm, friend.nickname);
+        gm.getCustomeTitleBar().getRightGeneralText().performClick();
+        assertTrue(body(gets(peer, 47)).contains("已将群主转让给\"" + friend.nickname));
+        assertEquals(friend.uid, server.roster.groups.get(gid).info.getString("g_owner_user_uid"));
+        Wait.until(gm::isFinishing);
+        back(s, gm);
+        assertEquals(View.GONE, s.findViewById(R.id.zrqz_tv).getVisibility());
+    }
+
+    @Test
+    public void fullGroupAndLostOwnershipAreRefused() throws Exception {
+        friendOnline();
+        Store.User third = another();
+        group(me, friend);
+        login();
+        ChatSettingAct s = settings(openGroup());
+        Groups.maxMembers = 2;
+        item(grid(s), 3).findViewById(R.id.logo_iv).performClick();
+        GroupMemberActivity gm = next(s);
+        pick(gm, third.nickname);
+        gm.getCustomeTitleBar().getRightGeneralText().performClick();
+        Wait.until(() -> gm.getString(R.string.invite_overcount).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(gm.isFinishing());
+        assertEquals(2, server.roster.groups.get(gid).members.size());
+
+        s.findViewById(R.id.zrqz_tv).performClick();
+        GroupMemberActivity tr = next(s);
+        pick(tr, friend.nickname);
+        server.roster.groups.get(gid).info.put("g_owner_user_uid", friend.uid);
+        tr.getCustomeTitleBar().getRightGeneralText().performClick();
+        Wait.until(() -> tr.getString(R.string.GroupMemberActivity_string13).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(tr.isFinishing());
     }
 }

@@ -1,0 +1,117 @@
+package com.raltatec.intalk.logic.chat_group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.raltatec.intalk.R;
+import com.raltatec.intalk.Wait;
+import com.raltatec.intalk.WithGroup;
+import com.raltatec.intalk.logic.chat_friend.meta.ChatMsgEntity;
+import com.raltatec.intalk.logic.chat_group.aite.AtUserBean;
+import com.raltatec.intalk.logic.emoji.EmojiWrapper;
+import com.raltatec.intalk.logic.sns_group.GroupMemberActivity;
+import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GroupChattingActivityTest extends WithGroup {
+
+    static ListView list(GroupChattingActivity c) {
+        return c.findViewById(R.id.multi_chatting_list_view_listView);
+    }
+
+    static int rows(GroupChattingActivity c) {
+        ListView lv = list(c);
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    static String text(GroupChattingActivity c, int i) {
+        ListView lv = list(c);
+        return ((TextView) item(lv, i + lv.getHeaderViewsCount()).findViewById(R.id.tv_chatcontent)).getText().toString();
+    }
+
+    static EditText input(GroupChattingActivity c) {
+        return c.findViewById(R.id.multi_chatting_list_view_msgEdit);
+    }
+
+    /** The next group message (typeu 45) that reaches the friend. */
+    MsgBody4Group memberGets() {
+        MsgBody4Group b = new Gson().fromJson(gets(peer, 45).getDataContent(), MsgBody4Group.class);
+        assertEquals(gid, b.getT());
+        assertEquals(me.uid, b.getF());
+        return b;
+    }
+
+    /** Sends a group message from the friend, as its client does (GMessageHelper's body). */
+    void memberSays(int ty, String text, List<AtUserBean> at) throws Exception {
+        String m = ChatMsgEntity.bulidGruopUnIDText(friend.uid, gid, text, at);
+        peer.send("0", 44, new Gson().toJson(MsgBody4Group.constructGroupChatMsgBody(ty, friend.uid, friend.nickname, gid, m)));
+    }
+
+    static JSONObject m(MsgBody4Group b) {
+        return JSONObject.parseObject(b.getM());
+    }
+
+    @Test
+    public void textEmojiAndMentions() throws Exception {
+        friendOnline();
+        group(me, friend);
+        login();
+        GroupChattingActivity c = openGroup();
+        input(c).setText("hello team");
+        c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
+        MsgBody4Group b = memberGets();
+        assertEquals(0, b.getTy());
+        assertEquals(me.nickname, b.getNickName());
+        assertEquals("hello team", m(b).getString("omessage"));
+        Wait.until(() -> rows(c) == 1);
+        assertEquals("hello team", text(c, 0));
+        assertEquals("", input(c).getText().toString());
+
+        memberSays(0, "hi all", null);
+        Wait.until(() -> rows(c) == 2);
+        assertEquals("hi all", text(c, 1));
+
+        // "@" opens the member list; the picked member is named in the text and in the message
+        input(c).append("@");
+        Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
+        GroupMemberActivity gm = open(pick);
+        ListView lv = gm.findViewById(R.id.groupchat_groupmember_list_listView);
+        Wait.until(() -> lv.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++)
+            if (((TextView) item(lv, i).findViewById(R.id.groupchat_groupmember_list_item_nameView)).getText().toString().equals(friend.nickname))
+                item(lv, i).findViewById(R.id.groupchat_groupmember_list_item_contentLL).performClick();
+        assertTrue(gm.isFinishing());
+        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, shadowOf(gm).getResultIntent());
+        input(c).append("look");
+        assertEquals("@" + friend.nickname + " look", input(c).getText().toString());
+        c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
+        assertEquals("###" + friend.uid + "###", m(memberGets()).getString("AT_USET_KEY"));
+
+        memberSays(0, "you too", List.of(new AtUserBean(me.uid, me.nickname)));
+        Wait.until(() -> app().getIMClientManager().isAtGroup(gid));
+
+        EmojiWrapper panel = c.findViewById(R.id.emojiwrapper);
+        Wait.until(() -> panel.isReady);
+        c.findViewById(R.id.chatting_list_view_bq).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((RecyclerView) ((ViewPager) panel.findViewById(R.id.emojitype_vp)).getChildAt(0)).getChildAt(2).performClick();
+        b = memberGets();
+        assertEquals(176, b.getTy());
+        assertTrue(m(b).getString("omessage").endsWith("/emoji/0_3.png"));
+    }
+}
