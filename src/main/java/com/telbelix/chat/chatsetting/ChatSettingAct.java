@@ -668,7 +668,7 @@ public class ChatSettingAct extends MvpActivity<IChatSettingView, IChatSettingMo
             case REQUEST_CODE_FOR_CHANGE_USER_GROUPNAME: {
                 if (resultCode == RESULT_OK) {
                     // update UI
-                    String notice = resultIntent.getStringExtra("GROUP_NOTICE_VALUE");
+                    String notice = resultIntent.getStringExtra(GroupUserNameAct.GROUP_NAME);
                     presenter.groupInfo.setNickname_ingroup(notice);
                     this.initGroupData();
                 }
