@@ -15,6 +15,7 @@ import com.telbelix.chat.chatsetting.ChatSettingAct;
 
 import net.openmob.mobileimsdk.server.protocal.Protocal;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the group tests: me and a friend (an ImPeer), and groups of us made on the server. */
 public abstract class WithGroup extends WithFriend {
     protected String gid;
+
+    /** The mute flag of the group chat is kept by the process (a static). */
+    @After
+    public void unmuted() {
+        GroupChattingActivity.isBanned = false;
+    }
 
     /** Makes a group on the server, owned by its first member; sets gid. */
     protected Roster.Group group(Store.User... members) {

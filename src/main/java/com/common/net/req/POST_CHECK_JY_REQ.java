@@ -5,7 +5,7 @@ import com.common.base.net.BaseRequest;
 import java.util.Map;
 
 /**
- * 查询/设置群禁言，ic_forbidden "0" 禁言
+ * 查询/设置群禁言，ic_forbidden "1" 禁言，"0" 解除
  */
 public class POST_CHECK_JY_REQ extends BaseRequest {
     private String g_id;

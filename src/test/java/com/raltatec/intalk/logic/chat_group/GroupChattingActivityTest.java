@@ -21,6 +21,7 @@ import com.raltatec.intalk.logic.sns_group.GroupMemberActivity;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -70,21 +71,24 @@ public class GroupChattingActivityTest extends WithGroup {
     public void textEmojiAndMentions() throws Exception {
         friendOnline();
         group(me, friend);
+        memberSays(0, "while you were away", null);
         login();
         GroupChattingActivity c = openGroup();
+        Wait.until(() -> rows(c) == 1);
+        assertEquals("while you were away", text(c, 0));
         input(c).setText("hello team");
         c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
         MsgBody4Group b = memberGets();
         assertEquals(0, b.getTy());
         assertEquals(me.nickname, b.getNickName());
         assertEquals("hello team", m(b).getString("omessage"));
-        Wait.until(() -> rows(c) == 1);
-        assertEquals("hello team", text(c, 0));
+        Wait.until(() -> rows(c) == 2);
+        assertEquals("hello team", text(c, 1));
         assertEquals("", input(c).getText().toString());
 
         memberSays(0, "hi all", null);
-        Wait.until(() -> rows(c) == 2);
-        assertEquals("hi all", text(c, 1));
+        Wait.until(() -> rows(c) == 3);
+        assertEquals("hi all", text(c, 2));
 
         // "@" opens the member list; the picked member is named in the text and in the message
         input(c).append("@");
@@ -113,5 +117,29 @@ public class GroupChattingActivityTest extends WithGroup {
         b = memberGets();
         assertEquals(176, b.getTy());
         assertTrue(m(b).getString("omessage").endsWith("/emoji/0_3.png"));
+    }
+
+    @Test
+    public void mutedMemberCannotSpeak() throws Exception {
+        friendOnline();
+        group(friend, me);
+        server.groups.forbidden.add(gid);
+        login();
+        GroupChattingActivity c = openGroup();
+        Wait.until(() -> GroupChattingActivity.isBanned);
+        input(c).setText("may I?");
+        c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
+        assertEquals("群主已经开启禁言模式", ShadowToast.getTextOfLatestToast());
+        assertEquals("may I?", input(c).getText().toString());
+        assertEquals(0, rows(c));
+        memberSays(184, "0", null);
+        Wait.until(() -> !GroupChattingActivity.isBanned);
+        // 刷屏检测（3条/6秒）只计数，不拦截发送（isProhibit()已取消禁言）
+        for (int i = 0; i < 4; i++) {
+            input(c).setText("quick " + i);
+            c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
+            assertEquals("quick " + i, m(memberGets()).getString("omessage"));
+        }
+        assertEquals(android.view.View.GONE, c.findViewById(R.id.multi_chatting_list_view_prohibitText).getVisibility());
     }
 }
