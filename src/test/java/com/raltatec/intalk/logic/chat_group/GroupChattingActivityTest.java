@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithGroup;
+import com.raltatec.intalk.logic.chat_friend.card.CardGetFriendAct;
 import com.raltatec.intalk.logic.chat_friend.meta.ChatMsgEntity;
 import com.raltatec.intalk.logic.chat_group.aite.AtUserBean;
 import com.raltatec.intalk.logic.emoji.EmojiWrapper;
@@ -22,6 +24,8 @@ import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
 
 import java.time.Duration;
 import java.util.List;
@@ -40,9 +44,13 @@ public class GroupChattingActivityTest extends WithGroup {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    static String text(GroupChattingActivity c, int i) {
+    static String text(GroupChattingActivity c, int i, int id) {
         ListView lv = list(c);
-        return ((TextView) item(lv, i + lv.getHeaderViewsCount()).findViewById(R.id.tv_chatcontent)).getText().toString();
+        return ((TextView) item(lv, i + lv.getHeaderViewsCount()).findViewById(id)).getText().toString();
+    }
+
+    static String text(GroupChattingActivity c, int i) {
+        return text(c, i, R.id.tv_chatcontent);
     }
 
     static EditText input(GroupChattingActivity c) {
@@ -141,5 +149,34 @@ public class GroupChattingActivityTest extends WithGroup {
             assertEquals("quick " + i, m(memberGets()).getString("omessage"));
         }
         assertEquals(android.view.View.GONE, c.findViewById(R.id.multi_chatting_list_view_prohibitText).getVisibility());
+    }
+
+    @Test
+    public void cardAndRedPacket() throws Exception {
+        friendOnline();
+        Store.User other = newUser();
+        server.roster.makeFriends(me, other);
+        group(me, friend);
+        login();
+        GroupChattingActivity c = openGroup();
+        c.findViewById(R.id.multi_chatting_list_view_plusBtn).performClick();
+        GridView fns = c.findViewById(R.id.chatting_plus_functions_gridview_id);
+        fns.performItemClick(item(fns, 4), 4, 4);
+        CardGetFriendAct cards = next(c);
+        ListView lv = cards.findViewById(R.id.roster_list_listView);
+        for (int i = 1; i < lv.getAdapter().getCount(); i++)
+            if (((TextView) item(lv, i).findViewById(R.id.roster_list_nicknameView)).getText().toString().equals(other.nickname))
+                item(lv, i).findViewById(R.id.roster_list_gotochatFL).performClick();
+        back(c, cards);
+        popup().findViewById(R.id.send_tv).performClick();
+        MsgBody4Group b = memberGets();
+        assertEquals(150, b.getTy());
+        assertEquals(other.uid, JSONObject.parseObject(m(b).getString("omessage")).getString("idcard_userId"));
+        Wait.until(() -> rows(c) == 1);
+        assertEquals(other.nickname, text(c, 0, R.id.rp_right_memo_tv));
+
+        memberSays(100, "{\"redId\":\"7\",\"memo\":\"Good luck\"}", null);
+        Wait.until(() -> rows(c) == 2);
+        assertEquals("Good luck", text(c, 1, R.id.rp_left_memo_tv));
     }
 }
