@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltatec.intalk.logic.chat_group.GroupChattingActivity;
+import com.raltatec.intalk.logic.launch.PortalActivity;
 import com.raltatec.intalk.utils.IntentFactory;
 import com.telbelix.chat.chatsetting.ChatSettingAct;
 
@@ -79,6 +80,13 @@ public abstract class WithGroup extends WithFriend {
         T t = open(i);
         requests.put(t, i);
         return t;
+    }
+
+    /** Opens the next screen an activity starts (a stray restart of the tabs after an IM login is passed over). */
+    protected static <T extends Activity> T started(Activity a) {
+        Intent i;
+        while ((i = shadowOf(a).getNextStartedActivity()).getComponent().getClassName().equals(PortalActivity.class.getName())) ;
+        return open(i);
     }
 
     /** Hands a finished screen's result back to the one that started it. */

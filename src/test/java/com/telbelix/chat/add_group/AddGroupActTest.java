@@ -32,7 +32,7 @@ public class AddGroupActTest extends WithGroup {
         alarms.getCustomeTitleBar().getRightGeneralButton().performClick();
         popup().findViewById(R.id.scan_ll).performClick();
         back(alarms, next(alarms));
-        return open(shadowOf(alarms).getNextStartedActivity());
+        return started(alarms);
     }
 
     String alarm(String g) {
@@ -52,7 +52,7 @@ public class AddGroupActTest extends WithGroup {
         add.findViewById(R.id.add_btn).performClick();
         Wait.until(add::isFinishing);
         assertEquals(List.of(friend.uid, me.uid), server.roster.groups.get(gid).members);
-        GroupChattingActivity chat = open(shadowOf(add).getNextStartedActivity());
+        GroupChattingActivity chat = started(add);
         String hint = "\"" + friend.nickname + "\"" + chat.getString(R.string.chat_trans_data_event_string);
         Wait.until(() -> hint.equals(alarm(gid)));
         chat.finish();

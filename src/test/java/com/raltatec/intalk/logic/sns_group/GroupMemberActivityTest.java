@@ -15,7 +15,9 @@ import com.raltatec.intalk.logic.chat_group.GroupChattingActivity;
 import com.telbelix.chat.chatsetting.ChatSettingAct;
 import com.telbelix.chat.more_group_member.MoreGroupMemberAct;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -26,7 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Groups;
 import stubserver.Store;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +42,17 @@ public class GroupMemberActivityTest extends WithGroup {
 
     @Test
     public void createGroupFromFriends() throws Exception {
+        me = newUser();
+        BufferedImage face = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        face.getGraphics().fillRect(0, 0, 8, 8);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(face, "png", png);
+        server.files.put("avatar", me.uid + ".png", png.toByteArray());
+        me.avatar = me.uid + ".png";
         loginWithFriend();
         alarms.getCustomeTitleBar().getRightGeneralButton().performClick();
         popup().findViewById(R.id.creategroup_ll).performClick();
-        GroupMemberActivity gm = open(shadowOf(alarms).getNextStartedActivity());
+        GroupMemberActivity gm = started(alarms);
         ListView lv = gm.findViewById(R.id.groupchat_groupmember_list_listView);
         Wait.until(() -> lv.getAdapter().getCount() == 1);
         TextView ok = gm.getCustomeTitleBar().getRightGeneralText();
@@ -51,9 +65,28 @@ public class GroupMemberActivityTest extends WithGroup {
         assertEquals(me.uid, inv.getG_owner_user_uid());
         assertEquals(List.of(me.uid, friend.uid), server.roster.groups.get(inv.getG_id()).members);
         Wait.until(gm::isFinishing);
-        GroupChattingActivity chat = open(shadowOf(gm).getNextStartedActivity());
+        GroupChattingActivity chat = started(gm);
         assertEquals(inv.getG_id(), IntentFactory.parseBBSChatIntent(chat.getIntent()).get(0));
-        assertEquals(inv.getG_name() + "(2)", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        assertEquals(inv.getG_name() + "(2)", text(chat, R.id.title));
+
+        // 消息页中群的头像：成员头像拼成的图片
+        ListView al = alarms.findViewById(R.id.main_alarms_list_listView);
+        Wait.until(() -> item(al, 0).findViewById(R.id.main_alarms_list_item_iconView) instanceof ImageView
+                && ((ImageView) item(al, 0).findViewById(R.id.main_alarms_list_item_iconView)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(inv.getG_name(), ((TextView) item(al, 0).findViewById(R.id.main_alarms_list_item_titleView)).getText().toString());
+        BufferedImage pic = ImageIO.read(new ByteArrayInputStream(server.files.get("gavatar", inv.getG_id() + ".png")));
+        assertEquals(java.awt.Color.WHITE.getRGB(), pic.getRGB(10, 10));
+
+        // 通讯录 > 群组：我的群，点击进入群聊
+        android.app.Activity contacts = openTab(portal, R.string.portal_activity_txl);
+        ListView cl = contacts.findViewById(R.id.intalk_list_view_listView);
+        cl.performItemClick(item(cl, 1), 1, 1);
+        GroupsActivity groups = started(contacts);
+        ListView gl = groups.findViewById(R.id.intalk_list_view_listView);
+        Wait.until(() -> gl.getAdapter().getCount() == 1);
+        assertEquals(inv.getG_name(), ((TextView) item(gl, 0).findViewById(R.id.intalk_list_item_title)).getText().toString());
+        gl.performItemClick(item(gl, 0), 0, 0);
+        assertEquals(inv.getG_id(), IntentFactory.parseBBSChatIntent(shadowOf(groups).getNextStartedActivity()).get(0));
     }
 
     @After
