@@ -20,6 +20,7 @@ import com.raltatec.intalk.logic.chat_friend.meta.ChatMsgEntity;
 import com.raltatec.intalk.logic.chat_group.aite.AtUserBean;
 import com.raltatec.intalk.logic.emoji.EmojiWrapper;
 import com.raltatec.intalk.logic.sns_group.GroupMemberActivity;
+import com.raltatec.intalk.network.http.HttpRestHelper;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -178,5 +180,23 @@ public class GroupChattingActivityTest extends WithGroup {
         memberSays(100, "{\"redId\":\"7\",\"memo\":\"Good luck\"}", null);
         Wait.until(() -> rows(c) == 2);
         assertEquals("Good luck", text(c, 1, R.id.rp_left_memo_tv));
+    }
+
+    @Test
+    public void ownersRenameAndRemovalReachMe() throws Exception {
+        friendOnline();
+        group(friend, me);
+        login();
+        GroupChattingActivity c = openGroup();
+        // 群主（在其客户端）改群名，再把我移出群
+        HttpRestHelper.submitGroupNameModifiyToServer("Weekend", gid, friend.uid, friend.nickname);
+        Wait.until(() -> rows(c) == 1);
+        assertEquals("\"" + friend.nickname + "\"将群名称修改为\"Weekend\"", text(c, 0));
+        assertEquals("Weekend", app().getIMClientManager().getGroupsProvider().getGroupInfoByGid(gid).getG_name());
+        ArrayList<ArrayList> rows = new ArrayList<>(List.of(new ArrayList<>(List.of(gid, me.uid, me.nickname))));
+        assertEquals("1", HttpRestHelper.submitDeleteOrQuitGroupToServer(friend.uid, friend.nickname, gid, "Weekend", rows).getReturnValue());
+        Wait.until(() -> rows(c) == 2);
+        assertEquals("你已被群主移出本群", text(c, 1));
+        assertNull(app().getIMClientManager().getGroupsProvider().getGroupInfoByGid(gid));
     }
 }
