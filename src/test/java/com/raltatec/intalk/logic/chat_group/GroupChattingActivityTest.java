@@ -22,6 +22,7 @@ import com.raltatec.intalk.logic.emoji.EmojiWrapper;
 import com.raltatec.intalk.logic.sns_group.GroupMemberActivity;
 import com.raltatec.intalk.network.http.HttpRestHelper;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
+import com.telbelix.chat.redpacket.RedPacketAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +164,10 @@ public class GroupChattingActivityTest extends WithGroup {
         GroupChattingActivity c = openGroup();
         c.findViewById(R.id.multi_chatting_list_view_plusBtn).performClick();
         GridView fns = c.findViewById(R.id.chatting_plus_functions_gridview_id);
+        fns.performItemClick(item(fns, 2), 2, 2);
+        RedPacketAct rp = next(c);
+        Wait.until(() -> rp.getString(R.string.news_redpacket_group_size, "2").equals(text(rp, R.id.group_size_tv)));
+        rp.finish();
         fns.performItemClick(item(fns, 4), 4, 4);
         CardGetFriendAct cards = next(c);
         ListView lv = cards.findViewById(R.id.roster_list_listView);
