@@ -100,6 +100,12 @@ public class GroupChattingActivityTest extends WithGroup {
         memberSays(0, "hi all", null);
         Wait.until(() -> rows(c) == 3);
         assertEquals("hi all", text(c, 2));
+        // 长按成员头像插入"@昵称 "；删去昵称的末字时整个"@昵称"一起删去
+        item(list(c), 2 + list(c).getHeaderViewsCount()).findViewById(R.id.iv_userhead).performLongClick();
+        assertEquals("@" + friend.nickname + " ", input(c).getText().toString());
+        input(c).getText().delete(friend.nickname.length(), friend.nickname.length() + 1);
+        assertEquals(" ", input(c).getText().toString());
+        input(c).setText("");
 
         // "@" opens the member list; the picked member is named in the text and in the message
         input(c).append("@");
