@@ -108,7 +108,12 @@ public class ChatSettingActTest extends WithFriend {
     @Test
     public void burnAfterReadingOnAndOff() throws Exception {
         loginWithFriend();
-        ChatSettingAct s = settings(openChat());
+        ChatActivity first = openChat();
+        // 设置页按聊天页查到的服务端开关显示阅后即焚：等聊天页查到后再打开
+        java.lang.reflect.Field allowed = ChatActivity.class.getDeclaredField("message_burn");
+        allowed.setAccessible(true);
+        Wait.until(() -> { try { return Integer.valueOf(1).equals(allowed.get(first)); } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        ChatSettingAct s = settings(first);
         View burn = s.findViewById(R.id.yhjf_cb);
         assertEquals(View.VISIBLE, s.findViewById(R.id.yhjf_ly).getVisibility());
         // 开关在查到当前状态后才可点（setYHJFCheckClick设置其点击）
