@@ -24,6 +24,7 @@ public class StubServer {
     public final Chat chat;
     public final Friends friends;
     public final Media media;
+    public final Groups groups;
     public final RedPackets redPackets;
     public final Deposits deposits;
     public final Invites invites;
@@ -44,7 +45,7 @@ public class StubServer {
         profile = new Profile(this);
         String f = "/1902OZChatServer/";
         http.createContext(f + "UserAvatarUploader", files.uploader("avatar", profile::avatarStored));
-        http.createContext(f + "UserAvatarDownloader", files.downloader(profile::avatarOf));
+        http.createContext(f + "UserAvatarDownloader", files.downloader(this::avatarOf));
         http.createContext(f + "MyPhotoUploder", files.uploader("photo", profile::photoStored));
         http.createContext(f + "MyVoiceUploader", files.uploader("pvoice", profile::voiceStored));
         // action=photo_d, pvoice_d, identity_d, apk_d... with file_name: the file kept under that kind
@@ -55,9 +56,15 @@ public class StubServer {
         chat = new Chat(this);
         friends = new Friends(this);
         media = new Media(this);
+        groups = new Groups(this);
         redPackets = new RedPackets(this);
         deposits = new Deposits(this);
         invites = new Invites(this);
+    }
+
+    /** ?user_uid=: the user's avatar; ?g_id=: the group's picture */
+    private String avatarOf(java.util.Map<String, String> q) {
+        return q.containsKey("g_id") ? groups.avatarOf(q.get("g_id")) : profile.avatarOf(q);
     }
 
     public void start() throws IOException {
