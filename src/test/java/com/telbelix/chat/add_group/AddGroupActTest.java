@@ -1,6 +1,7 @@
 package com.telbelix.chat.add_group;
 
 import com.common.view.thirdview.ercode.zxing.activity.CaptureActivity;
+import com.common.view.thirdview.ercode.zxing.activity.CodeUtils;
 import com.eva.framework.dto.DataFromServer;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
@@ -23,12 +24,12 @@ public class AddGroupActTest extends WithGroup {
 
     @After
     public void nothingToScan() {
-        CaptureActivity.scanResult = null;
+        CaptureActivity.frame = null;
     }
 
     /** Scans the group's QR code (as a member's card shows it, SelfCardAct) from the messages tab; returns the screen it opens. */
     <T extends android.app.Activity> T scan() {
-        CaptureActivity.scanResult = "{\"type\":\"addGroup\",\"gid\":\"" + gid + "\",\"inviter_uid\":\"" + friend.uid + "\",\"inviter_nickName\":\"" + friend.nickname + "\"}";
+        CaptureActivity.frame = CodeUtils.createImage("{\"type\":\"addGroup\",\"gid\":\"" + gid + "\",\"inviter_uid\":\"" + friend.uid + "\",\"inviter_nickName\":\"" + friend.nickname + "\"}", 300, 300, null);
         alarms.getCustomeTitleBar().getRightGeneralButton().performClick();
         popup().findViewById(R.id.scan_ll).performClick();
         back(alarms, next(alarms));

@@ -210,4 +210,35 @@ public class GroupChattingActivityTest extends WithGroup {
         assertEquals("你已被群主移出本群", text(c, 1));
         assertNull(app().getIMClientManager().getGroupsProvider().getGroupInfoByGid(gid));
     }
+
+    @Test
+    public void pictureAndVoice() throws Exception {
+        friendOnline();
+        group(me, friend);
+        login();
+        GroupChattingActivity c = openGroup();
+        GridView fns = c.findViewById(R.id.chatting_plus_functions_gridview_id);
+        fns.performItemClick(item(fns, 0), 0, 0);
+        com.raltatec.intalk.logic.more.MeTabTest.pick(c, android.graphics.Color.BLUE);
+        com.raltatec.intalk.logic.chat_friend.sendimg.PreviewAndSendActivity preview = open(shadowOf(c).getNextStartedActivity());
+        preview.getFunctionButton1().performClick();
+        MsgBody4Group b = memberGets();
+        assertEquals(1, b.getTy());
+        String name = m(b).getString("omessage");
+        assertNotNull(server.files.get("image", name));
+        Wait.until(() -> rows(c) == 1);
+
+        byte[] pcm = new byte[32000];
+        for (int k = 0; k < pcm.length; k += 2) pcm[k + 1] = (byte) (k % 40 < 20 ? 60 : -60);
+        com.eva.android.VoiceRecorder.microphoneSource = new java.io.ByteArrayInputStream(pcm);
+        c.findViewById(R.id.multi_chatting_list_view_sendVoiceBtn).performClick();
+        android.view.View rec = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Wait.until(() -> ((TextView) rec.findViewById(R.id.chatting_list_view_record_frame_viewDuration)).getText().toString().equals("00:01"));
+        rec.findViewById(R.id.chatting_list_view_record_frame_llSend).performClick();
+        b = memberGets();
+        assertEquals(2, b.getTy());
+        assertNotNull(server.files.get("voice", m(b).getString("omessage")));
+        Wait.until(() -> rows(c) == 2);
+        assertEquals("1''", text(c, 1));
+    }
 }
