@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import com.raltatec.intalk.AppTest;
@@ -91,6 +92,9 @@ public abstract class WalletBase extends AppTest {
     }
 
     /** Reads the QR code an image view shows, as a scanner would. */
+    /** The shown image is the code itself, as a scanner held to the screen reads it. */
+    public static final java.util.Map<DecodeHintType, Object> PURE = java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+
     protected static String scan(ImageView v) throws Exception {
         String[] text = new String[1];
         Wait.until(() -> { // the code shown may still be on its way
@@ -99,7 +103,7 @@ public abstract class WalletBase extends AppTest {
             int[] px = new int[b.getWidth() * b.getHeight()];
             b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
             try {
-                text[0] = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                text[0] = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))), PURE).getText();
             } catch (Exception e) {
                 return false;
             }

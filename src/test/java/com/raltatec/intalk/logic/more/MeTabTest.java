@@ -264,7 +264,7 @@ public class MeTabTest extends AppTest {
         Bitmap bm = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] px = new int[bm.getWidth() * bm.getHeight()];
         bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
-        String code = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
+        String code = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px))), com.telbelix.wallet.WalletBase.PURE).getText();
         assertEquals("{\"fid\":\"" + u.uid + "\",\"type\":\"addFriend\"}", code);
     }
 

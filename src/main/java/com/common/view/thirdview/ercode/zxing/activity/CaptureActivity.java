@@ -9,11 +9,14 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.raltatec.intalk.R;
+
+import java.util.Collections;
 
 /**
  * 扫二维码界面。摄像头是设备：它拍到的画面由frame给出（测试设置），
@@ -43,8 +46,15 @@ public class CaptureActivity extends Activity {
         int w = f.getWidth(), h = f.getHeight();
         int[] px = new int[w * h];
         f.getPixels(px, 0, w, 0, 0, w, h);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)));
         try {
-            String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+            String text;
+            try {
+                text = new MultiFormatReader().decode(image).getText();
+            } catch (NotFoundException e) {
+                // 画面只有二维码本身（对准屏幕上的码）时按整码再读一次
+                text = new MultiFormatReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+            }
             Bundle bundle = new Bundle();
             bundle.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
             bundle.putString(CodeUtils.RESULT_STRING, text);
