@@ -132,6 +132,7 @@ public class MeTabTest extends AppTest {
         byte[] kept = server.files.get("avatar", u.avatar);
 
         File cached = new File(AvatarHelper.getUserAvatarSavedDir(ua), AvatarHelper.getUserAvatarFileName(u.uid));
+        Wait.until(cached::exists); // kept once the upload has returned
         assertTrue(cached.delete());
         ImageView shown = openTab(portal, R.string.portal_activity_myself).findViewById(R.id.main_more_settings_avatarView);
         Wait.until(() -> shown.getDrawable() != null);
