@@ -41,7 +41,7 @@ public class Chat {
             return types;
         });
         api.on("intalk/intalk_contents/insert", r -> {
-            login(r);
+            r.login();
             String id = String.valueOf(nextId.getAndIncrement());
             largeTexts.put(id, r.need("content"));
             return id;
@@ -51,14 +51,7 @@ public class Chat {
             if (t == null) throw new Api.Fail(Api.FAIL, "No such text");
             return t;
         });
-        api.on("Intalk/Intalk_Roster/burnRead", r -> {
-            JSONObject b = new JSONObject();
-            b.put("open", "1".equals(r.get("status")) ? "1" : "0");
-            b.put("time", r.get("time"));
-            burn.put(login(r) + "|" + r.need("fid"), b);
-            return "";
-        });
-        api.on("Intalk/Intalk_Roster/getBurnRead", r -> burn.getOrDefault(login(r) + "|" + r.need("fid"), new JSONObject()));
+        burnRoutes(api, "Intalk/Intalk_Roster/", "fid", burn);
         s.legacy.on(PROCESSOR_USER, JOB_DISPATCH_ROSTER, ACTION_GET_OFFLINE_CHAT_MSG, d -> {
             JSONObject j = Legacy.data(d);
             String uid = j.getString("user_uid"), from = j.getString("from_user_uid");
@@ -82,9 +75,16 @@ public class Chat {
         setting.put("message_revoke_time", 2);
     }
 
-    private static String login(Api.Req r) {
-        if (r.uid == null) throw new Api.Fail(Api.NO_LOGIN, "Please log in");
-        return r.uid;
+    /** burnRead and getBurnRead under an area: each user's burn-after-reading switch and time per friend or group. */
+    static void burnRoutes(Api api, String area, String idParam, Map<String, JSONObject> burn) {
+        api.on(area + "burnRead", r -> {
+            JSONObject b = new JSONObject();
+            b.put("open", "1".equals(r.get("status")) ? "1" : "0");
+            b.put("time", r.get("time"));
+            burn.put(r.login() + "|" + r.need(idParam), b);
+            return "";
+        });
+        api.on(area + "getBurnRead", r -> burn.getOrDefault(r.login() + "|" + r.need(idParam), new JSONObject()));
     }
 
     /** A kept chat message (typeu 3 friend, 43 stranger, 45 group) as the app's OfflineMsgDTO; null for other messages. */

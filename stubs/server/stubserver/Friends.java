@@ -35,7 +35,7 @@ public class Friends {
         Store st = s.store;
         Api api = s.api;
         api.on("Intalk/Intalk_Roster/search", r -> {
-            login(r);
+            r.login();
             String k = r.get("username") == null ? "" : r.get("username").trim();
             JSONArray a = new JSONArray();
             if (!k.isEmpty())
@@ -44,12 +44,12 @@ public class Friends {
             return a;
         });
         api.on("Intalk/Intalk_Roster/frined", r -> {
-            login(r);
+            r.login();
             Store.User u = st.user(r.get("uid"));
             return u == null ? null : info(u);
         });
         api.on("Intalk/Intalk_Roster/memo", r -> {
-            String uid = login(r), fid = r.need("fid");
+            String uid = r.login(), fid = r.need("fid");
             if (!ro.areFriends(uid, fid)) throw new Api.Fail(Api.FAIL, "Not your friend");
             String name = r.get("name") == null ? "" : r.get("name").trim();
             if (name.isEmpty()) aliasesOf(uid).remove(fid);
@@ -58,11 +58,11 @@ public class Friends {
         });
         api.on("intalk/intalk_roster/getfriendsmemo", r -> {
             JSONArray a = new JSONArray();
-            aliasesOf(login(r)).forEach((f, n) -> a.add(new JSONObject().fluentPut("friend_user_uid", f).fluentPut("memo_name", n)));
+            aliasesOf(r.login()).forEach((f, n) -> a.add(new JSONObject().fluentPut("friend_user_uid", f).fluentPut("memo_name", n)));
             return a;
         });
         api.on("user/intalk_user/findnear", r -> {
-            String uid = login(r);
+            String uid = r.login();
             double[] me = {Double.parseDouble(r.need("lat")), Double.parseDouble(r.need("lng"))};
             positions.put(uid, me);
             List<JSONObject> near = new ArrayList<>();
@@ -155,10 +155,5 @@ public class Friends {
     static double metres(double[] a, double[] b) {
         double la = Math.toRadians(a[0]), lb = Math.toRadians(b[0]), dl = Math.toRadians(b[1] - a[1]);
         return 6371000 * Math.acos(Math.min(1, Math.sin(la) * Math.sin(lb) + Math.cos(la) * Math.cos(lb) * Math.cos(dl)));
-    }
-
-    private static String login(Api.Req r) {
-        if (r.uid == null) throw new Api.Fail(Api.NO_LOGIN, "Please log in");
-        return r.uid;
     }
 }

@@ -109,14 +109,7 @@ public class Groups {
             else forbidden.remove(r.get("g_id"));
             return "";
         });
-        api.on("Intalk/Intalk_Groupmembers/burnRead", r -> {
-            JSONObject b = new JSONObject();
-            b.put("open", "1".equals(r.get("status")) ? "1" : "0");
-            b.put("time", r.get("time"));
-            burn.put(login(r) + "|" + r.need("gid"), b);
-            return "";
-        });
-        api.on("Intalk/Intalk_Groupmembers/getBurnRead", r -> burn.getOrDefault(login(r) + "|" + r.need("gid"), new JSONObject()));
+        Chat.burnRoutes(api, "Intalk/Intalk_Groupmembers/", "gid", burn);
     }
 
     private interface Action {
@@ -125,11 +118,6 @@ public class Groups {
 
     private void on(int action, Action a) {
         s.legacy.on(PROCESSOR_GROUP, JOB_DISPATCH_COMMON, action, d -> a.call(Legacy.data(d)));
-    }
-
-    private static String login(Api.Req r) {
-        if (r.uid == null) throw new Api.Fail(Api.NO_LOGIN, "Please log in");
-        return r.uid;
     }
 
     Roster.Group group(String gid) {
