@@ -131,7 +131,7 @@ public class GroupMemberActivityTest extends WithGroup {
         gm.getCustomeTitleBar().getRightGeneralText().performClick();
         assertEquals("你已被群主移出本群", body(gets(peer, 49)));
         assertEquals(List.of(me.uid, third.uid), server.roster.groups.get(gid).members);
-        assertTrue(gm.isFinishing());
+        Wait.until(gm::isFinishing);
         back(s, gm);
         Wait.until(() -> grid(s).getAdapter().getCount() == 4);
     }
