@@ -107,7 +107,7 @@ public class OrderConfirmTest extends AppTest {
         clickRow(c, R.id.common_mall_shop_layout_order_confirm_good_item_quantityReduceBtn);
         assertEquals("The quantity must be at least 1", ShadowToast.getTextOfLatestToast());
         click(c, R.id.common_mall_shop_layout_order_confirm_genSOBtn);
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
 
         loginAtStart(server.store.addUser("13913000002", "86", "pw1234"), "pw1234");
         c = Robolectric.buildActivity(OrderComfirmActivity.class).setup().get();

@@ -84,7 +84,7 @@ public class GiftsTest extends WithFriend {
     @Test
     public void giftSentAfterARechargeAndOneAskedFor() throws Exception {
         ChatActivity chat = chat();
-        Wait.until(() -> points().equals("积分：0"));
+        Wait.until(() -> points().equals("Points: 0"));
         gifts(1, 3).performItemClick(null, 0, 0);
         yes();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(chat.getString(R.string.chatting_gift_send_for_score_not_enough)));
@@ -99,7 +99,7 @@ public class GiftsTest extends WithFriend {
         Wait.until(() -> history.getAdapter().getCount() == 1);
         assertEquals("50", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.common_mall_score_layout_charge_history_scoreAmount)).getText().toString());
         shadowOf(chat).receiveResult(req, shadowOf(recharge).getResultCode(), null);
-        Wait.until(() -> points().equals("积分：50"));
+        Wait.until(() -> points().equals("Points: 50"));
 
         peer = new ImPeer(server, friend);
         gifts(1, 3).performItemClick(null, 0, 0);
@@ -110,7 +110,7 @@ public class GiftsTest extends WithFriend {
         assertEquals(40, (int) server.media.scores.get(me.uid));
         assertEquals(1, (int) server.media.pack(friend.uid).get("rose"));
         Wait.until(() -> rows(chat) == 1);
-        assertEquals("积分：40", points());
+        assertEquals("Points: 40", points());
 
         chat.findViewById(R.id.chatting_list_view_plusBtn).performClick();
         ((GridView) chat.findViewById(R.id.chatting_plus_functions_gridview_id)).performItemClick(null, MoreUIWrapper.MORE_ACTION_ID_GIFT - 1, 0);
@@ -125,7 +125,7 @@ public class GiftsTest extends WithFriend {
     @Test
     public void receivedGiftInHistoryThenExchangedForPoints() throws Exception {
         ChatActivity chat = chat();
-        Wait.until(() -> points().equals("积分：0"));
+        Wait.until(() -> points().equals("Points: 0"));
         tabs().getChildAt(4).performClick();
         Wait.until(() -> chat.getString(R.string.intalk_gift_to_score_none).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -133,7 +133,7 @@ public class GiftsTest extends WithFriend {
         assertTrue(HttpRestHelper.submitSendGifToFriendFromServer(friend.uid, me.uid, "cake").isSuccess());
         peer = new ImPeer(server, friend);
         friendSays(3, "cake");
-        Wait.until(() -> "收到礼物：Cake".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "Gift received: Cake".equals(ShadowToast.getTextOfLatestToast()));
         tabs().getChildAt(2).performClick();
         gifts(0, 1).performItemClick(null, 0, 0);
         GiftsHistoryActivity h = open(shadowOf(chat).getNextStartedActivity());
@@ -144,7 +144,7 @@ public class GiftsTest extends WithFriend {
         assertEquals("30", ((TextView) row.findViewById(R.id.chatting_gift_history_list_item_desc)).getText().toString());
 
         tabs().getChildAt(4).performClick();
-        Wait.until(() -> points().equals("积分：30"));
+        Wait.until(() -> points().equals("Points: 30"));
         assertTrue(server.media.pack(me.uid).isEmpty());
         assertEquals(30, (int) server.media.scores.get(me.uid));
     }
