@@ -108,7 +108,8 @@ class Accounts {
         st.smsCodes.remove(mobile);
     }
 
-    static final JSONArray AREAS = JSONArray.parseArray("[{\"id\":\"CN\",\"code\":\"86\",\"name\":\"China\",\"chinese\":\"中国\"},"
-            + "{\"id\":\"HK\",\"code\":\"852\",\"name\":\"Hong Kong\",\"chinese\":\"香港\"},{\"id\":\"JP\",\"code\":\"81\",\"name\":\"Japan\",\"chinese\":\"日本\"},"
-            + "{\"id\":\"KR\",\"code\":\"82\",\"name\":\"Korea\",\"chinese\":\"韩国\"},{\"id\":\"US\",\"code\":\"1\",\"name\":\"United States\",\"chinese\":\"美国\"}]");
+    /** Countries by the app's ids: "1" is China (UserIdentifyAct's domestic case). */
+    static final JSONArray AREAS = JSONArray.parseArray("[{\"id\":\"1\",\"code\":\"86\",\"name\":\"China\",\"chinese\":\"中国\"},"
+            + "{\"id\":\"2\",\"code\":\"852\",\"name\":\"Hong Kong\",\"chinese\":\"香港\"},{\"id\":\"3\",\"code\":\"81\",\"name\":\"Japan\",\"chinese\":\"日本\"},"
+            + "{\"id\":\"4\",\"code\":\"82\",\"name\":\"Korea\",\"chinese\":\"韩国\"},{\"id\":\"5\",\"code\":\"1\",\"name\":\"United States\",\"chinese\":\"美国\"}]");
 }

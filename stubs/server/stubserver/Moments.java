@@ -42,8 +42,6 @@ public class Moments {
     public final Map<String, String> covers = new ConcurrentHashMap<>();
     /** Uploaded files by name. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    /** Friends of each user (a small set of its own until the server keeps rosters). */
-    final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1);
     private final StubServer s;
 
@@ -160,14 +158,9 @@ public class Moments {
         });
     }
 
-    /** Makes two accounts friends, so each sees the other's moments. */
-    public void befriend(String a, String b) {
-        friends.computeIfAbsent(a, k -> ConcurrentHashMap.newKeySet()).add(b);
-        friends.computeIfAbsent(b, k -> ConcurrentHashMap.newKeySet()).add(a);
-    }
-
+    /** One sees one's own moments and one's friends' (the server's roster). */
     boolean sees(String me, String uid) {
-        return me.equals(uid) || friends.getOrDefault(me, Set.of()).contains(uid);
+        return me.equals(uid) || s.roster.areFriends(me, uid);
     }
 
     private String me(Api.Req r) {

@@ -55,7 +55,8 @@ public class Roster {
             for (Group g : groups.values()) if (g.members.contains(uid)) a.add(g.info);
             return a.toJSONString();
         });
-        s.im.groupMembers = gid -> groups.containsKey(gid) ? groups.get(gid).members : null;
+        // 世界频道（gid "-1"）：发给所有在线用户
+        s.im.groupMembers = gid -> "-1".equals(gid) ? s.im.onlineUsers() : groups.containsKey(gid) ? groups.get(gid).members : null;
         // 好友上下线通知：typeu 1上线、2下线，内容为其uid
         s.im.onlineChanged = (uid, online) -> {
             for (String f : friendsOf(uid))

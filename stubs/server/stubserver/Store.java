@@ -67,7 +67,7 @@ public class Store {
         u.mobile = mobile;
         u.mail = mobile;
         u.area = area;
-        u.country = "CN";
+        u.country = "1";
         u.nickname = mobile;
         u.pwdHash = hash(password);
         users.put(u.uid, u);

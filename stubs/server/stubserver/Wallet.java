@@ -7,9 +7,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,9 +44,10 @@ public class Wallet {
         }
     }
 
-    /** A merchant's order in USD; status 0 open, 1 paid, 2 closed; payCode is the pay code it charges, if any. */
+    /** A merchant's order in USD for a product; status 0 open, 1 paid, 2 closed; payCode is the pay code it charges, if any;
+     *  once paid, the coin, the sum in that coin and the time. */
     public static class Order {
-        public String tradeNo, merchant, amount, status = "0", payCode;
+        public String tradeNo, merchant, product, amount, status = "0", payCode, coin, paid, paidAt;
     }
 
     record Code(String uid, String type) {
@@ -141,9 +144,11 @@ public class Wallet {
         });
         api.on("merchant/intalk_order/orderInfo", r -> {
             user(r);
-            Order o = openOrder(r);
+            // status "1": the paid order, as the success screen asks it
+            Order o = "1".equals(r.get("status")) ? order(r, "1") : openOrder(r);
             return new JSONObject().fluentPut("trade_no", o.tradeNo).fluentPut("merchant_id", o.merchant).fluentPut("amount", o.amount)
-                    .fluentPut("fee_type", "USD").fluentPut("status", o.status);
+                    .fluentPut("fee_type", "USD").fluentPut("status", o.status).fluentPut("product_name", o.product)
+                    .fluentPut("assets", o.coin).fluentPut("pay_money", o.paid).fluentPut("finish_time", o.paidAt);
         });
         api.on("merchant/intalk_order/selectCoin", r -> {
             user(r);
@@ -159,6 +164,9 @@ public class Wallet {
                 Order o = openOrder(r);
                 move(u.uid, o.merchant, coin, payMoney(o, coin), "order " + o.tradeNo);
                 o.status = "1";
+                o.coin = coin;
+                o.paid = plain(payMoney(o, coin));
+                o.paidAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             }
             return "";
         });
@@ -251,11 +259,12 @@ public class Wallet {
         return purses.computeIfAbsent(uid, k -> new Purse());
     }
 
-    /** A merchant (an account) opens an order for an amount in USD, charged to a scanned pay code (its QR content) or null; returns its trade number. */
-    public String order(String merchantUid, String amount, String payCode) {
+    /** A merchant (an account) opens an order for a product at an amount in USD, charged to a scanned pay code (its QR content) or null; returns its trade number. */
+    public String order(String merchantUid, String product, String amount, String payCode) {
         Order o = new Order();
         o.tradeNo = "T" + newId();
         o.merchant = merchantUid;
+        o.product = product;
         o.amount = amount;
         if (payCode != null) o.payCode = JSONObject.parseObject(payCode).getString("code");
         if (payCode != null && !codes.containsKey(o.payCode)) throw new IllegalArgumentException("unknown pay code");
@@ -278,9 +287,14 @@ public class Wallet {
     }
 
     private Order openOrder(Api.Req r) {
+        return order(r, "0");
+    }
+
+    /** The request's order, when it has the given status. */
+    private Order order(Api.Req r, String status) {
         Order o = orders.get(String.valueOf(r.get("trade_no")));
         if (o == null || r.get("merchant_id") != null && !r.get("merchant_id").equals(o.merchant)) throw new Api.Fail(FAIL, "No such order");
-        if (!"0".equals(o.status)) throw new Api.Fail(FAIL, "The order is closed");
+        if (!status.equals(o.status)) throw new Api.Fail(FAIL, "0".equals(status) ? "The order is closed" : "The order is not paid");
         return o;
     }
 

@@ -90,6 +90,10 @@ public class ImServer {
         return sessions.containsKey(uid);
     }
 
+    public List<String> onlineUsers() {
+        return new ArrayList<>(sessions.keySet());
+    }
+
     /** takes (and forgets) the messages kept for a user while offline, oldest first */
     public List<Protocal> takeOffline(String uid) {
         synchronized (offline) {

@@ -5,6 +5,8 @@ import net.openmob.mobileimsdk.server.protocal.Protocal;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +20,7 @@ public class ImPeer implements AutoCloseable {
     private final DatagramSocket socket = new DatagramSocket();
     private final InetAddress host = InetAddress.getLoopbackAddress();
     private final int port;
+    private final Timer keepAlive = new Timer(true);
     private final BlockingQueue<Protocal> data = new LinkedBlockingQueue<>(), acks = new LinkedBlockingQueue<>();
 
     public ImPeer(StubServer server, Store.User u) throws Exception {
@@ -29,6 +32,17 @@ public class ImPeer implements AutoCloseable {
         send(new Protocal(Protocal.LOGIN, server.store.newToken(u), uid, "0", false, null, 0));
         Protocal r = next(acks);
         if (r.getType() != Protocal.LOGIN || !"0".equals(r.getDataContent())) throw new AssertionError("IM login failed");
+        // keep-alive, as the app's client sends it (the server drops a silent session)
+        keepAlive.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    send(new Protocal(Protocal.KEEP_ALIVE, null, uid, "0", false, null, 0));
+                } catch (Exception closed) {
+                    cancel();
+                }
+            }
+        }, 3000, 3000);
     }
 
     /** Sends a data message with QoS and waits for the server's acknowledgement. */
@@ -74,6 +88,7 @@ public class ImPeer implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        keepAlive.cancel();
         send(new Protocal(Protocal.LOGOUT, null, uid, "0", false, null, 0));
         socket.close();
     }

@@ -34,14 +34,19 @@ public class PayCodeTest extends WalletBase {
         PayCodeAct pay = next(check);
         ImageView qr = pay.findViewById(R.id.qrcode_iv);
         Wait.until(() -> qr.getDrawable() != null);
-        String trade = server.wallet.order(shop.uid, "5", scan(qr));
+        String trade = server.wallet.order(shop.uid, "Coffee", "5", scan(qr));
         Wait.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return pay.isFinishing();
         });
         SecurePaymentAct sp = SecurePaymentTest.openLink(shadowOf(pay).getNextStartedActivity());
         SecurePaymentTest.pay(sp, "135790");
-        started(PaymentSuccessAct.class); // a poll already in flight may have opened the link a second time
+        // a poll already in flight may have opened the link a second time
+        PaymentSuccessAct done = open(started(PaymentSuccessAct.class));
+        Wait.until(() -> "Coffee".equals(text(done, R.id.shagnping_tv)));
+        assertEquals(trade, text(done, R.id.dingdanhao_tv));
+        assertEquals("5  usdt", text(done, R.id.payment_coin_tv));
+        assertFalse(text(done, R.id.time_tv).isEmpty());
         assertEquals("5", balance(u, "usdt"));
         assertEquals("5", balance(shop, "usdt"));
         assertEquals("1", server.wallet.orders.get(trade).status);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.common.entity.FElementEntity;
 import com.raltatec.intalk.ImPeer;
 import com.raltatec.intalk.MyApplication;
 import com.raltatec.intalk.R;
@@ -39,16 +38,13 @@ public class TransferTest extends WalletBase {
     @Test
     public void transferToAFriendFromChat() throws Exception {
         Store.User u = account("135790", "usdt", "10"), v = account(null);
+        server.roster.makeFriends(u, v);
         openTab(loginAtStart(u, "secret1"), R.string.portal_activity_news);
+        Wait.until(() -> MyApplication.getInstance2().getIMClientManager().getRosterProvider().isUserInRoster(v.uid));
         ChatActivity chat = open(IntentFactory.createChatIntent(RuntimeEnvironment.getApplication(), v.uid));
         ((GridView) chat.findViewById(R.id.chatting_plus_functions_gridview_id)).performItemClick(null, MoreUIWrapper.MORE_ACTION_ID_TRANSFER - 1, 0);
         ReceiptAct r = next(chat);
         assertEquals(r.getString(R.string.receipt_tx13), text(r, R.id.send_tv));
-        // v 是 u 的好友（服务器还没有好友表：直接放进本地好友列表）
-        FElementEntity f = new FElementEntity();
-        f.setUser_uid(v.uid);
-        f.setNickname(v.nickname);
-        MyApplication.getInstance2().getIMClientManager().getRosterProvider().putFriend(f);
         try (ImPeer friend = new ImPeer(server, v)) {
             confirm(r, "3", "135790");
             Wait.until(r::isFinishing);

@@ -48,7 +48,7 @@ public class CircleFriendsActTest extends AppTest {
     @Test
     public void friendsMomentsWithPicturesAndVideoAndTheNewPostBadge() throws Exception {
         Store.User me = user("13990000001"), friend = user("13990000002"), stranger = user("13990000003");
-        server.moments.befriend(me.uid, friend.uid);
+        server.roster.makeFriends(me, friend);
         post(stranger, "not my friend", "0", null, "http://127.0.0.1/s.jpg");
         post(friend, "a video", "3", "http://127.0.0.1/v.mp4", "http://127.0.0.1/cover.jpg");
         post(friend, "two pictures", "0", null, "http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg");
@@ -153,7 +153,7 @@ public class CircleFriendsActTest extends AppTest {
     @Test
     public void likeCommentReplyCopyAndDelete() throws Exception {
         Store.User me = user("13990000031"), friend = user("13990000032");
-        server.moments.befriend(me.uid, friend.uid);
+        server.roster.makeFriends(me, friend);
         Moments.Post fp = post(friend, "friend's post", "0", null);
         Moments.Comment fc = new Moments.Comment();
         fc.id = 900000;

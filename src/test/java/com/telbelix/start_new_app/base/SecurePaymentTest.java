@@ -44,7 +44,7 @@ public class SecurePaymentTest extends WalletBase {
     @Test
     public void linkLogsInFirstAndPaymentIsRefusedOnAWrongPasswordOrAShortBalance() throws Exception {
         Store.User u = account("135790", "usdt", "3"), shop = account(null);
-        String trade = server.wallet.order(shop.uid, "5", null);
+        String trade = server.wallet.order(shop.uid, "Coffee", "5", null);
         SecurePaymentAct sp = openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("intalk://pay?merchant_id=" + shop.uid + "&trade_no=" + trade)));
         Activity login = next(sp);
         ((TextView) login.findViewById(R.id.login_form_uidEdit)).setText(u.mobile);

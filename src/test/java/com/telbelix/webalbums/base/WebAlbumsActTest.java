@@ -21,7 +21,7 @@ public class WebAlbumsActTest extends AppTest {
     @Test
     public void myAlbumShowsMyMomentsOnly() throws Exception {
         Store.User me = server.store.addUser("13990000071", "86", "pw"), friend = server.store.addUser("13990000072", "86", "pw");
-        server.moments.befriend(me.uid, friend.uid);
+        server.roster.makeFriends(me, friend);
         for (String[] p : new String[][]{{me.uid, "mine"}, {friend.uid, "friend's"}}) {
             Moments.Post post = new Moments.Post();
             post.content = p[1];

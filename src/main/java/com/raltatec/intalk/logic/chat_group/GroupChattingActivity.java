@@ -472,8 +472,8 @@ public class GroupChattingActivity extends DataLoadableActivity {
 			this.layoutViewGroupInfo.setVisibility(View.VISIBLE);
 
 			this.layoutUserHint.setVisibility(View.GONE);
-			refreshTitle();
 		}
+		refreshTitle();
 
 		avatarGetWrapper = new AvatarGetWrapperJustLocal(this);
 		this.avatarGetWrapper.refreshAvatar(true);

@@ -119,6 +119,7 @@ public class VerificationsActivity extends DataLoadableActivity
 
             // 加入完整数据
             listAdapter.setListData(datasToList);
+            listAdapter.notifyDataSetChanged();
         }
     }
 

@@ -241,4 +241,23 @@ public class GroupChattingActivityTest extends WithGroup {
         Wait.until(() -> rows(c) == 2);
         assertEquals("1''", text(c, 1));
     }
+
+    @Test
+    public void worldChatReachesEveryOnlineUser() throws Exception {
+        loginWithFriend();
+        alarms.findViewById(R.id.main_alarms_bbs_layout).performClick();
+        GroupChattingActivity c = open(started(GroupChattingActivity.class));
+        assertEquals(c.getString(R.string.GroupProvider_world_pd), ((TextView) c.findViewById(R.id.title)).getText().toString());
+        input(c).setText("hello world");
+        c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
+        MsgBody4Group b = new Gson().fromJson(gets(peer, 45).getDataContent(), MsgBody4Group.class);
+        assertEquals("-1", b.getT());
+        assertEquals("hello world", m(b).getString("omessage"));
+        Wait.until(() -> rows(c) == 1);
+        assertEquals("hello world", text(c, 0));
+        String m = ChatMsgEntity.bulidGruopUnIDText(friend.uid, "-1", "hi from afar", null);
+        peer.send("0", 44, new Gson().toJson(MsgBody4Group.constructGroupChatMsgBody(0, friend.uid, friend.nickname, "-1", m)));
+        Wait.until(() -> rows(c) == 2);
+        assertEquals("hi from afar", text(c, 1));
+    }
 }

@@ -148,7 +148,7 @@ public class AccountsTest extends AppTest {
     static RegisterActivity2 registerForm(String mobile) {
         RegisterActivity2 r = Robolectric.buildActivity(RegisterActivity2.class).setup().get();
         AreaEntity hk = new AreaEntity();
-        hk.id = "HK";
+        hk.id = "2";
         hk.code = "852";
         r.onActivityResult(AreaAct.SelectAreaRequest, AreaAct.SelectAreaSccess, new Intent().putExtra("AreaEntity", hk));
         type(r, R.id.register_form_emailEdit, mobile);
@@ -172,7 +172,7 @@ public class AccountsTest extends AppTest {
         assertEquals("13930003", shadowOf(r).getNextStartedActivity().getStringExtra("LoginName"));
         Store.User u = server.store.byLoginName("13930003");
         assertEquals("852", u.area);
-        assertEquals("HK", u.country);
+        assertEquals("2", u.country);
         loginAtStart(u, "abc123");
     }
 

@@ -83,7 +83,7 @@ public class FriendRequestTest extends ContactsBase {
         shadowOf((ListView) alarms.findViewById(R.id.main_alarms_list_listView)).performItemClick(0);
         VerificationsActivity v = next(alarms);
         ListView vl = v.findViewById(R.id.main_verification_reminders_list_listView);
-        Wait.until(() -> vl.getAdapter().getCount() == 1);
+        Wait.until(() -> vl.getChildCount() == 1); // the row is laid out at once
         process(v, true, "I am Sue");
         assertEquals(0, vl.getAdapter().getCount());
         assertEquals(me.uid, JSONObject.parseObject(gets(su, 10).getDataContent()).getString("user_uid"));

@@ -341,9 +341,9 @@ public class GMessageHelper {
     private static MsgBody4Group constructGroupChatMsgBodyForSend(Context c, int msgType, final String toGid, final String msg)
     {
         //	发送者名称取本地用户在该群中的昵称
-        final GroupEntity ge = MyApplication.getInstance(c).getIMClientManager().getGroupsProvider().getGroupInfoByGid(toGid);
-        // This assumes both the local user and the group entry exist. For a world chat gid with no
-        // group entry, ge is null and ge.getNickname_ingroup() throws.
+        final GroupEntity ge = GroupEntity.isWorldChat(toGid) ? GroupsProvider.getDefaultWordChatEntity()
+                : MyApplication.getInstance(c).getIMClientManager().getGroupsProvider().getGroupInfoByGid(toGid);
+        // This assumes both the local user and the group entry exist (the world chat has its default entry).
         final FElementEntity me = MyApplication.getInstance(c).getIMClientManager().getLocalUserInfo();
         String name = GroupsProvider.getMickNameInGroup(me.getNickname(), ge.getNickname_ingroup());
         return MsgBody4Group.constructGroupChatMsgBody(msgType, me.getUser_uid(), name, toGid, msg);
