@@ -150,6 +150,7 @@ public class WebAlbumsAct extends MvpActivity<IWebAlbumsView, IWebAlbumsModel, W
         // The id must be set before any presenter call, because those calls and setTopData read
         // it.
         presenter.id = getIntent().getStringExtra(OPPOSITE_ID);
+        isMySelf = MyApplication.getInstance(this).getIMClientManager().getLocalUserInfo().getUser_uid().equals(presenter.id);
         presenter.getBackground();
         // Called with null, so the header shows the current year. The name is copied from
         // user_name_tx, which may still be empty at this point.
@@ -201,8 +202,7 @@ public class WebAlbumsAct extends MvpActivity<IWebAlbumsView, IWebAlbumsModel, W
             adapter.notifyItemInserted(index + 1);
         } else {
             adapter = new WebAlbumsAdapter(presenter, getMContext());
-            // isMySelf is taken as it is now. It is only set by setTopData, so data arriving
-            // before the background response uses false.
+            // isMySelf is known from doBusiness on, whichever response comes first.
             adapter.setList(list,isMySelf);
             albums_rv.setAdapter(adapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getMContext());

@@ -2,6 +2,8 @@ package com.telbelix.webalbums.base;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltatec.intalk.AppTest;
@@ -10,7 +12,12 @@ import com.raltatec.intalk.Wait;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Api;
 import stubserver.Moments;
 import stubserver.Store;
 
@@ -29,12 +36,35 @@ public class WebAlbumsActTest extends AppTest {
             server.moments.add(p[0], post);
         }
         Activity more = openTab(loginAtStart(me, "pw"), R.string.portal_activity_myself);
-        more.findViewById(R.id.gotoalbum_rl).performClick();
-        WebAlbumsAct a = Robolectric.buildActivity(WebAlbumsAct.class, started(WebAlbumsAct.class)).setup().get();
-        RecyclerView rv = a.findViewById(R.id.albums_rv);
-        // whether the publish row leads depends on which of the screen's two requests answers first
-        Wait.until(() -> texts(rv).contains("mine"));
-        assertFalse(texts(rv).contains("friend's"));
+        // the cover's answer comes after the list's
+        String getback = "moments/intalk_moments/getback";
+        Api.Route cover = server.api.route(getback);
+        CountDownLatch listed = new CountDownLatch(1);
+        server.api.on(getback, r -> {
+            listed.await(10, TimeUnit.SECONDS);
+            return cover.call(r);
+        });
+        try {
+            more.findViewById(R.id.gotoalbum_rl).performClick();
+            WebAlbumsAct a = Robolectric.buildActivity(WebAlbumsAct.class, started(WebAlbumsAct.class)).setup().get();
+            RecyclerView rv = a.findViewById(R.id.albums_rv);
+            Wait.until(() -> texts(rv).contains("mine"));
+            listed.countDown();
+            assertFalse(texts(rv).contains("friend's"));
+            // my album: the publish row first, and my moment deleted by a long press
+            assertEquals(a.getString(R.string.telbelix_today), ((TextView) rv.getChildAt(0).findViewById(R.id.date_tv)).getText().toString());
+            rv.getChildAt(1).performLongClick();
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.PublishedCircleFriendsAct_string6));
+            Wait.until(() -> !texts(rv).contains("mine"));
+        } finally {
+            server.api.on(getback, cover);
+        }
+    }
+
+    private static void click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) v.performClick();
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), text);
     }
 
     private static java.util.List<String> texts(RecyclerView rv) {

@@ -124,6 +124,7 @@ public class AppStart extends BaseActivity {
 			e.printStackTrace();
 		}
 		super.onCreate(savedInstanceState);
+		initProgrammVersion();
 		registerBro();
 		view = View.inflate(this, R.layout.start, null);
 		setContentView(view);
@@ -331,8 +332,8 @@ public class AppStart extends BaseActivity {
 	protected void initProgrammVersion() {
 		try {
 			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionCode = pi.versionCode;
-			versionName = pi.versionName;
+			versionCode = LoginActivity.versionCode = pi.versionCode;
+			versionName = LoginActivity.versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 	}

@@ -92,8 +92,8 @@ public class LoginActivity extends ActivityRoot {
 
     private PopupErrorTipView popupErrorTipView;
 
-    private static int versionCode = 0;
-    private static String versionName = "";
+    static int versionCode = 0;
+    static String versionName = "";
     public static final String TAG = LoginActivity.class.getSimpleName();
     public static final int REQUEST_CODE_FOR_REGISTER = 3;
     private RelativeLayout close_rl;
@@ -411,6 +411,7 @@ public class LoginActivity extends ActivityRoot {
     }
 
     public static void doLogout(Activity activity, boolean dontExitJVM, Observer obsAfterLogoutIMServer) {
+        doLogout(activity, null, !dontExitJVM, obsAfterLogoutIMServer);
     }
 
 

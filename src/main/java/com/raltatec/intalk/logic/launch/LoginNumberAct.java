@@ -64,6 +64,8 @@ public class LoginNumberAct extends ActivityRoot{
         if(usernameOnCached != null){
             input_mobile_et.setText(usernameOnCached);
         }
+        // 注册成功后传来的新号码
+        if (getIntent().getStringExtra("LoginName") != null) input_mobile_et.setText(getIntent().getStringExtra("LoginName"));
 
         next_step_tv = (TextView) findViewById(R.id.next_step_tv);
 

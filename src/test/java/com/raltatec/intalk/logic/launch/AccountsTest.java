@@ -169,7 +169,9 @@ public class AccountsTest extends AppTest {
         fillCodeAndPasswords(r, "13930003", R.id.getcode_et, R.id.register_form_passwordEdit, R.id.register_form_conformPswEdit, "abc123", "abc123");
         r.findViewById(R.id.register_form_submitBtn).performClick();
         Wait.until(r::isFinishing);
-        assertEquals("13930003", shadowOf(r).getNextStartedActivity().getStringExtra("LoginName"));
+        assertTrue(ShadowToast.showedToast(r.getString(R.string.register_form_tips)));
+        LoginNumberAct n = open(shadowOf(r).getNextStartedActivity());
+        assertEquals("13930003", text(n, R.id.input_mobile_et));
         Store.User u = server.store.byLoginName("13930003");
         assertEquals("852", u.area);
         assertEquals("2", u.country);
@@ -332,5 +334,16 @@ public class AccountsTest extends AppTest {
         assertEquals("", text(l, R.id.login_form_passwordEdit));
         assertFalse(l.findViewById(R.id.login_form_submigBtn).isEnabled());
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void backOnTheTabsAsksThenLogsOut() throws Exception {
+        Store.User u = server.store.addUser("13930014", "86", "abc123");
+        PortalActivity p = loginAtStart(u, "abc123");
+        Wait.until(() -> server.im.isOnline(u.uid));
+        p.onBackPressed();
+        assertEquals(p.getString(R.string.login_form_exit_app_tip), popupText());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_tv).performClick();
+        Wait.until(() -> !server.im.isOnline(u.uid) && p.isFinishing());
     }
 }

@@ -244,6 +244,7 @@ public class MeTabTest extends AppTest {
         assertTrue(ShadowToast.showedToast(vv.getString(R.string.main_more_profile_pvoice_viewall_uploadok)));
         ViewGroup row = (ViewGroup) grid.getAdapter().getView(0, null, grid);
         assertEquals("1''", ((TextView) row.findViewById(R.id.intalk_pvoice_item_duration)).getText().toString());
+        assertEquals("0", ((TextView) row.findViewById(R.id.intalk_pvoice_item_count)).getText().toString());
         String name = ((PhotosViewActivity.IdentDTO) ((com.eva.android.widget.SimpleGridView.DefaultElementDTO) grid.getAdapter().getItem(0)).get__ident__()).getRes_file_name();
         File local = new File(UploadPVoiceHelper.getSendVoiceSavedDirHasSlash(vv) + name);
         assertArrayEquals(server.files.get("pvoice", name), Files.readAllBytes(local.toPath()));
@@ -323,6 +324,10 @@ public class MeTabTest extends AppTest {
     @Test
     public void versionButtonDownloadsTheNewerApk() throws Exception {
         MoreActivity more = me("139120108");
+        // 自动登录后：显示并发送本应用的版本
+        assertEquals("1.0(1)", ((TextView) more.findViewById(R.id.main_more_settings_currentVersionInfoView)).getText().toString());
+        more.findViewById(R.id.main_more_settings_currentVersionBtn).performClick();
+        assertEquals(more.getString(R.string.main_more_version_check_is_latest), shadowOf(latestAlert()).getMessage().toString());
         byte[] apk = "PK new app".getBytes();
         server.store.offerVersion("2.0", false);
         server.files.put("apk", "app-2.0.apk", apk);

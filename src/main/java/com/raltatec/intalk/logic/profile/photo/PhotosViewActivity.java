@@ -221,7 +221,7 @@ public class PhotosViewActivity extends DataLoadableActivity
 		IdentDTO d = new IdentDTO();
 		d.res_file_name = (String)row.get(1);
 		d.res_human_size = (String)row.get(2);
-		d.view_count = String.valueOf(row.get(3));
+		d.view_count = String.valueOf(row.get(3) instanceof Number ? ((Number) row.get(3)).intValue() : row.get(3)); // Gson reads numbers as Double
 		return d;
 	}
 
