@@ -61,9 +61,13 @@ public class XRecyclerView extends RecyclerView {
         setFooter();
     }
 
+    /** 刷新结束：头收起，尾也回到未加载状态 */
     public void refreshComplete() {
         refreshing = false;
+        loadingMore = false;
+        noMore = false;
         setHeader(0, null);
+        setFooter();
     }
 
     public void loadMoreComplete() {
@@ -135,8 +139,11 @@ public class XRecyclerView extends RecyclerView {
         super.onScrollStateChanged(state);
         if (state != SCROLL_STATE_IDLE || loadingListener == null || !loadingMoreEnabled || loadingMore || noMore || refreshing) return;
         LayoutManager lm = getLayoutManager();
-        if (lm instanceof LinearLayoutManager && lm.getItemCount() > 2
-                && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= lm.getItemCount() - 2) {
+        // 用户滚到了末尾才加载更多；一屏放得下（首尾两项都完整可见）的列表不加载
+        if (!(lm instanceof LinearLayoutManager) || lm.getItemCount() <= 2) return;
+        LinearLayoutManager ll = (LinearLayoutManager) lm;
+        boolean fits = ll.findFirstCompletelyVisibleItemPosition() <= 1 && ll.findLastCompletelyVisibleItemPosition() >= lm.getItemCount() - 2;
+        if (!fits && ll.findLastVisibleItemPosition() >= lm.getItemCount() - 2) {
             loadingMore = true;
             setFooter();
             loadingListener.onLoadMore();
@@ -154,8 +161,9 @@ public class XRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float dy = e.getRawY() - lastY;
                 lastY = e.getRawY();
-                // 刷新头在布局中即表示已滚到顶部
-                if (pullRefreshEnabled && !refreshing && header.getParent() != null && (dy > 0 || pulled > 0)) {
+                // 已在顶部且不在加载更多时才下拉刷新
+                if (pullRefreshEnabled && !refreshing && !loadingMore && atTop() && (dy > 0 || pulled > 0)) {
+                    if (header.getParent() == null) scrollToPosition(0); // 高为0的头已被回收：让它回到顶部
                     pulled = Math.max(0, pulled + dy / 2);
                     setHeader((int) pulled, pulled > threshold() ? "松开刷新" : "下拉刷新");
                     return true;
@@ -175,6 +183,12 @@ public class XRecyclerView extends RecyclerView {
                 }
         }
         return super.onTouchEvent(e);
+    }
+
+    /** 列表在顶部：第一个子项是刷新头或第一项，且未被滚出顶部 */
+    private boolean atTop() {
+        android.view.View first = getChildAt(0);
+        return first != null && getChildAdapterPosition(first) <= 1 && first.getTop() >= getPaddingTop();
     }
 
     private float threshold() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,6 +90,33 @@ public class CircleFriendsActTest extends AppTest {
             return find(rv(c), x -> x instanceof TextView && "没有更多了".equals(text(x)) && x.getHeight() > 0) != null;
         });
         assertEquals(1 + 12 + 2, wrap.getItemCount());
+    }
+
+    @Test
+    public void pullDownRefreshesEveryTimeAndAShortListLoadsNoMore() throws Exception {
+        Store.User me = user("13990000091");
+        post(me, "first", "0", null);
+        CircleFriendsAct c = open(openTab(loginAtStart(me, "pw"), R.string.portal_activity_fx));
+        Wait.until(() -> row(c, "first") != null);
+        drag(c, -150); // 一屏放得下：向上拖不加载更多
+        assertNull(find(rv(c), x -> x instanceof TextView && "正在加载...".equals(text(x)) && x.getHeight() > 0));
+        for (String n : new String[]{"second", "third"}) {
+            post(me, n, "0", null);
+            drag(c, 400);
+            Wait.until(() -> row(c, n) != null && rv(c).getChildAdapterPosition(row(c, n)) == 2); // 刷新头、封面之后的第一条
+        }
+    }
+
+    /** A finger dragged down (dy > 0) or up over the list. */
+    private static void drag(CircleFriendsAct c, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        rv(c).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        for (int i = 1; i <= 20; i++) {
+            rv(c).dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 20, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        rv(c).dispatchTouchEvent(MotionEvent.obtain(t, t + 336, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
