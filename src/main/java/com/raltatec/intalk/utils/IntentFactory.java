@@ -19,6 +19,7 @@ import com.raltatec.intalk.logic.profile.photo.PhotosViewActivity;
 import com.raltatec.intalk.logic.profile.voice.PVoiceViewActivity;
 import com.raltatec.intalk.logic.register.RegisterActivity2;
 import com.raltatec.intalk.logic.sns.FindFriendResultActivity;
+import com.raltatec.intalk.logic.sns.InviteFriendActivity;
 import com.raltatec.intalk.logic.sns.FriendInfoActivity;
 import com.raltatec.intalk.logic.sns.FriendReqProcessActivity;
 import com.raltatec.intalk.logic.sns.VerificationsActivity;
@@ -204,6 +205,12 @@ public class IntentFactory
 	public static ArrayList<Object> parseFriendReqProcessIntent(Intent intent)
 	{
 		return list(intent.getSerializableExtra(DATA));
+	}
+
+	/** 邀请好友页面，mail为默认的被邀请邮箱 */
+	public static Intent createInviteFriendIntent(Context context, String mail)
+	{
+		return new Intent(context, InviteFriendActivity.class).putExtra(MAIL, mail);
 	}
 
 	/** 邀请好友页面的默认邮箱 */

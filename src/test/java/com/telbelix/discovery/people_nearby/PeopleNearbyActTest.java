@@ -57,6 +57,8 @@ public class PeopleNearbyActTest extends ContactsBase {
     public void peopleNearbyFromTheDiscoverTab() throws Exception {
         loginWithFriend();
         Store.User nia = newUser("Nia"), far = newUser("Far");
+        nia.avatar = "nia.png";
+        server.files.put("avatar", nia.avatar, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         reports(friend, "31.2400", "121.4737");
         reports(nia, "31.2330", "121.4737");
         reports(far, "39.9042", "116.4074");
@@ -72,6 +74,7 @@ public class PeopleNearbyActTest extends ContactsBase {
         RecyclerView rv = p.findViewById(R.id.people_nearby_XRecyclerView);
         Wait.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4 && rv.getChildCount() >= 3); // 头、两人、尾
         assertEquals("Nia", text(rv.getChildAt(1), R.id.user_info_name_tv));
+        Wait.until(() -> server.files.downloads("avatar", nia.avatar) > 0); // 每行取该用户的头像
         assertEquals("289" + p.getString(R.string.PeoPleNearByAdapter_string1), text(rv.getChildAt(1), R.id.area_address_tv));
         assertEquals(friend.nickname, text(rv.getChildAt(2), R.id.user_info_name_tv));
         assertEquals("1.1" + p.getString(R.string.PeoPleNearByAdapter_string), text(rv.getChildAt(2), R.id.area_address_tv));

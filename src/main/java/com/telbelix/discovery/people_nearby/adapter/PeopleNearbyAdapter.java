@@ -49,7 +49,7 @@ public class PeopleNearbyAdapter extends MBaseAdapter<PeopleNearbyAdapter.ViewHo
     @Override
     public void onBindViewHolder(PeopleNearbyAdapter.ViewHolder holder, int position) {
         final NearPeopleEntity peopleNearbyEntity = peopleNearbyEntities.get(position);
-        GlideUtils.loadUserLogo1(context, AvatarHelper.getUserAvatarDownloadURL(context, peopleNearbyEntity.getUserAvatarFileName()), holder.head_near_img);
+        GlideUtils.loadUserLogo1(context, AvatarHelper.getUserAvatarDownloadURL(context, peopleNearbyEntity.getUser_uid()), holder.head_near_img);
 
         holder.user_info_name_tv.setText(peopleNearbyEntity.getNickname());
         // The status line is hidden when empty so the row does not keep a blank gap or a recycled

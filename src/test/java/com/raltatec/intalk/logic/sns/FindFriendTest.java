@@ -1,5 +1,6 @@
 package com.raltatec.intalk.logic.sns;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -75,8 +76,16 @@ public class FindFriendTest extends ContactsBase {
     @Test
     public void inviteByMail() throws Exception {
         loginWithFriend();
-        InviteFriendActivity a = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        // 按邮箱找不到人：邀请他，邀请页填好了这个邮箱
+        FindFriendFormActivity f = Robolectric.buildActivity(FindFriendFormActivity.class).setup().get();
+        check(f, R.id.sns_add_friend_form_strict_search_radio);
+        idSearch(f, "bob@example.com");
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && f.getString(R.string.sns_find_firend_form_mail_not_exist)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        InviteFriendActivity a = next(f);
         EditText to = a.findViewById(R.id.invite_friend_form_sendToMailEdit);
+        assertEquals("bob@example.com", to.getText().toString());
         for (String bad : new String[]{"", "bob"}) {
             to.setText(bad);
             a.findViewById(R.id.invite_friend_form_sendBtn).performClick();

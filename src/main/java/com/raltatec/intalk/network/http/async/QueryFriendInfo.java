@@ -161,6 +161,7 @@ public class QueryFriendInfo extends DataLoadingAsyncTask<Object, Integer, DataF
 										.setPositiveButton(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener(){
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
+												context.startActivity(IntentFactory.createInviteFriendIntent(context, mailOfFriend));
 											}
 										})
 										.setNegativeButton(R.string.general_back, null).show();
@@ -215,6 +216,7 @@ public class QueryFriendInfo extends DataLoadingAsyncTask<Object, Integer, DataF
 					public void onClick(DialogInterface dialog,
 							int which)
 					{
+						context.startActivity(IntentFactory.createInviteFriendIntent(context, mailOfFriend));
 					}
 				})
 				.setNegativeButton(R.string.general_back, null).show();
