@@ -23,6 +23,7 @@ import com.raltatec.intalk.logic.more.avatar.AvatarHelper;
 import com.raltatec.intalk.logic.sns_group.GroupsActivity;
 import com.raltatec.intalk.utils.IntentFactory;
 import com.telbelix.chat.alias.FidAliasProvider;
+import com.telbelix.chat.gzh.base.GzhBaseAct;
 import com.telbelix.search.base.SearchAddressAct;
 
 import java.util.ArrayList;
@@ -30,12 +31,12 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * 首页"通讯录"：搜索、新的朋友、群聊入口及好友列表，点击好友进入聊天。
+ * 首页"通讯录"：搜索、新的朋友、群聊、公众号入口及好友列表，点击好友进入聊天。
  */
 public class RosterActivity_2_5 extends DataLoadableActivity
 {
-	/** 列表最前面的入口行：新的朋友、群聊 */
-	private static final int HEADER_COUNT = 2;
+	/** 列表最前面的入口行：新的朋友、群聊、公众号 */
+	private static final int HEADER_COUNT = 3;
 
 	private RosterListAdapter listAdapter;
 	private Observer rosterObserver = new Observer()
@@ -93,6 +94,8 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 					startActivity(IntentFactory.createVerificationRemindersActivityIntent(RosterActivity_2_5.this));
 				else if(position == 1)
 					startActivity(new Intent(RosterActivity_2_5.this, GroupsActivity.class));
+				else if(position == 2)
+					startActivity(new Intent(RosterActivity_2_5.this, GzhBaseAct.class));
 				else
 					startActivity(IntentFactory.createChatIntent(RosterActivity_2_5.this, listAdapter.getItem(position).getUser_uid()));
 			}
@@ -171,9 +174,10 @@ public class RosterActivity_2_5 extends DataLoadableActivity
 			ImageView icon = (ImageView)v.findViewById(R.id.intalk_list_item_icon);
 			if(position < HEADER_COUNT)
 			{
-				title.setText(position == 0 ? R.string.intalk_roster_new_friends : R.string.intalk_groups_title);
+				title.setText(position == 0 ? R.string.intalk_roster_new_friends : position == 1 ? R.string.intalk_groups_title : R.string.news_gzh_tx1);
 				status.setText("");
-				icon.setImageResource(position == 0 ? R.drawable.main_alarms_sns_addfriendrequest_message_icon : R.drawable.groupchat_groups_icon_default);
+				icon.setImageResource(position == 0 ? R.drawable.main_alarms_sns_addfriendrequest_message_icon
+						: position == 1 ? R.drawable.groupchat_groups_icon_default : R.drawable.ph_indigo);
 			}
 			else
 			{

@@ -29,13 +29,13 @@ public class RosterActivityTest extends ContactsBase {
         loginWithFriend();
         RosterActivity_2_5 r = openTab(portal, R.string.portal_activity_txl);
         ListView lv = r.findViewById(R.id.intalk_list_view_listView);
-        assertEquals(3, lv.getAdapter().getCount());
-        assertEquals(friend.nickname, cell(lv, 2, R.id.intalk_list_item_title));
-        assertEquals(r.getString(R.string.general_online), cell(lv, 2, R.id.intalk_list_item_status));
+        assertEquals(4, lv.getAdapter().getCount()); // 新的朋友、群聊、公众号，好友
+        assertEquals(friend.nickname, cell(lv, 3, R.id.intalk_list_item_title));
+        assertEquals(r.getString(R.string.general_online), cell(lv, 3, R.id.intalk_list_item_status));
         peer.close();
         peer = null;
-        Wait.until(() -> cell(lv, 2, R.id.intalk_list_item_status).equals(r.getString(R.string.general_offline)));
-        shadowOf(lv).performItemClick(2);
+        Wait.until(() -> cell(lv, 3, R.id.intalk_list_item_status).equals(r.getString(R.string.general_offline)));
+        shadowOf(lv).performItemClick(3);
         ChatActivity chat = next(r);
         assertEquals(friend.uid, IntentFactory.parseChatIntent(chat.getIntent()).get(0));
         shadowOf(lv).performItemClick(0);

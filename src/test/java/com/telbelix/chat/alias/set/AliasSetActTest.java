@@ -66,9 +66,9 @@ public class AliasSetActTest extends ContactsBase {
         assertNull(ShadowToast.getTextOfLatestToast());
         RosterActivity_2_5 r = openTab(portal, R.string.portal_activity_txl);
         ListView lv = r.findViewById(R.id.intalk_list_view_listView);
-        assertEquals("Old pal", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.intalk_list_item_title)).getText().toString());
+        assertEquals("Old pal", ((TextView) lv.getAdapter().getView(3, null, lv).findViewById(R.id.intalk_list_item_title)).getText().toString());
 
-        shadowOf(lv).performItemClick(2);
+        shadowOf(lv).performItemClick(3);
         ChatActivity chat = next(r);
         assertEquals("Old pal", ((TextView) chat.findViewById(R.id.title)).getText().toString());
         ActivityController<?> info = info(chat);

@@ -1,5 +1,6 @@
 package com.telbelix.chat.gzh.base;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,8 +29,12 @@ public class GzhBaseActTest extends AppTest {
         server.subscriptions.add("Apple News", null);
         server.subscriptions.add("北京日报", null);
         server.subscriptions.add("9 to 5", null);
-        loginAtStart(server.store.addUser("13990000061", "86", "pw"), "pw");
-        GzhBaseAct g = Robolectric.buildActivity(GzhBaseAct.class).setup().get();
+        // 通讯录的"公众号"行
+        Activity contacts = openTab(loginAtStart(server.store.addUser("13990000061", "86", "pw"), "pw"), R.string.portal_activity_txl);
+        ListView cl = contacts.findViewById(R.id.intalk_list_view_listView);
+        assertEquals(contacts.getString(R.string.news_gzh_tx1), ((TextView) cl.getAdapter().getView(2, null, cl).findViewById(R.id.intalk_list_item_title)).getText().toString());
+        shadowOf(cl).performItemClick(2);
+        GzhBaseAct g = Robolectric.buildActivity(GzhBaseAct.class, started(GzhBaseAct.class)).setup().get();
         ListView lv = g.findViewById(R.id.roster_list_listView);
         Wait.until(() -> lv.getAdapter() != null);
         List<String> names = new ArrayList<>(), titles = new ArrayList<>();
