@@ -126,6 +126,8 @@ public class ChatActivityTest extends WithFriend {
         ViewPager pages = panel.findViewById(R.id.emojitype_vp);
         assertEquals(2, pages.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView kinds = panel.findViewById(R.id.emojitype_rv); // both kinds' tabs fit the bar
+        assertTrue(kinds.getChildCount() == 2 && kinds.getChildAt(1).getRight() <= kinds.getWidth());
         ((RecyclerView) pages.getChildAt(0)).getChildAt(2).performClick();
         MsgBody4Friend b = friendGets();
         assertEquals(MessageHelper.BIAOQING_TYPE, b.getTy());

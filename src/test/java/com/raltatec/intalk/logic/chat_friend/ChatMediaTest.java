@@ -262,6 +262,7 @@ public class ChatMediaTest extends WithFriend {
         more(chat, MoreUIWrapper.MORE_ACTION_ID_LOCATION);
         ChooseMapAct map = open(shadowOf(chat).getNextStartedActivityForResult().intent);
         Button send = map.findViewById(R.id.intalk_location_oprBtn);
+        assertEquals("Send", send.getText().toString());
         Wait.until(() -> "no location".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(send.isEnabled());
 

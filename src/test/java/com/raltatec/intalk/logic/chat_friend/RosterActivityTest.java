@@ -56,6 +56,7 @@ public class RosterActivityTest extends ContactsBase {
         key.setText("Zed");
         assertEquals(View.GONE, s.findViewById(R.id.search_result_rv).getVisibility());
         assertEquals("Zed\"" + s.getString(R.string.SearchAct_result), ((TextView) s.findViewById(R.id.result_tv2)).getText().toString());
+        assertEquals("No results for \"Zed\" found", ((TextView) s.findViewById(R.id.result_tv1)).getText().toString() + ((TextView) s.findViewById(R.id.result_tv2)).getText());
         key.setText("Wong");
         RecyclerView rv = s.findViewById(R.id.search_result_rv);
         rv.measure(0, 0);

@@ -170,6 +170,8 @@ public class GroupChattingActivityTest extends WithGroup {
         GroupChattingActivity c = openGroup();
         c.findViewById(R.id.multi_chatting_list_view_plusBtn).performClick();
         GridView fns = c.findViewById(R.id.chatting_plus_functions_gridview_id);
+        // the small-video recorder's item (its icon is the small video's) says so
+        assertEquals("Short video", ((com.eva.android.widget.SimpleGridView.DefaultElementDTO) fns.getAdapter().getItem(5)).getText());
         fns.performItemClick(item(fns, 2), 2, 2);
         RedPacketAct rp = next(c);
         Wait.until(() -> rp.getString(R.string.news_redpacket_group_size, "2").equals(text(rp, R.id.group_size_tv)));
