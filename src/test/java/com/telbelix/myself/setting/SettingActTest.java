@@ -65,11 +65,17 @@ public class SettingActTest extends AppTest {
         MoreActivity more = me("139120202");
         assertEquals("ko", ACache.get(more).getAsString(ACEConstant.CURRENTLANGUAGE_ID));
         Activity set = settings(more);
+        assertEquals("언어", ((TextView) set.findViewById(R.id.Language_ll)).getText().toString());
         set.findViewById(R.id.Language_ll).performClick();
         Activity lang = follow(set);
         ListView list = lang.findViewById(R.id.language_lv);
         assertEquals(4, list.getCheckedItemPosition());
-        shadowOf(list).performItemClick(2);
+        // 每种语言：重新打开的设置页用它显示；最后选英语
+        String[] shown = {"语言", "語言", "Language", "言語"};
+        for (int choice : new int[]{0, 1, 3, 2}) {
+            shadowOf(list).performItemClick(choice);
+            assertEquals(shown[choice], ((TextView) Robolectric.setupActivity(SettingAct.class).findViewById(R.id.Language_ll)).getText().toString());
+        }
         assertEquals("en", ACache.get(more).getAsString(ACEConstant.CURRENTLANGUAGE_ID));
         Intent restart = shadowOf(lang).getNextStartedActivity();
         assertEquals(PortalActivity.class.getName(), restart.getComponent().getClassName());
