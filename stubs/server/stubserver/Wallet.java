@@ -145,7 +145,7 @@ public class Wallet {
         api.on("merchant/intalk_order/orderInfo", r -> {
             user(r);
             // status "1": the paid order, as the success screen asks it
-            Order o = "1".equals(r.get("status")) ? order(r, "1") : openOrder(r);
+            Order o = "1".equals(r.get("status")) ? orderWithStatus(r, "1") : openOrder(r);
             return new JSONObject().fluentPut("trade_no", o.tradeNo).fluentPut("merchant_id", o.merchant).fluentPut("amount", o.amount)
                     .fluentPut("fee_type", "USD").fluentPut("status", o.status).fluentPut("product_name", o.product)
                     .fluentPut("assets", o.coin).fluentPut("pay_money", o.paid).fluentPut("finish_time", o.paidAt);
@@ -287,11 +287,11 @@ public class Wallet {
     }
 
     private Order openOrder(Api.Req r) {
-        return order(r, "0");
+        return orderWithStatus(r, "0");
     }
 
     /** The request's order, when it has the given status. */
-    private Order order(Api.Req r, String status) {
+    private Order orderWithStatus(Api.Req r, String status) {
         Order o = orders.get(String.valueOf(r.get("trade_no")));
         if (o == null || r.get("merchant_id") != null && !r.get("merchant_id").equals(o.merchant)) throw new Api.Fail(FAIL, "No such order");
         if (!status.equals(o.status)) throw new Api.Fail(FAIL, "0".equals(status) ? "The order is closed" : "The order is not paid");

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -187,7 +188,7 @@ public class XRecyclerView extends RecyclerView {
 
     /** 列表在顶部：第一个子项是刷新头或第一项，且未被滚出顶部 */
     private boolean atTop() {
-        android.view.View first = getChildAt(0);
+        View first = getChildAt(0);
         return first != null && getChildAdapterPosition(first) <= 1 && first.getTop() >= getPaddingTop();
     }
 
