@@ -4,9 +4,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +29,7 @@ public class Subscriptions {
             m.put("description", description);
             m.put("picture", picture);
             m.put("message", html);
-            m.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            m.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
             messages.add(m);
             return this;
         }

@@ -148,7 +148,7 @@ public class Wallet {
             Order o = "1".equals(r.get("status")) ? orderWithStatus(r, "1") : openOrder(r);
             return new JSONObject().fluentPut("trade_no", o.tradeNo).fluentPut("merchant_id", o.merchant).fluentPut("amount", o.amount)
                     .fluentPut("fee_type", "USD").fluentPut("status", o.status).fluentPut("product_name", o.product)
-                    .fluentPut("assets", o.coin).fluentPut("pay_money", o.paid).fluentPut("finish_time", o.paidAt);
+                    .fluentPut("assets", o.coin == null ? null : o.coin.toUpperCase()).fluentPut("pay_money", o.paid).fluentPut("finish_time", o.paidAt);
         });
         api.on("merchant/intalk_order/selectCoin", r -> {
             user(r);

@@ -45,7 +45,7 @@ public class PayCodeTest extends WalletBase {
         PaymentSuccessAct done = open(started(PaymentSuccessAct.class));
         Wait.until(() -> "Coffee".equals(text(done, R.id.shagnping_tv)));
         assertEquals(trade, text(done, R.id.dingdanhao_tv));
-        assertEquals("5  usdt", text(done, R.id.payment_coin_tv));
+        assertEquals("5  USDT", text(done, R.id.payment_coin_tv));
         assertFalse(text(done, R.id.time_tv).isEmpty());
         assertEquals("5", balance(u, "usdt"));
         assertEquals("5", balance(shop, "usdt"));

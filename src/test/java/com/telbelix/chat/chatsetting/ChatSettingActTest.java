@@ -90,6 +90,8 @@ public class ChatSettingActTest extends WithFriend {
         friendSays(0, "soon gone");
         Wait.until(() -> rows(chat) == 1);
         ChatSettingAct s = settings(chat);
+        // a friend's chat has no group rows
+        assertFalse(s.findViewById(R.id.group_name_ll).isShown() || s.findViewById(R.id.Check_all_groupMember).isShown());
         s.findViewById(R.id.clear_chat_record_ll).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

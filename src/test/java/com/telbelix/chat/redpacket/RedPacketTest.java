@@ -120,6 +120,7 @@ public class RedPacketTest extends WithFriend {
         login();
         ChatActivity chat = openChat();
         RedPacketAct rp = compose(chat, MoreUIWrapper.MORE_ACTION_ID_REDPACK - 1, R.id.single_util_tv);
+        assertFalse(rp.findViewById(R.id.group_amount_et).isShown() || rp.findViewById(R.id.group_num_et).isShown());
         rp.findViewById(R.id.single_util_tv).performClick();
         ListView coins = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
         shadowOf(coins).performItemClick(2);
@@ -214,6 +215,9 @@ public class RedPacketTest extends WithFriend {
         login();
         GroupChattingActivity chat = open(IntentFactory.createGroupChatIntent(portal, gid, "Family"));
         RedPacketAct rp = compose(chat, 2, R.id.group_util_tv);
+        // a group's packet: the group's fields only, labelled for random amounts
+        assertFalse(rp.findViewById(R.id.single_amount_et).isShown());
+        assertEquals(rp.getString(R.string.news_redpacket_tx7), text(rp, R.id.group_tv_3));
         ((EditText) rp.findViewById(R.id.group_amount_et)).setText("3");
         ((EditText) rp.findViewById(R.id.group_num_et)).setText("2");
         send(chat, rp, "246810");

@@ -64,6 +64,7 @@ public class SettingActTest extends AppTest {
     public void languageFollowsTheSystemThenTheUsersChoice() throws Exception {
         MoreActivity more = me("139120202");
         assertEquals("ko", ACache.get(more).getAsString(ACEConstant.CURRENTLANGUAGE_ID));
+        assertTrue(titles(portal).contains("개발팀"));
         Activity set = settings(more);
         assertEquals("언어", ((TextView) set.findViewById(R.id.Language_ll)).getText().toString());
         set.findViewById(R.id.Language_ll).performClick();
@@ -81,6 +82,17 @@ public class SettingActTest extends AppTest {
         assertEquals(PortalActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(Locale.ENGLISH, Robolectric.setupActivity(SettingAct.class).getResources().getConfiguration().locale);
+        // the messages tab's built-in rows follow the choice too
+        assertTrue(titles(Robolectric.buildActivity(PortalActivity.class, restart).setup().get()).containsAll(java.util.Arrays.asList("Development team", "FAQ")));
+    }
+
+    /** The titles of the rows on the messages tab. */
+    static java.util.List<String> titles(PortalActivity p) throws Exception {
+        ListView rows = openTab(p, R.string.portal_activity_news).findViewById(R.id.main_alarms_list_listView);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            titles.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.main_alarms_list_item_titleView)).getText().toString());
+        return titles;
     }
 
     @Test

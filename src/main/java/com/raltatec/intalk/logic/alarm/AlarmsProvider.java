@@ -85,13 +85,11 @@ public class AlarmsProvider
 				Log.w(TAG, "消息列表恢复失败", e);
 			}
 		}
-		Context c = MyApplication.getInstance2();
+		// 系统预置的提醒不保存文字，显示时按当前语言取
 		if(findIndex(AlarmMessageType.systemDevTeam, null) < 0)
-			alarmsData.getDataList().add(new AlarmMessageDto(AlarmMessageType.systemDevTeam, null
-					, c.getString(R.string.intalk_alarm_devteam_title), c.getString(R.string.intalk_alarm_devteam_msg), 0, null));
+			alarmsData.getDataList().add(new AlarmMessageDto(AlarmMessageType.systemDevTeam, null, null, null, 0, null));
 		if(findIndex(AlarmMessageType.systemQNA, null) < 0)
-			alarmsData.getDataList().add(new AlarmMessageDto(AlarmMessageType.systemQNA, null
-					, c.getString(R.string.intalk_alarm_qna_title), c.getString(R.string.intalk_alarm_qna_msg), 0, null));
+			alarmsData.getDataList().add(new AlarmMessageDto(AlarmMessageType.systemQNA, null, null, null, 0, null));
 		changed();
 	}
 
@@ -459,12 +457,19 @@ public class AlarmsProvider
 
 		public String getTitle()
 		{
-			return title;
+			return builtIn(R.string.intalk_alarm_devteam_title, R.string.intalk_alarm_qna_title, title);
 		}
 
 		public String getMsgContent()
 		{
-			return msgContent;
+			return builtIn(R.string.intalk_alarm_devteam_msg, R.string.intalk_alarm_qna_msg, msgContent);
+		}
+
+		/** 系统预置的提醒按当前语言取文字，其它提醒用自己的文字 */
+		private String builtIn(int devTeamRes, int qnaRes, String own)
+		{
+			int res = messageType == AlarmMessageType.systemDevTeam ? devTeamRes : messageType == AlarmMessageType.systemQNA ? qnaRes : 0;
+			return res == 0 ? own : MyApplication.getInstance2().getString(res);
 		}
 
 		public long getDate()

@@ -22,6 +22,7 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener {
                 Button b = new Button(context);
                 b.setText(KEYS.substring(r * 3 + c, r * 3 + c + 1).trim());
                 b.setOnClickListener(this);
+                b.setVisibility(b.length() == 0 ? INVISIBLE : VISIBLE);
                 row.addView(b, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             }
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

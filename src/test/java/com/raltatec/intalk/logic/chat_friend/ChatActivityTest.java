@@ -121,13 +121,15 @@ public class ChatActivityTest extends WithFriend {
         ChatActivity chat = openChat();
         EmojiWrapper panel = chat.findViewById(R.id.emojiwrapper);
         Wait.until(() -> panel.isReady);
+        // the chat opens with both panels closed
+        assertFalse(panel.isShown() || chat.findViewById(R.id.chatting_list_view_bottomContentFL).isShown());
         chat.findViewById(R.id.chatting_list_view_bq).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         ViewPager pages = panel.findViewById(R.id.emojitype_vp);
         assertEquals(2, pages.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView kinds = panel.findViewById(R.id.emojitype_rv); // both kinds' tabs fit the bar
-        assertTrue(kinds.getChildCount() == 2 && kinds.getChildAt(1).getRight() <= kinds.getWidth());
+        assertTrue(kinds.getChildCount() == 2 && kinds.getChildAt(1).getRight() <= kinds.getWidth() && kinds.getChildAt(1).getHeight() > 0);
         ((RecyclerView) pages.getChildAt(0)).getChildAt(2).performClick();
         MsgBody4Friend b = friendGets();
         assertEquals(MessageHelper.BIAOQING_TYPE, b.getTy());

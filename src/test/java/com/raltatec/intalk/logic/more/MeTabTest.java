@@ -123,6 +123,7 @@ public class MeTabTest extends AppTest {
     public void avatarFromTheGalleryOrTheCameraIsUploadedAndShown() throws Exception {
         MoreActivity more = me("139120101");
         Store.User u = user("139120101");
+        assertTrue(more.findViewById(R.id.main_more_settings_avatarView).getHeight() > 0); // shown before any avatar is set
         UserActivity ua = profile(more);
         ua.findViewById(R.id.main_more_settings_avatarView).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
@@ -135,7 +136,7 @@ public class MeTabTest extends AppTest {
         Wait.until(cached::exists); // kept once the upload has returned
         assertTrue(cached.delete());
         ImageView shown = openTab(portal, R.string.portal_activity_myself).findViewById(R.id.main_more_settings_avatarView);
-        Wait.until(() -> shown.getDrawable() != null);
+        Wait.until(() -> shown.getDrawable() instanceof BitmapDrawable);
         assertArrayEquals(kept, Files.readAllBytes(cached.toPath()));
         int px = ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(5, 5);
         assertTrue(Color.red(px) > 200 && Color.blue(px) < 50);

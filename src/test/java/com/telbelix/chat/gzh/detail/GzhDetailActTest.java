@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import stubserver.Subscriptions;
 
 import static org.junit.Assert.*;
@@ -47,6 +50,9 @@ public class GzhDetailActTest extends AppTest {
         RecyclerView rv = d.findViewById(R.id.gzh_rv);
         Wait.until(() -> rv.getChildCount() == 1);
         assertEquals("Launch day", ((TextView) rv.getChildAt(0).findViewById(R.id.gzhitem_title_tv)).getText().toString());
+        // the time the server stamped (in seconds)
+        long at = Long.parseLong(acc.messages.get(0).getString("add_time"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(at * 1000)), ((TextView) rv.getChildAt(0).findViewById(R.id.time_tv)).getText().toString());
         rv.getChildAt(0).performClick();
         GzhWebViewAct page = Robolectric.buildActivity(GzhWebViewAct.class, shadowOf(d).getNextStartedActivity()).setup().get();
         assertEquals("<p>We are live</p>", shadowOf(web(page)).getLastLoadDataWithBaseURL().data);

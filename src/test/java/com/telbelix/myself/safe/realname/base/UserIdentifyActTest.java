@@ -56,7 +56,7 @@ public class UserIdentifyActTest extends AppTest {
         assertEquals(safe.getString(R.string.telbelix_identify_none), state(safe));
         UserIdentifyAct id = form(safe, "Zhang San");
         // 中国用户（国家"1"）：身份证表单，不显示城市和地址
-        assertEquals(View.GONE, id.findViewById(R.id.city_ll).getVisibility());
+        assertFalse(id.findViewById(R.id.et_city).isShown() || id.findViewById(R.id.et_address).isShown());
         assertEquals(id.getString(R.string.UseriDentify_code_number), ((TextView) id.findViewById(R.id.tv_idcard)).getText().toString());
         for (int slot : new int[]{R.id.zhengmian_ll, R.id.fanmian_ll, R.id.shouchi_ll}) {
             id.findViewById(slot).performClick();
