@@ -90,7 +90,9 @@ public abstract class AppTest {
         Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // a late network answer must not lay out this test's windows while the next test starts
+        // a late network answer must not lay out this test's windows while the next test starts,
+        // nor dismiss a dialog whose window is gone: dialogs close first, then the other windows go
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
     }
