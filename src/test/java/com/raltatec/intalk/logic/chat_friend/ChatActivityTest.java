@@ -175,6 +175,7 @@ public class ChatActivityTest extends WithFriend {
         loginWithFriend();
         ChatActivity chat = openChat();
         friendSays(0, "keep this");
+        Wait.until(() -> rows(chat) == 1); // datagrams may overtake each other
         friendSays(0, "forget this");
         Wait.until(() -> rows(chat) == 2);
         options(chat, 0).findViewById(R.id.copy_tv).performClick();

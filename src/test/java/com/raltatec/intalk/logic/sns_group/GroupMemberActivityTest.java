@@ -152,7 +152,7 @@ public class GroupMemberActivityTest extends WithGroup {
         gm.getCustomeTitleBar().getRightGeneralText().performClick();
         assertEquals("\"" + me.nickname + "\"邀请\"" + third.nickname + "\"加入了本群", body(gets(peer, 47)));
         assertEquals(List.of(me.uid, friend.uid, third.uid), server.roster.groups.get(gid).members);
-        assertEquals(gm.getString(R.string.GroupMemberActivity_string12), ShadowToast.getTextOfLatestToast());
+        Wait.until(() -> gm.getString(R.string.GroupMemberActivity_string12).equals(ShadowToast.getTextOfLatestToast()));
         back(s, gm);
         Wait.until(() -> grid(s).getAdapter().getCount() == 5);
     }
