@@ -45,7 +45,7 @@ public class Wallet {
     }
 
     /** A merchant's order in USD for a product; status 0 open, 1 paid, 2 closed; payCode is the pay code it charges, if any;
-     *  once paid, the coin, the sum in that coin and the time. */
+     *  once paid, the coin (its name as shown, "USDT"), the sum in that coin and the time. */
     public static class Order {
         public String tradeNo, merchant, product, amount, status = "0", payCode, coin, paid, paidAt;
     }
@@ -148,7 +148,7 @@ public class Wallet {
             Order o = "1".equals(r.get("status")) ? orderWithStatus(r, "1") : openOrder(r);
             return new JSONObject().fluentPut("trade_no", o.tradeNo).fluentPut("merchant_id", o.merchant).fluentPut("amount", o.amount)
                     .fluentPut("fee_type", "USD").fluentPut("status", o.status).fluentPut("product_name", o.product)
-                    .fluentPut("assets", o.coin == null ? null : o.coin.toUpperCase()).fluentPut("pay_money", o.paid).fluentPut("finish_time", o.paidAt);
+                    .fluentPut("assets", o.coin).fluentPut("pay_money", o.paid).fluentPut("finish_time", o.paidAt);
         });
         api.on("merchant/intalk_order/selectCoin", r -> {
             user(r);
@@ -164,7 +164,7 @@ public class Wallet {
                 Order o = openOrder(r);
                 move(u.uid, o.merchant, coin, payMoney(o, coin), "order " + o.tradeNo);
                 o.status = "1";
-                o.coin = coin;
+                o.coin = coin.toUpperCase();
                 o.paid = plain(payMoney(o, coin));
                 o.paidAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             }
