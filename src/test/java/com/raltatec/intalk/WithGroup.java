@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -102,17 +105,28 @@ public abstract class WithGroup extends WithFriend {
         return s;
     }
 
-    /** Taps the member of that name in GroupMemberActivity's list, once listed. */
+    /** Taps the member of that name where GroupMemberActivity's list draws it, once drawn. */
     protected static void pick(Activity gm, String name) {
         ListView lv = gm.findViewById(R.id.groupchat_groupmember_list_listView);
-        for (int i = 0; ; i++) {
-            Wait.until(() -> lv.getAdapter().getCount() > 0);
-            View v = item(lv, i);
-            if (((TextView) v.findViewById(R.id.groupchat_groupmember_list_item_nameView)).getText().toString().equals(name)) {
-                v.findViewById(R.id.groupchat_groupmember_list_item_contentLL).performClick();
-                return;
-            }
-        }
+        View[] row = {null};
+        Wait.until(() -> {
+            for (int i = 0; row[0] == null && i < lv.getChildCount(); i++)
+                if (((TextView) lv.getChildAt(i).findViewById(R.id.groupchat_groupmember_list_item_nameView)).getText().toString().equals(name))
+                    row[0] = lv.getChildAt(i);
+            return row[0] != null;
+        });
+        tap(gm, row[0].findViewById(R.id.groupchat_groupmember_list_item_contentLL));
+    }
+
+    /** A finger's tap on the screen at the middle of a view: whatever is drawn there gets it. */
+    protected static void tap(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the positive button of the alert on show. */

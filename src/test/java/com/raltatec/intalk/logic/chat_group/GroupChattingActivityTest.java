@@ -1,7 +1,5 @@
 package com.raltatec.intalk.logic.chat_group;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +17,6 @@ import com.raltatec.intalk.logic.chat_friend.card.CardGetFriendAct;
 import com.raltatec.intalk.logic.chat_friend.meta.ChatMsgEntity;
 import com.raltatec.intalk.logic.chat_group.aite.AtUserBean;
 import com.raltatec.intalk.logic.emoji.EmojiWrapper;
-import com.raltatec.intalk.logic.sns_group.GroupMemberActivity;
 import com.raltatec.intalk.network.http.HttpRestHelper;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
 import com.telbelix.chat.redpacket.RedPacketAct;
@@ -106,22 +103,6 @@ public class GroupChattingActivityTest extends WithGroup {
         input(c).getText().delete(friend.nickname.length(), friend.nickname.length() + 1);
         assertEquals(" ", input(c).getText().toString());
         input(c).setText("");
-
-        // "@" opens the member list; the picked member is named in the text and in the message
-        input(c).append("@");
-        Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
-        GroupMemberActivity gm = open(pick);
-        ListView lv = gm.findViewById(R.id.groupchat_groupmember_list_listView);
-        Wait.until(() -> lv.getAdapter().getCount() == 2);
-        for (int i = 0; i < 2; i++)
-            if (((TextView) item(lv, i).findViewById(R.id.groupchat_groupmember_list_item_nameView)).getText().toString().equals(friend.nickname))
-                item(lv, i).findViewById(R.id.groupchat_groupmember_list_item_contentLL).performClick();
-        assertTrue(gm.isFinishing());
-        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, shadowOf(gm).getResultIntent());
-        input(c).append("look");
-        assertEquals("@" + friend.nickname + " look", input(c).getText().toString());
-        c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
-        assertEquals("###" + friend.uid + "###", m(memberGets()).getString("AT_USET_KEY"));
 
         memberSays(0, "you too", List.of(new AtUserBean(me.uid, me.nickname)));
         Wait.until(() -> app().getIMClientManager().isAtGroup(gid));

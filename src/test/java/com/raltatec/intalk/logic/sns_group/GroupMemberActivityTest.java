@@ -21,8 +21,12 @@ import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Groups;
@@ -57,7 +61,7 @@ public class GroupMemberActivityTest extends WithGroup {
         Wait.until(() -> lv.getAdapter().getCount() == 1);
         TextView ok = gm.getCustomeTitleBar().getRightGeneralText();
         assertFalse(ok.isEnabled());
-        item(lv, 0).findViewById(R.id.groupchat_groupmember_list_item_contentLL).performClick();
+        pick(gm, friend.nickname);
         assertTrue(ok.isEnabled());
         ok.performClick();
         CMDBody4MyselfBeInvitedGroupResponse inv = new Gson().fromJson(gets(peer, 46).getDataContent(), CMDBody4MyselfBeInvitedGroupResponse.class);
@@ -107,6 +111,30 @@ public class GroupMemberActivityTest extends WithGroup {
 
     static String body(net.openmob.mobileimsdk.server.protocal.Protocal p) {
         return JsonParser.parseString(p.getDataContent()).getAsJsonObject().get("m").getAsString();
+    }
+
+    /** "@" in a group chat of six opens the member list on a phone's screen; the member tapped there is named in the text and the message. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void mentionAMemberPickedOnScreen() throws Exception {
+        friendOnline();
+        group(me, friend, another(), another(), another(), another());
+        login();
+        GroupChattingActivity c = openGroup();
+        EditText input = c.findViewById(R.id.multi_chatting_list_view_msgEdit);
+        input.append("@");
+        Intent req = shadowOf(c).getNextStartedActivityForResult().intent;
+        GroupMemberActivity gm = open(req);
+        ListView lv = gm.findViewById(R.id.groupchat_groupmember_list_listView);
+        Wait.until(() -> lv.getChildCount() == 6);
+        pick(gm, friend.nickname);
+        assertTrue(gm.isFinishing());
+        shadowOf(c).receiveResult(req, Activity.RESULT_OK, shadowOf(gm).getResultIntent());
+        input.append("look");
+        assertEquals("@" + friend.nickname + " look", input.getText().toString());
+        c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
+        assertEquals("###" + friend.uid + "###", JsonParser.parseString(JsonParser.parseString(gets(peer, 45).getDataContent())
+                .getAsJsonObject().get("m").getAsString()).getAsJsonObject().get("AT_USET_KEY").getAsString());
     }
 
     @Test

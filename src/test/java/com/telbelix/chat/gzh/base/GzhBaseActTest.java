@@ -57,7 +57,6 @@ public class GzhBaseActTest extends AppTest {
     }
 
     private static void touch(SideBar bar, String letter) {
-        bar.layout(0, 0, 40, 540); // 占位布局里索引条没有高度
         String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
         float y = (letters.indexOf(letter) + 0.5f) * bar.getHeight() / letters.length();
         long t = SystemClock.uptimeMillis();
