@@ -1,5 +1,7 @@
 package com.raltatec.intalk.logic.sns_group;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,9 +22,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.GridView;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,8 +132,7 @@ public class GroupMemberActivityTest extends WithGroup {
         input.append("look");
         assertEquals("@" + friend.nickname + " look", input.getText().toString());
         c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
-        assertEquals("###" + friend.uid + "###", JsonParser.parseString(JsonParser.parseString(gets(peer, 45).getDataContent())
-                .getAsJsonObject().get("m").getAsString()).getAsJsonObject().get("AT_USET_KEY").getAsString());
+        assertEquals("###" + friend.uid + "###", JsonParser.parseString(body(gets(peer, 45))).getAsJsonObject().get("AT_USET_KEY").getAsString());
     }
 
     @Test
