@@ -19,8 +19,8 @@ import com.raltatec.intalk.R;
 import java.util.List;
 
 /**
- * Coin picker: the row named by "coinName" starts out selected, and confirm passes the row last
- * tapped.
+ * Coin picker: the row named by "coinName" starts out selected, and confirm passes the selected
+ * row.
  */
 public class SelectCoinTypeDialog extends DialogFragment implements View.OnClickListener {
 
@@ -33,8 +33,7 @@ public class SelectCoinTypeDialog extends DialogFragment implements View.OnClick
     private RecyclerView coin_recycler;
     private SelectCoinAdapter selectCoinAdapter;
     /**
-     * Only set by a tap; confirming without tapping passes null even when a row was preselected by
-     * coinName.
+     * Set by the row preselected by coinName or by a tap; null if neither has happened.
      */
     private ThrithPaymentListEntity entity;
     private ImageView ll_img_cancel;
@@ -63,6 +62,7 @@ public class SelectCoinTypeDialog extends DialogFragment implements View.OnClick
                 // Comparison is by exact name; if no name matches, no row starts selected.
                 if (coinName != null && coinName.equals(entityList.get(i).getName())) {
                     entityList.get(i).setSelect(true);
+                    entity = entityList.get(i);
                 } else {
                     entityList.get(i).setSelect(false);
                 }
