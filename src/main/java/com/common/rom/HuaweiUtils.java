@@ -63,8 +63,8 @@ public class HuaweiUtils {
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // The package name is capitalised as written; component lookup is case-sensitive.
-            ComponentName comp = new ComponentName("com.Android.settings", "com.android.settings.permission.TabItem");
+            // Component lookup is case-sensitive, so the package name is written in lower case.
+            ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.permission.TabItem");
             intent.setComponent(comp);
             context.startActivity(intent);
             e.printStackTrace();
@@ -88,9 +88,9 @@ public class HuaweiUtils {
                 Class c = AppOpsManager.class;
                 Method method = c.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                 int property = (Integer) method.invoke(manager, op, Binder.getCallingUid(), context.getPackageName());
-                // MODE_IGNORED is also counted as allowed here, so only other modes, such as
-                // errored or default, return false.
-                if (AppOpsManager.MODE_ALLOWED == property || AppOpsManager.MODE_IGNORED == property) {
+                // Only MODE_ALLOWED counts as granted; any other mode, such as ignored,
+                // errored or default, returns false.
+                if (AppOpsManager.MODE_ALLOWED == property) {
                     return true;
                 } else {
                     return false;
