@@ -33,6 +33,7 @@ public class FrameAnimation {
                 return;
             if (index == frameRes.length) {
                 if (!isRepeat) {
+                    index++;
                     if (animationListener != null)
                         animationListener.onAnimationEnd();
                     return;
@@ -73,7 +74,7 @@ public class FrameAnimation {
             return;
         released = true;
         view.removeCallbacks(nextFrame);
-        if (animationListener != null && index < frameRes.length)
+        if (animationListener != null && index <= frameRes.length)
             animationListener.onAnimationPause();
     }
 }
