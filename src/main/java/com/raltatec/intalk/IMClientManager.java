@@ -110,7 +110,7 @@ public class IMClientManager
 	/** 有本地用户时才创建首页消息提供者 */
 	public void initAlarmsProvider()
 	{
-		if (localUserInfo != null)
+		if (localUserInfo != null && alarmsProvider == null)
 			alarmsProvider = new AlarmsProvider();
 	}
 
