@@ -86,6 +86,7 @@ public class AlarmsActivity extends DataLoadableActivity {
     private NetConnectionFaildHintWrapper netConnectionFaildHintWrapper = null;
     private BBSAlarmUIWrapper bbsAlarmUIWrapper = null;
     private int current_position_index = -1;
+    private AlarmMessageDto current_item_dto = null;
     private BroadcastReceiver resetGroupAvatarCacheBR = null;
     private AvatarGetWrapper avatarGetWrapper = null;
 
@@ -237,6 +238,7 @@ public class AlarmsActivity extends DataLoadableActivity {
                     current_position_index = position;
                     listAdapter.setSelectedListViewIndex(position);
                     AlarmMessageDto d = (AlarmMessageDto) listAdapter.getListData().get(current_position_index);
+                    current_item_dto = d;
                     ArrayList<MenuItem> menuItemList = new ArrayList<MenuItem>();
                     addContextMenuItems(menuItemList, d);
                     FloatMenu floatMenu = new FloatMenu(AlarmsActivity.this);
@@ -371,6 +373,9 @@ public class AlarmsActivity extends DataLoadableActivity {
         if (this.avatarGetWrapper != null) {
             this.avatarGetWrapper.releaseAvatarBitmap();
         }
+        if (netConnectionFaildHintWrapper != null) {
+            netConnectionFaildHintWrapper.stopRefresh();
+        }
         // Each cleanup step sits in its own try block so a failure in one still lets the later
         // unregisters and super.onDestroy run.
         try {
@@ -452,8 +457,12 @@ public class AlarmsActivity extends DataLoadableActivity {
 
     protected void fireContextMenuItemSelected(com.noober.floatmenu.MenuItem item) {
         ArrayListObservable<AlarmsProvider.AlarmMessageDto> alarmDatas = MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().getAlarmsData();
-        // The row is looked up by the index saved at long-press time, read from the provider's
-        // live list; if the list shrank meanwhile, get throws IndexOutOfBoundsException.
+        // The row chosen at long-press time is located again in the provider's live list; if it
+        // is no longer there, nothing is done.
+        current_position_index = alarmDatas.getDataList().indexOf(current_item_dto);
+        if (current_position_index < 0) {
+            return;
+        }
         AlarmsProvider.AlarmMessageDto currentItemDto = alarmDatas.getDataList().get(current_position_index);
 
         switch (item.getItemActionId()) {
@@ -618,6 +627,17 @@ public class AlarmsActivity extends DataLoadableActivity {
     private static class NetConnectionFaildHintWrapper {
         private Activity parentActivity = null;
         private ViewGroup layoutOfNetFaild = null;
+        private final Handler refreshHandler = new Handler();
+        private final Runnable refreshRunnable = new Runnable() {
+            @Override
+            public void run() {
+                refreshUI();
+            }
+        };
+
+        private void stopRefresh() {
+            refreshHandler.removeCallbacks(refreshRunnable);
+        }
 
         public NetConnectionFaildHintWrapper(Activity parentActivity) {
             this.parentActivity = parentActivity;
@@ -640,6 +660,7 @@ public class AlarmsActivity extends DataLoadableActivity {
         }
 
         public void refreshUI() {
+            refreshHandler.removeCallbacks(refreshRunnable);
             if (!ClientCoreSDK.getInstance().isConnectedToServer()) {
                 this.layoutOfNetFaild.setVisibility(View.VISIBLE);
                 try {
@@ -653,13 +674,8 @@ public class AlarmsActivity extends DataLoadableActivity {
                 }
                 // While disconnected this re-schedules itself every 1000 ms until
                 // isConnectedToServer is true, so the hint text follows the reconnect counters;
-                // the loop only stops on connection.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshUI();
-                    }
-                }, 1000);
+                // the loop stops on connection or when the activity is destroyed.
+                refreshHandler.postDelayed(refreshRunnable, 1000);
             } else {
                 this.layoutOfNetFaild.setVisibility(View.GONE);
                 try {

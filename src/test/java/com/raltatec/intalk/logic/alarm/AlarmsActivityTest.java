@@ -121,6 +121,26 @@ public class AlarmsActivityTest extends WithFriend {
     }
 
     @Test
+    public void deleteActsOnTheLongPressedRowAfterANewMessageMovesIt() throws Exception {
+        Store.User other = newUser();
+        server.roster.makeFriends(me = newUser(), other);
+        loginWithFriend();
+        friendSays(0, "from friend");
+        Wait.until(() -> list().getCount() == 3 && title(0).equals(friend.nickname));
+        list().getOnItemLongClickListener().onItemLongClick(list(), row(0), 0, 0);
+        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        try (ImPeer p2 = new ImPeer(server, other)) {
+            p2.send(me.uid, 3, "{\"ty\":0,\"f\":\"" + other.uid + "\",\"t\":\"" + me.uid + "\",\"m\":\"from other\"}");
+            Wait.until(() -> list().getCount() == 4 && title(0).equals(other.nickname));
+        }
+        TextView delete = (TextView) items.getChildAt(items.getChildCount() - 1);
+        assertEquals(alarms.getString(R.string.general_delete), delete.getText().toString());
+        delete.performClick();
+        assertEquals(3, list().getCount());
+        assertEquals(other.nickname, title(0));
+    }
+
+    @Test
     public void afterLoginFriendsGroupsAndFriendRequestsAreFetched() throws Exception {
         friendOnline();
         Store.User asker = newUser();
