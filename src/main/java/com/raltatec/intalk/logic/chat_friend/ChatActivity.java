@@ -420,11 +420,13 @@ public class ChatActivity extends DataLoadableActivity
 				MyApplication.getInstance(ChatActivity.this).getIMClientManager().getAlarmsProvider().addChatMessageAlarm(this, friendRee, "", 0);
 		}
 		// 销毁头像动态图片释放内存
-		avatarGetWrapper.releaseAvatarBitmap();
+		if (avatarGetWrapper != null)
+			avatarGetWrapper.releaseAvatarBitmap();
 
-		// realTimeVoiceWrapper is created in initViews, so this call assumes initViews ran; an
-		// early finish from initDataFromIntent would reach here with it null.
-		realTimeVoiceWrapper.stopNoConfirm(true);
+		// realTimeVoiceWrapper is created in initViews; an early finish from initDataFromIntent
+		// reaches here with it null.
+		if (realTimeVoiceWrapper != null)
+			realTimeVoiceWrapper.stopNoConfirm(true);
 
 		if (sendVoiceDialog != null)
 			sendVoiceDialog.dismiss();
