@@ -208,11 +208,11 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 		//初始化 标记
 		final int msgType = entity.getMsgType();
 		if (convertView == null) {
-			// A type that ChatDataHelper has no layout for yields null. Such a row is skipped by
-			// returning null rather than by building a placeholder view.
+			// A type that ChatDataHelper has no layout for yields null. Such a row is shown as an
+			// empty placeholder view without a holder.
 			convertView = ChatDataHelper.inflateChattingListItemView(layoutInflater, msgType);
 			if (convertView == null) {
-				return null;
+				return new View(context);
 			}
 			
 			// Types 14, 17 and 24 are centered notice rows. They get no avatar, no send status and
@@ -321,6 +321,9 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			convertView.setTag(holder);
 		} else {
 			holder = (ChatDataHelper.ViewHolder)convertView.getTag();
+			if (holder == null) {
+				return convertView;
+			}
 		}
 		// A recycled view may have been hidden by an earlier bind, so the time header is reset to
 		// visible before the gap test.
@@ -1145,6 +1148,9 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						@Override
 						public void processOk(Object result)
 						{
+							entity.setSendStatusSecondary(3);
+							setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
+							
 							if(observerForImageAndVoiceUploadProcessOK != null)
 								observerForImageAndVoiceUploadProcessOK.update(null, new Object[]
 										{
