@@ -530,7 +530,9 @@ public class GroupMemberActivity extends DataLoadableActivity {
 			sortModel.setObj(date.get(i));
 			
 			// 根据昵称字符串获取对应的拼音首字母
-			String sortString = characterParser.getSelling(date.get(i).getNickname()).substring(0, 1).toUpperCase();
+			// An empty nickname or empty pinyin is sorted under "#".
+			String pinyin = characterParser.getSelling(date.get(i).getNickname());
+			String sortString = pinyin.length() == 0 ? "#" : pinyin.substring(0, 1).toUpperCase();
 			// 根据拼音首字母生成分组字母（用于显示在右侧侧边字母栏中），非字母的归入"#"
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());

@@ -138,6 +138,24 @@ public class ChatMediaTest extends WithFriend {
         Wait.until(() -> text(row(chat, 0), R.id.be_transform_tv).equals("see you at noon"));
     }
 
+    @Test
+    public void friendWithoutNicknameIsListedForACard() throws Exception {
+        me = newUser();
+        friend = newUser();
+        friend.nickname = "";
+        server.roster.makeFriends(me, friend);
+        login();
+        ChatActivity chat = openChat();
+        more(chat, MoreUIWrapper.MORE_ACTION_ID_IDCARD);
+        CardGetFriendAct cards = open(shadowOf(chat).getNextStartedActivityForResult().intent);
+        ListView lv = cards.findViewById(R.id.roster_list_listView);
+        Wait.until(() -> lv.getAdapter().getCount() == 2);
+        View r = lv.getAdapter().getView(1, null, lv);
+        assertEquals("", text(r, R.id.roster_list_nicknameView));
+        assertEquals("#", text(r, R.id.title));
+        assertEquals(View.VISIBLE, r.findViewById(R.id.title).getVisibility());
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

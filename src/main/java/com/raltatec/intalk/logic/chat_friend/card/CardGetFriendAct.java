@@ -249,9 +249,8 @@ public class CardGetFriendAct extends DataLoadableActivity
     		//--------- 装载数据
             //汉字转换成拼音
             String pinyin = characterParser.getSelling(date.get(i).getNickname());
-            // An empty nickname or empty pinyin makes substring throw here, so every nickname must
-            // convert to at least one character.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty nickname or empty pinyin is sorted under "#".
+            String sortString = (pinyin == null || pinyin.length() == 0) ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if(sortString.matches("[A-Z]")){
             	sortModel.setSortLetters(sortString.toUpperCase());
