@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import stubserver.Store;
 
@@ -73,6 +74,7 @@ public class ChatMediaTest extends WithFriend {
         SpeechRecognizer.result = null;
         SmVideoRecorderAct.deviceVideo = null;
         AMapLocationClient.location = null;
+        TimeZone.setDefault(null);
     }
 
     /** Me logged in with a friend, in our chat; the friend's IM client comes online (online()) only just before the step that talks to it. */
@@ -90,6 +92,7 @@ public class ChatMediaTest extends WithFriend {
 
     @Test
     public void voiceMessageIsRecordedSentAndPlayed() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         ChatActivity chat = chatFirst();
         byte[] pcm = new byte[32000];
         for (int k = 0; k < pcm.length; k += 2) pcm[k + 1] = (byte) (k % 40 < 20 ? 60 : -60);

@@ -25,6 +25,7 @@ import com.raltatec.intalk.logic.chat_friend.utils.PromtHelper;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 发送语音时的UI的包装实现类。
@@ -536,6 +537,7 @@ public abstract class SendVoiceWrapper
 	{
 		// The elapsed milliseconds are formatted as if they were a date with the pattern mm:ss.
 		// For example, 65000 ms shows as "01:05".
+		duraionFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String mm_ss = duraionFormatter.format(millisecond);
 		viewDuration.setText(mm_ss);
 	}
