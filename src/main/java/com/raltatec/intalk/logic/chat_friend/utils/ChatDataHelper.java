@@ -220,11 +220,11 @@ public class ChatDataHelper
 		// 非打开与该好友的聊天界面时需要增加的未读数
 		int flagNumToAdd = 0;
 		String messageContentForShow = parseMessageForShow(context, originalContent, msgType);
-		// The unread increment is 1 only when no chat screen is open or the open chat is with
-		// another friend, otherwise 0. The alarm below is updated either way, so the summary text
-		// refreshes even while chatting.
-		if (MyApplication.getInstance(context).getIMClientManager().getCurrentFrontChattingUserUID() == null// 当前没有打开聊天界面时
-				|| !MyApplication.getInstance(context).getIMClientManager().getCurrentFrontChattingUserUID().equals(ree.getUser_uid()))// 就算打开了聊天界面，但聊天对象却不是当前用户
+		// The unread increment is 1 only when ree is present and no chat screen is open or the
+		// open chat is with another friend, otherwise 0. The alarm below is updated either way, so
+		// the summary text refreshes even while chatting, as long as ree is present.
+		if (ree != null && (MyApplication.getInstance(context).getIMClientManager().getCurrentFrontChattingUserUID() == null// 当前没有打开聊天界面时
+				|| !MyApplication.getInstance(context).getIMClientManager().getCurrentFrontChattingUserUID().equals(ree.getUser_uid())))// 就算打开了聊天界面，但聊天对象却不是当前用户
 		{
 			flagNumToAdd++;
 			if (showNotofication) {
@@ -233,8 +233,9 @@ public class ChatDataHelper
 			}
 		}
 
-		MyApplication.getInstance(context).getIMClientManager().getAlarmsProvider()
-				.addChatMessageAlarm(context, ree, messageContentForShow, flagNumToAdd);
+		if (ree != null)
+			MyApplication.getInstance(context).getIMClientManager().getAlarmsProvider()
+					.addChatMessageAlarm(context, ree, messageContentForShow, flagNumToAdd);
 
 		// notify the oberver now!
 		if (recivedMessagesObserver != null) {
