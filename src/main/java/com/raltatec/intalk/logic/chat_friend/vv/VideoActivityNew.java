@@ -249,7 +249,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
         setContentView(R.layout.video_room);
 
         // 尝试初始化对方用户信息以便UI显示时能及时显示出来
-        String name = MyApplication.getInstance(this).getIMClientManager().getRosterProvider().getFriendInfoByUid(currentChattingUserUid).getNickname();
+        String name = friendInfo().getNickname();
         setTitle(MessageFormat.format(getString(R.string.video_call_title), name));
 
         this.viewTimer = (TextView) findViewById(R.id.video_room_timerView);
@@ -316,7 +316,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
                     return;
                 }
 
-                final FElementEntity friendERR = MyApplication.getInstance(VideoActivityNew.this).getIMClientManager().getRosterProvider().getFriendInfoByUid(currentChattingUserUid);
+                final FElementEntity friendERR = friendInfo();
 
                 // Checked means voice only, so isVideoAndVoiceChatting returns the negation of
                 // this state.
@@ -568,6 +568,19 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
                 .show();
     }
 
+    /** The friend in the call, or, for a caller who is not in the roster, an entity named by the uid. */
+    private FElementEntity friendInfo()
+    {
+        FElementEntity friend = MyApplication.getInstance(this).getIMClientManager().getRosterProvider().getFriendInfoByUid(currentChattingUserUid);
+        if (friend == null)
+        {
+            friend = new FElementEntity();
+            friend.setUser_uid(currentChattingUserUid);
+            friend.setNickname(currentChattingUserUid);
+        }
+        return friend;
+    }
+
     /**
      * 退出聊天（通知对方退出聊天的操作）的真正业务实现方法。
      */
@@ -577,7 +590,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
         // finished, so the user can retry.
         try
         {
-            final FElementEntity friendERR = MyApplication.getInstance(this).getIMClientManager().getRosterProvider().getFriendInfoByUid(currentChattingUserUid);
+            final FElementEntity friendERR = friendInfo();
 
             int code = MessageHelper.sendVideoAndVoice$EndChatting_from$a(this, friendERR.getUser_uid(),
                     MyApplication.getInstance(this).getIMClientManager().getLocalUserInfo().getUser_uid());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.raltatec.hunxin.helper.HxHepler;
+import com.raltatec.intalk.ImPeer;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
 
 import java.lang.reflect.Field;
 import java.text.MessageFormat;
@@ -231,6 +234,22 @@ public class CallsTest extends WithFriend {
         assertEquals(calls("receive", 2), P2PController.lastAction);
         assertTrue(VcController.getInstance().audioRunning);
         assertFalse(call.isFinishing());
+    }
+
+    @Test
+    public void incomingVideoCallFromStranger() throws Exception {
+        loginWithFriend();
+        Store.User stranger = newUser();
+        try (ImPeer p2 = new ImPeer(server, stranger)) {
+            p2.send(me.uid, 17, stranger.uid);
+            press(ringing(R.string.intalk_call_video_request_title), DialogInterface.BUTTON_POSITIVE);
+            ActivityController<? extends Activity> c = start(shadowOf(portal).getNextStartedActivity());
+            VideoActivityNew call = (VideoActivityNew) c.get();
+            assertEquals(MessageFormat.format(call.getString(R.string.video_call_title), stranger.uid), call.getTitle());
+            call.findViewById(R.id.video_room_exitChattingBtn).performClick();
+            press(dialog(), DialogInterface.BUTTON_POSITIVE);
+            assertTrue(call.isFinishing());
+        }
     }
 
     @Test
