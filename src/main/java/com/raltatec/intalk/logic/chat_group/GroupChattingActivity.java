@@ -219,6 +219,8 @@ public class GroupChattingActivity extends DataLoadableActivity {
 		setChatBackground();
 		//获取设置
 		getSetting();
+		// 禁言状态
+		checkForbidden();
 
 		// The background and settings requests start before super.onResume. The wake lock is
 		// acquired every time, and onPause releases it once, so acquire and release stay paired.
@@ -586,9 +588,6 @@ public class GroupChattingActivity extends DataLoadableActivity {
 			}
 		});
 		WindowSoftModeAdjustResizeExecutor.assistActivity(this);
-
-		// 禁言状态
-		checkForbidden();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.raltatec.intalk.logic.chat_group;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,10 +19,12 @@ import com.raltatec.intalk.logic.chat_friend.meta.ChatMsgEntity;
 import com.raltatec.intalk.logic.chat_group.aite.AtUserBean;
 import com.raltatec.intalk.logic.emoji.EmojiWrapper;
 import com.raltatec.intalk.network.http.HttpRestHelper;
+import com.raltatec.intalk.utils.IntentFactory;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
 import com.telbelix.chat.redpacket.RedPacketAct;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -139,6 +142,29 @@ public class GroupChattingActivityTest extends WithGroup {
             assertEquals("quick " + i, m(memberGets()).getString("omessage"));
         }
         assertEquals(android.view.View.GONE, c.findViewById(R.id.multi_chatting_list_view_prohibitText).getVisibility());
+    }
+
+    @Test
+    public void muteStaysAfterVisitingAnotherGroup() throws Exception {
+        friendOnline();
+        String muted = group(friend, me).info.getString("g_id");
+        server.groups.forbidden.add(muted);
+        group(friend, me);
+        login();
+        Wait.until(() -> app().getIMClientManager().getGroupsProvider().getGroupInfoByGid(muted) != null);
+        ActivityController<? extends Activity> a = start(IntentFactory.createGroupChatIntent(portal, muted, "Team"));
+        Wait.until(() -> GroupChattingActivity.isBanned);
+        a.pause().stop();
+        ActivityController<? extends Activity> b = start(IntentFactory.createGroupChatIntent(portal, gid, "Team"));
+        Wait.until(() -> !GroupChattingActivity.isBanned);
+        b.pause().stop().destroy();
+        a.restart().resume();
+        Wait.until(() -> GroupChattingActivity.isBanned);
+        GroupChattingActivity c = (GroupChattingActivity) a.get();
+        input(c).setText("may I?");
+        c.findViewById(R.id.multi_chatting_list_view_sendBtn).performClick();
+        assertEquals("群主已经开启禁言模式", ShadowToast.getTextOfLatestToast());
+        assertEquals("may I?", input(c).getText().toString());
     }
 
     @Test
