@@ -59,13 +59,16 @@ public class GroupsProvider
 	}
 	
 	/**
-	 * If the gid is already present, the new entity is inserted at that index in front of the old
-	 * one, so the list then holds both; nothing is replaced.
+	 * If the gid is already present, the old entity is replaced by the new one at the same index.
 	 */
 	public void putGroup(int index, GroupEntity group)
 	{
 		if(isUserInGroupList(group.getG_id()))
-			groupsListData.add(getIndex(group.getG_id()), group);
+		{
+			int oldIndex = getIndex(group.getG_id());
+			groupsListData.remove(oldIndex, true);
+			groupsListData.add(oldIndex, group);
+		}
 		else
 			groupsListData.add(index, group);
 	}
