@@ -33,12 +33,17 @@ public class OnLoginIMServerDialogProgress {
 	}
 
 	/**
-	 * The first caller's Activity is kept for the life of the instance. Later calls with a
-	 * different Activity still get the dialog bound to that first one.
+	 * The caller's Activity is kept by the instance. A later call with a different Activity
+	 * rebinds the dialog to that Activity.
 	 */
 	public static OnLoginIMServerDialogProgress getInstance(Activity parentActivity) {
 		if (instance == null) {
 			instance = new OnLoginIMServerDialogProgress(parentActivity);
+		} else if (instance.parentActivity != parentActivity) {
+			instance.parentActivity = parentActivity;
+			instance.progressDialogForPairing = new AProgressDialog(parentActivity, parentActivity.getString(R.string.login_form_connect_chat_server));
+			instance.progressDialogForPairing.setTitle(R.string.general_connecting);
+			instance.progressDialogForPairing.setCanceledOnTouchOutside(false);
 		}
 		return instance;
 	}
