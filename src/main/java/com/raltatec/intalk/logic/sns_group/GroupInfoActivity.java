@@ -306,8 +306,8 @@ public class GroupInfoActivity extends DataLoadableActivity
 								if(localUserInfo != null)
 								{
 									//如果新输入的群昵称与当前群昵称不同时，会修改群昵称
-									if(groupInfoForInit.getNickname_ingroup() == null
-										|| groupInfoForInit.getNickname_ingroup().equals(whatsupView.getText().toString().trim()))
+									if((groupInfoForInit.getNickname_ingroup() == null ? "" : groupInfoForInit.getNickname_ingroup())
+										.equals(whatsupView.getText().toString().trim()))
 									{}
 									else
 										new BaseDataEditAsyncTask().execute(IS_CHANGE_MY_NICKNAME_IN_GROUP
@@ -385,8 +385,8 @@ public class GroupInfoActivity extends DataLoadableActivity
 										if(localUserInfo != null)
 										{
 											//如果新输入的群公告与当前群公告不同时，会修改群公告
-											if(groupInfoForInit.getG_notice() == null
-												|| groupInfoForInit.getG_notice().equals(noticeEdit.getText().toString().trim()))
+											if((groupInfoForInit.getG_notice() == null ? "" : groupInfoForInit.getG_notice())
+												.equals(noticeEdit.getText().toString().trim()))
 											{}
 											else
 												new BaseDataEditAsyncTask().execute(IS_CHANGE_GROUP_NOTICE
