@@ -14,6 +14,7 @@ public class AMapLocationClient {
     public static AMapLocation location;
 
     private AMapLocationListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AMapLocationClient(Context context) {
     }
@@ -26,7 +27,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) return;
@@ -39,5 +40,18 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void stopLocation() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) this.listener = null;
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 }

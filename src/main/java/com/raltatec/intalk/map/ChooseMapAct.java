@@ -47,6 +47,7 @@ public class ChooseMapAct extends DataLoadableActivity
 	private FLocationEntity location;
 	private Bitmap mapSnapshot;
 	private Button btnSend;
+	private AMapLocationClient locationClient;
 
 	public static void startChooseMap(Activity activity, int type, String toId, String usedFor)
 	{
@@ -72,6 +73,7 @@ public class ChooseMapAct extends DataLoadableActivity
 		btnSend.setText(R.string.general_send);
 		btnSend.setEnabled(false);
 		AMapLocationClient client = new AMapLocationClient(getApplicationContext());
+		locationClient = client;
 		client.setLocationListener(new AMapLocationListener()
 		{
 			@Override
@@ -154,6 +156,18 @@ public class ChooseMapAct extends DataLoadableActivity
 	private static String unqidOf(String unmessage)
 	{
 		return JSONObject.parseObject(unmessage).getString("unqid");
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(locationClient != null)
+		{
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+			locationClient = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
