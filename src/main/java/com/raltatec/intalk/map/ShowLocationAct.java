@@ -1,6 +1,7 @@
 package com.raltatec.intalk.map;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -51,7 +52,14 @@ public class ShowLocationAct extends DataLoadableActivity
 			@Override
 			public void onClick(View v)
 			{
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lng + "?q=" + Uri.encode(desp))));
+				try
+				{
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lng + "?q=" + Uri.encode(desp))));
+				}
+				catch (ActivityNotFoundException e)
+				{
+					// no map application available on this device
+				}
 			}
 		});
 	}
