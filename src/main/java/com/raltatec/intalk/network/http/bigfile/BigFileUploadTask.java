@@ -247,12 +247,17 @@ public class BigFileUploadTask implements Runnable {
 			}
 
 			// isAllFinished turns false only on a failed block read or a rejected response, and
-			// then the final callback reports an error instead of success.
-			if (isAllFinished) {// 所有文件块均已上传完成
+			// then the final callback reports an error instead of success. A pause that stops the
+			// loop before the last block is reported as a pause.
+			if (isAllFinished && chunck > chuncks) {// 所有文件块均已上传完成
 				Log.i(TAG, "【大文件上传】" + "【！成功完成】" + "文件" + fileName + "上传完成，chunck=" + (chunck - 1) + ", chuncks=" + chuncks
 						+ ", uploadStatus=" + uploadStatus);
 
 				uploadStatus = UPLOAD_STATUS_SUCCESS;
+				// 通知UI线程
+				onCallBack(getDownLoadPercent());
+			} else if (isAllFinished && uploadStatus == UPLOAD_STATUS_PAUSE) {
+				Log.i(TAG, "【大文件上传】文件" + fileName + "上传已暂停，chunck=" + chunck + ", chuncks=" + chuncks);
 				// 通知UI线程
 				onCallBack(getDownLoadPercent());
 			} else {
