@@ -648,6 +648,9 @@ public class ChatHistoryTable extends TableRoot {
      */
 
     public void updataChehuiMsg(String unqid) {
+        if ("".equals(unqid)) {
+            return;
+        }
         ContentValues initialValues = new ContentValues();
         // Stored as the text "24" because is_come_msg is a TEXT column read back through
         // getIntValue.
@@ -659,8 +662,11 @@ public class ChatHistoryTable extends TableRoot {
     }
 
     public long deleteHistoryByUnqID(String unqid) {
-        // Matches on unqid alone. An empty unqid would hit every row that was inserted without
-        // one.
+        // Matches on unqid alone. An empty unqid deletes nothing, since it would match every row
+        // that was inserted without one.
+        if ("".equals(unqid)) {
+            return 0;
+        }
         return super.delete(TABLE_NAME, COLUMN_KEY_UNQID + "=" + "'" + escapeSql(unqid) + "'");
     }
 

@@ -189,6 +189,8 @@ public class GroupChatHistoryTable extends TableRoot
 	/** 撤回：消息类型置为24 */
 	public void updataChehuiMsg(String unqid)
 	{
+		if ("".equals(unqid))
+			return;
 		ContentValues v = new ContentValues();
 		v.put("is_come_msg", "24");
 		upd(v, C_UNQID + "=?", unqid);
@@ -213,6 +215,9 @@ public class GroupChatHistoryTable extends TableRoot
 
 	public long deleteHistoryByUnqID(String unqid)
 	{
+		// An empty unqid deletes nothing, since it would match every row stored without one.
+		if ("".equals(unqid))
+			return 0;
 		return del(C_UNQID + "=?", unqid);
 	}
 }
