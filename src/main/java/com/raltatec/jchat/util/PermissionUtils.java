@@ -47,10 +47,9 @@ public class PermissionUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
             int storagePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // Both permissions must be missing to enter this branch; if only one is missing the
-            // method returns true.
-            if (storagePermission != PackageManager.PERMISSION_GRANTED
-                    && cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            // A missing CAMERA permission is enough to enter this branch; storage alone does not
+            // stop the scan.
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // Only CAMERA is requested, with request code 2; the caller's Activity must match
                 // this code in its result callback.
                 ActivityCompat.requestPermissions((Activity) mContext,
