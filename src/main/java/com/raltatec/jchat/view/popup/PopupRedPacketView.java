@@ -219,6 +219,8 @@ public class PopupRedPacketView {
 
     /** 开始动画*/
     public void startAnim(){
+        if(mFrameAnimation!=null)
+            mFrameAnimation.release();
         // Shows frames at 125ms each; false means the animation is played once, not looped.
         mFrameAnimation = new FrameAnimation(redpacket_open,mImgResIds,125,false);
         mFrameAnimation.setAnimationListener(new FrameAnimation.AnimationListener() {
