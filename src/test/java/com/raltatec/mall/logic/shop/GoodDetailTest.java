@@ -3,6 +3,7 @@ package com.raltatec.mall.logic.shop;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import com.raltatec.intalk.MyApplication;
 import com.raltatec.intalk.R;
 import com.raltatec.intalk.Wait;
 import com.raltatec.mall.IntentFactory;
+import com.renvovan.mall.shop.dto.Color;
 import com.renvovan.mall.shop.dto.Device;
 
 import org.junit.Test;
@@ -70,5 +72,43 @@ public class GoodDetailTest extends AppTest {
         Wait.until(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("The strap is a bit short.", ((TextView) row.findViewById(R.id.common_mall_shop_layout_good_detail_evaluate_item_eva_content)).getText().toString());
+    }
+
+    @Test
+    public void aColourScrolledIntoTheGridIsTheOneBought() throws Exception {
+        Device many = new Device();
+        many.setDevice_id("1009");
+        many.setDevice_short_name("Smart Ring R9");
+        many.setFor_sex("0");
+        many.setDevice_price("19.90");
+        for (int i = 1; i <= 24; i++) {
+            Color c = new Color();
+            c.setColor_desc("Colour " + i);
+            many.getColors().add(c);
+        }
+        server.shop.goods.put("1009", many);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            GoodDetailPortalActivity p = Robolectric.buildActivity(GoodDetailPortalActivity.class,
+                    IntentFactory.createGoodDetailActivityIntent(app, good("1009")).setClass(app, GoodDetailPortalActivity.class)).setup().get();
+            GoodDetailActivity basic = openTab(p, R.string.common_mall_shop_good_detail_portal_normal);
+            Wait.until(() -> basic.findViewById(R.id.common_mall_shop_layout_good_detail_buyBtn).isEnabled());
+            GridView colors = basic.findViewById(R.id.common_mall_shop_layout_good_detail_colorsGridView);
+            long t = android.os.SystemClock.uptimeMillis();
+            colors.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 90, 0));
+            for (int i = 1; i <= 20; i++) { // a finger drags the colours up to the last row
+                colors.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 50, 90 - 40 * i, 0));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            colors.dispatchTouchEvent(MotionEvent.obtain(t, t + 336, MotionEvent.ACTION_UP, 50, 90 - 800, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View last = colors.getChildAt(colors.getChildCount() - 1);
+            assertEquals("Colour 24", ((TextView) last.findViewById(R.id.common_mall_shop_layout_good_detail_girdview_item_radio)).getText().toString());
+            colors.performItemClick(last, 23, 0);
+            basic.findViewById(R.id.common_mall_shop_layout_good_detail_buyBtn).performClick();
+            assertEquals("Colour 24", ((MyApplication) app).getRobotimeMall().getShopCarProvider().getGoodsInCar().get(0).getColor_desc());
+        } finally {
+            server.shop.goods.remove("1009");
+        }
     }
 }
