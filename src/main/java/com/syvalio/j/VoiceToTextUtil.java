@@ -186,6 +186,7 @@ public class VoiceToTextUtil {
 		// microphone; sample_rate must match that file.
 		mIat.setParameter("audio_source", "-2");
 		mIat.setParameter("asr_source_path",filePath);
+		mIatResults.clear();
 		int ret = mIat.startListening(new RecognizerListener() {
 			@Override
 			public void onVolumeChanged(int i, byte[] bytes) {
@@ -381,8 +382,8 @@ public class VoiceToTextUtil {
 		mIatResults.put(sn, text);
 
 		StringBuffer resultBuffer = new StringBuffer();
-		// The map is never cleared, so text from earlier conversions on this instance is prepended
-		// to later results.
+		// The map is cleared when each conversion starts, so only this conversion's segments are
+		// joined.
 		for (String key : mIatResults.keySet()) {
 			resultBuffer.append(mIatResults.get(key));
 		}
