@@ -58,6 +58,12 @@ public class AiDogTest extends WalletBase {
         assertEquals("0.5", balance(u, "eth"));
         popup().findViewById(R.id.success_tx).performClick();
         assertEquals("", text(a, R.id.coin_name_tv));
+        a.findViewById(R.id.storage_time_ll).performClick();
+        shadowOf((ListView) popup().findViewById(R.id.listview)).performItemClick(0);
+        ((EditText) a.findViewById(R.id.ai_dog_et)).setText("0.2");
+        a.findViewById(R.id.submit_save_btn).performClick();
+        assertEquals("Please choose a coin", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.5", balance(u, "eth"));
         a.findViewById(R.id.right_tv).performClick();
         RecyclerView rv = next(a).findViewById(R.id.record_rv);
         Wait.until(() -> rv.getAdapter() != null);

@@ -94,6 +94,7 @@ public class AiDogAct extends MvpActivity<AiDogView, AiDogModel, AiDogPresenter>
                 expected_earnings_time_tv.setText("");
                 storage_time_tv.setText("");
                 presenter.setRevolution("");
+                presenter.setCoinName("");
             }
         });
         waysView = new PopupPayWaysView(getMContext());
