@@ -99,9 +99,9 @@ public class AssetDetailAct extends MvpActivity<IAssetDetailView, IAssetDetailMo
 
     @Override
     public void bindData(final AssetCoinEntity entity) {
-        // getAddress() is trimmed before the check, so a null address throws here rather than
-        // showing the placeholder text.
-        if (ToolUtils.isNull(entity.getAddress().trim())) {
+        // getAddress() is checked for null before it is trimmed, so a missing address shows the
+        // placeholder text.
+        if (entity.getAddress() == null || ToolUtils.isNull(entity.getAddress().trim())) {
             wallet_address_tv.setText(getString(R.string.news_assetdetail_tx5));
         } else {
             wallet_address_tv.setText(entity.getAddress());
