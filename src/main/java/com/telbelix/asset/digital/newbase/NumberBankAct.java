@@ -75,8 +75,11 @@ public class NumberBankAct extends MvpActivity<INumberBankView, INumberBankModel
     @Override
     public void setListData(NumberBankEntity entity)
     {
-        // entity is dereferenced here before the null check below, so a null entity throws at this
-        // line.
+        // A null entity skips the update and leaves the current banner and tabs in place.
+        if (entity == null)
+        {
+            return;
+        }
         rollAdapter = new RollAdapter(getMContext(), entity.getBanner());
         roll_pagerView.setAdapter(rollAdapter);
         // Both lists are cleared so a repeated load replaces tabs instead of appending.
