@@ -144,8 +144,8 @@ public class AssetInAct extends MvpActivity<IAssetInView, IAssetInModel, AssetIn
         //判断是否是XRP或EOS（地址与标签以"_"分隔）
         String walletAddress;
         // For these coins the stored address is "address_tag", split at the first "_": "rAbc_123"
-        // shows "rAbc" and tag "123". With no "_", indexOf gives -1 and substring(0, -1) throws.
-        if (presenter.coinEntity.getName().equalsIgnoreCase("xrp") || presenter.coinEntity.getName().equalsIgnoreCase("eos")) {
+        // shows "rAbc" and tag "123". With no "_", the whole address is shown without a tag.
+        if ((presenter.coinEntity.getName().equalsIgnoreCase("xrp") || presenter.coinEntity.getName().equalsIgnoreCase("eos")) && presenter.coinEntity.getAddress().contains("_")) {
             walletAddress = presenter.coinEntity.getAddress().substring(0, presenter.coinEntity.getAddress().indexOf("_"));
             String addressFag = presenter.coinEntity.getAddress().substring(presenter.coinEntity.getAddress().indexOf("_") + 1, presenter.coinEntity.getAddress().length());
             adress_tv_ll.setVisibility(View.VISIBLE);
@@ -219,6 +219,13 @@ public class AssetInAct extends MvpActivity<IAssetInView, IAssetInModel, AssetIn
     }
 
     public void saveIntoLocal() {
+        // The whole window is captured here on the main thread, so the saved file holds exactly
+        // what is on screen at that moment.
+        View view = getWindow().getDecorView().getRootView();
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache();
+        Bitmap cache = view.getDrawingCache();
+        final Bitmap temBitmap = cache == null ? null : cache.copy(Bitmap.Config.ARGB_8888, false);
         // Runs off the main thread so compressing and writing the PNG do not block the UI.
         new Thread(new Runnable() {
             @Override
@@ -228,12 +235,6 @@ public class AssetInAct extends MvpActivity<IAssetInView, IAssetInModel, AssetIn
                     int width = getWindow().getDecorView().getRootView().getWidth();
                     int height = AssetInAct.this.getWindow().getDecorView().getRootView().getHeight();
                     Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    // The whole window is captured, so the saved file holds exactly what is on
-                    // screen at that moment.
-                    View view = getWindow().getDecorView().getRootView();
-                    view.setDrawingCacheEnabled(true);
-                    view.buildDrawingCache();
-                    Bitmap temBitmap = view.getDrawingCache();
                     // 首先保存图片
 
                     File file = new File(Environment.getExternalStorageDirectory(), "JnChat");
