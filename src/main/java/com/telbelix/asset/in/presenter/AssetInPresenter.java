@@ -41,6 +41,8 @@ public class AssetInPresenter extends BasePresent<IAssetInView, IAssetInModel> {
     public Bitmap resource;
     public WeakReference<Bitmap> nb_skm_reference;
     public WeakReference<Bitmap> wb_skm_reference;
+    private Bitmap nb_skm_bitmap;
+    private Bitmap wb_skm_bitmap;
 
 
     public AssetInPresenter() {
@@ -81,11 +83,13 @@ public class AssetInPresenter extends BasePresent<IAssetInView, IAssetInModel> {
                             // An encoding failure leaves the previous reference in place, so the
                             // screen may show an older or missing image.
                             Bitmap qustDia = new QRCodeUtil().createCode(coinEntity.getMemo(), BarcodeFormat.QR_CODE, 200, 200);
+                            nb_skm_bitmap = qustDia;
                             nb_skm_reference = new WeakReference<Bitmap>(qustDia);
                         } catch (WriterException e) {
                         }
                         try {
                             Bitmap qustDia = new QRCodeUtil().createCode(coinEntity.getAddress(), BarcodeFormat.QR_CODE, 200, 200);
+                            wb_skm_bitmap = qustDia;
                             wb_skm_reference = new WeakReference<Bitmap>(qustDia);
                         } catch (WriterException e) {
                         }
@@ -146,9 +150,11 @@ public class AssetInPresenter extends BasePresent<IAssetInView, IAssetInModel> {
                             resource = BitmapFactory.decodeResource(view.getMContext().getResources(), R.drawable.xiaohei);
                         }
                         Bitmap qustDia = QRCodeUtil.createQRCodeWithLogo(coinEntity.getMemo(), 600, resource);
+                        nb_skm_bitmap = qustDia;
                         nb_skm_reference = new WeakReference<Bitmap>(qustDia);
 
                         Bitmap wb_skmqustDia = QRCodeUtil.createQRCodeWithLogo(coinEntity.getAddress(), 600, resource);
+                        wb_skm_bitmap = wb_skmqustDia;
                         wb_skm_reference = new WeakReference<Bitmap>(wb_skmqustDia);
                         return true;
                     }
