@@ -172,10 +172,12 @@ public class ReceiptAct extends MvpActivity<IReceiptView,IReceiptModel,ReceiptPr
             wayEntities.add(wayEntity);
         }
 
-        // Defaults to the first coin, so an empty list throws here.
-        coin_name_tv.setText(wayEntities.get(0).getName().toUpperCase());
-        coin_num_tv.setText(wayEntities.get(0).getNum());
-        presenter.setCoinName(wayEntities.get(0).getName());
+        // Defaults to the first coin when the list has any.
+        if (!wayEntities.isEmpty()) {
+            coin_name_tv.setText(wayEntities.get(0).getName().toUpperCase());
+            coin_num_tv.setText(wayEntities.get(0).getNum());
+            presenter.setCoinName(wayEntities.get(0).getName());
+        }
         waysView.setList(wayEntities,true);
 
         choose_coins_ll.setOnClickListener(new View.OnClickListener() {
