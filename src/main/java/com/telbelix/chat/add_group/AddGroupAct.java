@@ -156,11 +156,11 @@ public class AddGroupAct extends MvpActivity<AddGroupView, AddGroupModel, AddGro
                 WidgetUtils.showToast(AddGroupAct.this, res, WidgetUtils.ToastType.WARN);
         }
         /**
-         * Closes this screen and opens the group chat; ge must be set first or getG_id fails.
+         * Closes this screen and opens the group chat; without ge the chat opens by the invitation's gid.
          */
         private void activityFinish(){
             AddGroupAct.this.finish();
-            startActivity(IntentFactory.createGroupChatIntent(AddGroupAct.this, ge.getG_id(), ge.getG_name()));
+            startActivity(IntentFactory.createGroupChatIntent(AddGroupAct.this, memoEntity.getGid(), ge != null ? ge.getG_name() : null));
         }
     }
 
