@@ -76,6 +76,7 @@ public class ChatSettingAct extends MvpActivity<IChatSettingView, IChatSettingMo
     private View name_ingroup_ll;
     private TextView Check_all_groupMember;
     private TextView delete_tv;
+    private CharSequence delete_tv_default;
     private View clear_chat_record_ll;
     private View set_chat_background_ll;
     private GroupDataEditAsyncTask task;
@@ -257,6 +258,7 @@ public class ChatSettingAct extends MvpActivity<IChatSettingView, IChatSettingMo
             }
         });
         delete_tv = (TextView) $(R.id.delete_tv);
+        delete_tv_default = delete_tv.getText();
         clear_chat_record_ll = $(R.id.clear_chat_record_ll);
         clear_chat_record_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,6 +408,8 @@ public class ChatSettingAct extends MvpActivity<IChatSettingView, IChatSettingMo
                     }
                 });
             } else {
+                banned_ll.setVisibility(View.GONE);
+                delete_tv.setText(delete_tv_default);
                 zrqz_tv.setVisibility(View.GONE);
             }
             // Any failure while reading the stored flag leaves the switch at its previous state.
