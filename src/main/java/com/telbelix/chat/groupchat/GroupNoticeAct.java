@@ -150,9 +150,11 @@ public class GroupNoticeAct extends BaseAcitvity {
                                         }).setNegativeButton(getString(R.string.general_no), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // On choosing not to announce, the screen closes without
-                                        // setResult, so the caller sees no RESULT_OK even though
-                                        // the server already saved the notice.
+                                        // On choosing not to announce, the screen still returns
+                                        // RESULT_OK with the notice the server already saved.
+                                        Intent it = new Intent();
+                                        it.putExtra(GROUP_NOTICE_VALUE, notice);
+                                        setResult(RESULT_OK, it);
                                         finish();
                                     }
                                 }).show();

@@ -1,5 +1,7 @@
 package com.telbelix.chat.chatsetting;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import com.telbelix.chat.groupchat.GroupNoticeAct;
 import com.telbelix.chat.groupchat.GroupUserNameAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -53,6 +56,18 @@ public class GroupSettingTest extends WithGroup {
         Wait.until(no::isFinishing);
         back(s, no);
         assertEquals("Meet at nine", text(s, R.id.affiche_tv));
+
+        s.findViewById(R.id.affiche_ll).performClick();
+        GroupNoticeAct no2 = next(s);
+        ((EditText) no2.findViewById(R.id.groupchat_groupinfo_edit_noticeView)).setText("Meet at ten");
+        no2.findViewById(R.id.right_tv).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Wait.until(no2::isFinishing);
+        assertEquals("Meet at ten", server.roster.groups.get(gid).info.getString("g_notice"));
+        back(s, no2);
+        assertEquals("Meet at ten", text(s, R.id.affiche_tv));
 
         s.findViewById(R.id.name_ingroup_ll).performClick();
         GroupUserNameAct u = next(s);
