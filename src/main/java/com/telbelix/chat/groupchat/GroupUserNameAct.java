@@ -68,9 +68,8 @@ public class GroupUserNameAct extends BaseAcitvity {
             @Override
             public void onClick(View v) {
                 if (!ToolUtils.isNull(GroupName())) {
-                    // Nothing is sent when the stored nickname is null, so a user with no nickname
-                    // in the group cannot set one here.
-                    if (localUserInfo != null && groupInfo.getNickname_ingroup() != null && !groupInfo.getNickname_ingroup().equals(GroupName())) {
+                    // Nothing is sent when the entered nickname equals the stored one.
+                    if (localUserInfo != null && !GroupName().equals(groupInfo.getNickname_ingroup())) {
                         task = new GroupDataEditAsyncTask(getMContext());
                         task.setResultListener(new GroupDataEditAsyncTask.doResultListener() {
                             @Override
