@@ -65,6 +65,9 @@ public class GzhSearchAct extends MvpActivity<IGzhSearchView, IGzhSearchModel, G
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (gzhListdAdapter2 == null || search_sv == null) {
+                    return;
+                }
                 int position = gzhListdAdapter2.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     search_sv.setSelection(position);
