@@ -127,7 +127,7 @@ public class MoreGroupMemberAct
             public void loadMore() {
                 // Paging is skipped while a search is active, since inputHasData then holds search
                 // hits, not a prefix of listdata.
-                if (!isSearch) {
+                if (!isSearch && listdata != null) {
                 if (inputHasData.size() >= listdata.size()) {
                     T.showShort(MoreGroupMemberAct.this, "已全部加载完成");
                     return;
