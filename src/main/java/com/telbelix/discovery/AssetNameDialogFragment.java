@@ -63,9 +63,11 @@ public class AssetNameDialogFragment extends DialogFragment {
         confirm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is called before dismissing and is not null-checked, so
-                // setOnConfirmListener must be called before the user can tap confirm.
-                onTipsListener.onSucceed();
+                // The listener is called before dismissing; it may be absent after the
+                // fragment is recreated, in which case it is skipped.
+                if (onTipsListener != null) {
+                    onTipsListener.onSucceed();
+                }
                 // The "1" flag is stored only on confirm, so ticking the box and then cancelling
                 // keeps the tip showing next time.
                 if (select_img.isSelected()){
@@ -78,7 +80,7 @@ public class AssetNameDialogFragment extends DialogFragment {
     }
 
     /**
-     * Must be set before confirm is tapped, or the confirm click throws a NullPointerException.
+     * Should be set before confirm is tapped, or the confirm click only stores the choice and dismisses.
      */
     public void setOnConfirmListener(OnTipsListener onTipsListener) {
         this.onTipsListener = onTipsListener;
