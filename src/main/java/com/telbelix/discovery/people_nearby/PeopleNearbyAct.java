@@ -125,6 +125,17 @@ public class PeopleNearbyAct extends MvpActivity<PeopleNearbyView, PeopleNearbyM
         return this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     public void refresh(List<NearPeopleEntity> entity) {
         // Null or empty results swap the list for the no-data layout and leave the previous
         // entries in peopleNearbyEntities untouched.
