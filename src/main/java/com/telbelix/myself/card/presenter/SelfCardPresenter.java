@@ -57,13 +57,14 @@ public class SelfCardPresenter extends BasePresent<ISelfCardView, ISelfCardModel
                         if (resource == null) {
                             resource = BitmapFactory.decodeResource(view.getMContext().getResources(), R.drawable.xiaohei);
                         }
-                        // Only a weak reference is kept, so the bitmap can be collected before the
-                        // UI posts it and null may reach setQRCodeImage.
-                        res.weakReference = new WeakReference<>(QRCodeUtil.createQRCodeWithLogo(res.qrcode, 600, resource));
+                        // The response keeps only a weak reference; a local strong reference holds
+                        // the bitmap until the UI posts it to setQRCodeImage.
+                        final Bitmap qrBitmap = QRCodeUtil.createQRCodeWithLogo(res.qrcode, 600, resource);
+                        res.weakReference = new WeakReference<>(qrBitmap);
                         ((Activity) view.getMContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                view.setQRCodeImage(res.weakReference.get(), resource);
+                                view.setQRCodeImage(qrBitmap, resource);
                             }
                         });
                         return baseResponse;
