@@ -119,22 +119,22 @@ public class InviteAct extends MvpActivity<IInviteView, IInviteModel, InvitePres
      * 将截屏后的图片存入手机
      */
     public void saveIntoLocal() {
-        // Capturing and writing the file run on a worker thread, and the result toast goes back
-        // through showInLocal.
+        // The screen is captured on the main thread; writing the file runs on a worker thread, and
+        // the result toast goes back through showInLocal.
+        View rootView = getWindow().getDecorView().getRootView();
+        rootView.setDrawingCacheEnabled(true);
+        rootView.buildDrawingCache();
+        Bitmap cache = rootView.getDrawingCache();
+        final Bitmap temBitmap = cache == null ? null : cache.copy(Bitmap.Config.ARGB_8888, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap temBitmap;
                 FileOutputStream foStream = null;
                 try {
                     // The bitmap created here is never stored; the saved image comes from the root
                     // view's drawing cache.
                     Bitmap.createBitmap(getWindow().getDecorView().getRootView().getWidth(),
                             getWindow().getDecorView().getRootView().getHeight(), Bitmap.Config.ARGB_8888);
-                    View rootView = getWindow().getDecorView().getRootView();
-                    rootView.setDrawingCacheEnabled(true);
-                    rootView.buildDrawingCache();
-                    temBitmap = rootView.getDrawingCache();
                     File sdCardDir = new File(Environment.getExternalStorageDirectory(), "JnChat");
                     if (!sdCardDir.exists()) {
                         sdCardDir.mkdir();
