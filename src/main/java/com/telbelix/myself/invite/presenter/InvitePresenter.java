@@ -38,6 +38,7 @@ public class InvitePresenter extends BasePresent<IInviteView, IInviteModel> {
      */
     public GET_SELF_QRCODE_RES res;
     public Bitmap resource;
+    private Bitmap qrCodeBitmap;
 
     public InvitePresenter() {
         model = new InviteModelImpl();
@@ -66,14 +67,15 @@ public class InvitePresenter extends BasePresent<IInviteView, IInviteModel> {
                         if (resource == null) {
                             resource = BitmapFactory.decodeResource(view.getMContext().getResources(), R.drawable.xiaohei);
                         }
-                        // Builds a 600-pixel QR code of res.url with the logo. It is held only
-                        // through a weak reference, so it can be collected and later reads may get
-                        // null.
-                        res.weakReference = new WeakReference<>(QRCodeUtil.createQRCodeWithLogo(res.url, 600, resource));
+                        // Builds a 600-pixel QR code of res.url with the logo. The presenter keeps
+                        // a strong reference so the weak reference stays valid for later reads.
+                        final Bitmap qrCode = QRCodeUtil.createQRCodeWithLogo(res.url, 600, resource);
+                        qrCodeBitmap = qrCode;
+                        res.weakReference = new WeakReference<>(qrCode);
                         ((Activity) view.getMContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                view.setQRCodeImage(InvitePresenter.this.res.weakReference.get(), resource, InvitePresenter.this.res);
+                                view.setQRCodeImage(qrCode, resource, InvitePresenter.this.res);
                             }
                         });
                         return res;
