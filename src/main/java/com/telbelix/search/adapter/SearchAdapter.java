@@ -111,6 +111,8 @@ public class SearchAdapter extends MBaseAdapter<SearchAdapter.AL_VH> {
             if (position == 0) {
                 title_tv.setVisibility(View.VISIBLE);
                 title_tv.setText(mContext.getString(R.string.ChatSearchAct_chat_record));
+            } else {
+                title_tv.setVisibility(View.GONE);
             }
             String content = msgEntity.getText();
             // Shorten long messages to a snippet around the matched keyword
@@ -201,6 +203,8 @@ public class SearchAdapter extends MBaseAdapter<SearchAdapter.AL_VH> {
             if (position == Name_index) {
                 title_tv.setVisibility(View.VISIBLE);
                 title_tv.setText(R.string.SearchAdapter_string);
+            } else {
+                title_tv.setVisibility(View.GONE);
             }
 
             if (msgEntity.getExtraObj_for_groupChatMessage() != null) {
@@ -213,10 +217,12 @@ public class SearchAdapter extends MBaseAdapter<SearchAdapter.AL_VH> {
                                 imageView.setImageBitmap(bitmap);
                             }
                         }, null, 100, 100, true);
-                // No placeholder is set when the group avatar is missing, so a reused row can keep
-                // an old image.
+                // A placeholder is set when the group avatar is missing, so a reused row does not
+                // keep an old image.
                 if (bitmap != null) {
                     logo_iv.setImageBitmap(bitmap);
+                } else {
+                    logo_iv.setImageResource(R.drawable.xiaohei);
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -244,6 +250,7 @@ public class SearchAdapter extends MBaseAdapter<SearchAdapter.AL_VH> {
                 });
             } else if (msgEntity.getExtraObj_for_tempChatMessage() != null) {
                 final MsgBody4Guest entity = msgEntity.getExtraObj_for_tempChatMessage();
+                logo_iv.setImageResource(R.drawable.xiaohei);
                 name_tv.setText(entity.getNickName());
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
