@@ -184,7 +184,9 @@ public class SearchAddressAdapter extends MBaseAdapter<SearchAddressAdapter.AL_V
                 title_tv.setVisibility(View.GONE);
             }
             name_tv.setText(msgEntity.getG_name());
-            // Without a group id the row keeps whatever image the recycled holder had.
+            // The default is set first so a recycled row never shows an earlier avatar while
+            // loading or when the group has no id.
+            logo_iv.setImageResource(R.drawable.groupchat_groups_icon_default);
             if (msgEntity.getG_id() != null) {
                 String avatarFileName = GroupsActivity.getGroupAvatarDownloadURL(mContext, msgEntity.getG_id());
                 Bitmap userAvatarBitmap = asyncLoader.loadBitmap(logo_iv, avatarFileName
@@ -197,9 +199,8 @@ public class SearchAddressAdapter extends MBaseAdapter<SearchAddressAdapter.AL_V
                 if (userAvatarBitmap != null) {
                     logo_iv.setImageBitmap(userAvatarBitmap);
                 } else {
-                    // Sets the background, not the image, so an earlier image on a recycled row
-                    // can still cover this default.
-                    logo_iv.setBackgroundResource(R.drawable.groupchat_groups_icon_default);
+                    // The default image stays until the callback sets the loaded one.
+                    logo_iv.setImageResource(R.drawable.groupchat_groups_icon_default);
                 }
             }
             itemView.setOnClickListener(new View.OnClickListener() {
