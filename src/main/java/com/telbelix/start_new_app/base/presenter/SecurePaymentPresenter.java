@@ -194,10 +194,12 @@ public class SecurePaymentPresenter extends BasePresent<ISecurePaymentView, ISec
 
                     @Override
                     public void onError(Throwable e) {
-                        // This cast throws ClassCastException if the error is not a NetException.
-                        int netCode = ((NetException) e).netCode;
-                        if (netCode == 40003) {
-                        } else {
+                        // The cast is only made when the error is a NetException.
+                        if (e instanceof NetException) {
+                            int netCode = ((NetException) e).netCode;
+                            if (netCode == 40003) {
+                            } else {
+                            }
                         }
                         // The screen closes whether or not the close request succeeded.
                         view.clossActivity();
