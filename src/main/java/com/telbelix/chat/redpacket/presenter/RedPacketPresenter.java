@@ -221,9 +221,8 @@ public class RedPacketPresenter extends BasePresent<IRedPacketView,IRedPacketMod
                     public void onError(Throwable e) {
                         // The error message is shown before the callback runs.
                         ToolUtils.doNetErroMsg(context,e,true,true);
-                        // Casts without a check, so a non-NetException error would throw a
-                        // ClassCastException here.
-                        if(((NetException) e).netCode == 40007){
+                        // Code 40007 counts only when the error is a NetException.
+                        if(e instanceof NetException && ((NetException) e).netCode == 40007){
                             if(postRedPacketGrabRes != null)
                                 postRedPacketGrabRes.failed();
                         }else {

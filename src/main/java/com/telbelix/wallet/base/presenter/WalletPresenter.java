@@ -77,9 +77,9 @@ public class WalletPresenter extends BasePresent<IWalletView, IWalletModel> {
                     public void onError(Throwable e) {
                         dismissLoading(view.getMContext());
                         ToolUtils.doNetErroMsg(view.getMContext(), e, true, false);
-                        // The error is cast to NetException. Code 40011 sends the user to secure
+                        // When the error is a NetException, code 40011 sends the user to secure
                         // login after the generic error message is shown.
-                        if (((NetException) e).netCode == 40011) {
+                        if (e instanceof NetException && ((NetException) e).netCode == 40011) {
                             view.setgotoSecureLoginAct();
                         }
                     }
