@@ -318,6 +318,7 @@ public class SafePswAct extends MvpActivity<ISafePswView, ISafePswModel, SafePsw
                 codeView.deleteAll();
                 tv2.setText(getString(R.string.news_safepsw_tx3));
             } else {
+                setResult(RESPONSE_SETTINGSAFEPSW_SUCCESS);
                 finish();
             }
         } else {
