@@ -195,11 +195,11 @@ public class WebAlbumsAct extends MvpActivity<IWebAlbumsView, IWebAlbumsModel, W
         // Only a non-refresh load appends to the existing adapter. The first load and every
         // refresh build a new adapter and layout manager.
         if (adapter != null && isRefresh == false) {
-            int index = adapter.getList().size();
+            int index = adapter.getItemCount();
             adapter.addList(list);
-            // Only one insertion is announced, at index + 1, even when several items were
-            // appended.
-            adapter.notifyItemInserted(index + 1);
+            // The whole appended range is announced, starting at the old last row (the rows
+            // follow the publish row in one's own album).
+            adapter.notifyItemRangeInserted(index, adapter.getItemCount() - index);
         } else {
             adapter = new WebAlbumsAdapter(presenter, getMContext());
             // isMySelf is known from doBusiness on, whichever response comes first.
