@@ -50,7 +50,9 @@ public class GoodDetailTest extends AppTest {
                 IntentFactory.createGoodDetailActivityIntent(app, good("1001")).setClass(app, GoodDetailPortalActivity.class)).setup().get();
         GoodDetailActivity basic = openTab(p, R.string.common_mall_shop_good_detail_portal_normal);
         ViewGroup pics = basic.findViewById(R.id.common_mall_shop_layout_good_detail_picsLL);
-        Wait.until(() -> ((ImageView) pics.getChildAt(1)).getDrawable() instanceof BitmapDrawable);
+        Wait.until(() -> basic.findViewById(R.id.common_mall_shop_layout_good_detail_buyBtn).isEnabled());
+        Wait.until(() -> ((ImageView) pics.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) pics.getChildAt(1)).getDrawable() instanceof BitmapDrawable);
         assertEquals("Smart Watch W1", text(basic, R.id.common_mall_shop_layout_good_detail_nameView));
         assertEquals("USD 120.50", text(basic, R.id.common_mall_shop_layout_good_detail_priceView));
         assertEquals(2, pics.getChildCount());
