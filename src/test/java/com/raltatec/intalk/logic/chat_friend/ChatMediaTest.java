@@ -169,7 +169,7 @@ public class ChatMediaTest extends WithFriend {
     }
 
     /** The colour of the picture a full-screen picture viewer shows, once it has it (JPEG keeps it within a few steps). */
-    static int shown(Activity viewer) {
+    public static int shown(Activity viewer) {
         ImageView iv = (ImageView) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         Wait.until(() -> iv.getDrawable() != null);
         return ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(5, 5) & 0xfff0f0f0;

@@ -230,6 +230,7 @@ public class GroupChattingActivityTest extends WithGroup {
         fns.performItemClick(item(fns, 0), 0, 0);
         com.raltatec.intalk.logic.more.MeTabTest.pick(c, android.graphics.Color.BLUE);
         com.raltatec.intalk.logic.chat_friend.sendimg.PreviewAndSendActivity preview = open(shadowOf(c).getNextStartedActivity());
+        com.raltatec.intalk.logic.chat_friend.ChatMediaTest.shown(preview);
         preview.getFunctionButton1().performClick();
         MsgBody4Group b = memberGets();
         assertEquals(1, b.getTy());
