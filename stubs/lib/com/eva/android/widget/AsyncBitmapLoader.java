@@ -83,7 +83,9 @@ public class AsyncBitmapLoader
 			public void run()
 			{
 				Bitmap b = null;
-				File f = local != null ? local : new File(cacheDir, ".tmp" + System.nanoTime());
+				// Downloaded under a temporary name and renamed when complete, so a load that finds
+				// the cached file never reads one still being written.
+				File f = new File(cacheDir, ".tmp" + System.nanoTime());
 				try
 				{
 					HttpFileDownloadHelper.download(url, f.getParent(), f.getName(), null);
@@ -93,7 +95,7 @@ public class AsyncBitmapLoader
 				{
 					android.util.Log.w(AsyncBitmapLoader.class.getSimpleName(), "load " + url + " failed: " + e.getMessage());
 				}
-				if(b == null || local == null)
+				if(b == null || local == null || !f.renameTo(local))
 					f.delete();
 				final Bitmap result = b;
 				if(result != null)
