@@ -178,7 +178,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 		// The view type is the raw message type. ListView therefore only hands back a convertView
 		// that was inflated for the same msgType, which is what lets the cast of getTag() below
 		// skip any check.
-		final ChatMsgEntity e = (ChatMsgEntity)this.getChattingDatas().get(position);
+		final ChatMsgEntity e = this.getChattingDatas().get(position);
 
 		return e.getMsgType();
 	}
@@ -202,7 +202,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		final ChatMsgEntity entity = (ChatMsgEntity)this.getChattingDatas().get(position);
+		final ChatMsgEntity entity = this.getChattingDatas().get(position);
 		
 		ChatDataHelper.ViewHolder holder;
 		//初始化 标记
@@ -221,16 +221,16 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			if (msgType == 14) {
 				holder = new ChatDataHelper.ViewHolder();
 				holder.tvSendTime = (TextView)convertView.findViewById(R.id.tv_sendtime);
-				holder.tvContent = (View)convertView.findViewById(R.id.tv_chatcontent);
+				holder.tvContent = convertView.findViewById(R.id.tv_chatcontent);
 			} else if (msgType == 17) {
 				holder = new ChatDataHelper.ViewHolder();
 				holder.tvSendTime = (TextView)convertView.findViewById(R.id.tv_sendtime);
-				holder.tvContent = (View)convertView.findViewById(R.id.tv_chatcontent);
+				holder.tvContent = convertView.findViewById(R.id.tv_chatcontent);
 				holder.click_tv = (TextView)convertView.findViewById(R.id.click_tv);
 			}else if (msgType == 24) {
 				holder = new ChatDataHelper.ViewHolder();
 				holder.tvSendTime = (TextView)convertView.findViewById(R.id.tv_sendtime);
-				holder.tvContent = (View)convertView.findViewById(R.id.tv_chatcontent);
+				holder.tvContent = convertView.findViewById(R.id.tv_chatcontent);
 				holder.click_tv = (TextView)convertView.findViewById(R.id.click_tv);
 			} else {
 				// Every other type uses the full bubble layout. Its click and long-click listeners
@@ -239,11 +239,11 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				holder = new ChatDataHelper.ViewHolder();
 				holder.tvSendTime = (TextView)convertView.findViewById(R.id.tv_sendtime);
 				holder.tvContentMainLayout = (ViewGroup)convertView.findViewById(R.id.tv_chatcontent_main_layout);
-				holder.tvContent = (View)convertView.findViewById(R.id.tv_chatcontent);
+				holder.tvContent = convertView.findViewById(R.id.tv_chatcontent);
 				holder.tvChatSendFaild = (ImageView)convertView.findViewById(R.id.tv_chat_send_faild);
 				holder.isComMsg = msgType;
 				holder.tvUserHead = (ImageView)convertView.findViewById(R.id.iv_userhead);
-				holder.tvSendstatusSencondaryLayout = (View)convertView.findViewById(R.id.tv_sendstatus_sencondary_ll);
+				holder.tvSendstatusSencondaryLayout = convertView.findViewById(R.id.tv_sendstatus_sencondary_ll);
 				holder.tvSendstatusSencondaryHintView = (TextView) convertView.findViewById(R.id.tv_sendstatus_sencondary_viewHint);
 				holder.tvContent_playStatus = (ImageView) convertView.findViewById(R.id.tv_chatcontent_playStatus_for_voice);
 				holder.tvGiftRotateEfectView = (ImageView) convertView.findViewById(R.id.tv_chatcontent_gift_rotate_efectView);
@@ -273,24 +273,24 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				// Only the extra fields that this type's layout contains are looked up. Fields of
 				// other types stay null in this holder.
 				if (msgType == 15) {//红包发送
-					holder.rp_right_ll =  (View)convertView.findViewById(R.id.rp_right_ll);//线性布局
+					holder.rp_right_ll =  convertView.findViewById(R.id.rp_right_ll);//线性布局
 					holder.rp_right_memo_tv =  (TextView) convertView.findViewById(R.id.rp_right_memo_tv);//领取信息
 					holder.rp_right_status_tv =  (TextView) convertView.findViewById(R.id.rp_right_status_tv);//领取状态信息
-					holder.over_ll =  (View)convertView.findViewById(R.id.over_ll);//用于设置领取状态的背景色
+					holder.over_ll =  convertView.findViewById(R.id.over_ll);//用于设置领取状态的背景色
 				} else if (msgType == 16) {//红包接收
 					holder.user_name_tx = (TextView)convertView.findViewById(R.id.user_name_tx);
-					holder.rp_left_ll =  (View)convertView.findViewById(R.id.rp_left_ll);//线性布局
+					holder.rp_left_ll =  convertView.findViewById(R.id.rp_left_ll);//线性布局
 					holder.rp_left_memo_tv =  (TextView) convertView.findViewById(R.id.rp_left_memo_tv);//领取信息
 					holder.rp_left_status_tv =  (TextView) convertView.findViewById(R.id.rp_left_status_tv);//领取状态信息
-					holder.over_ll =  (View)convertView.findViewById(R.id.over_ll);//用于设置领取状态的背景色
+					holder.over_ll =  convertView.findViewById(R.id.over_ll);//用于设置领取状态的背景色
 				} else if (msgType == 18) {//名片发送
-					holder.rp_right_ll =  (View)convertView.findViewById(R.id.rp_right_ll);//线性布局
+					holder.rp_right_ll =  convertView.findViewById(R.id.rp_right_ll);//线性布局
 					holder.rp_right_memo_tv =  (TextView) convertView.findViewById(R.id.rp_right_memo_tv);//名称
 					holder.rp_right_id_tv =  (TextView) convertView.findViewById(R.id.rp_right_id_tv);//id
 					holder.iduser_iv =  (ImageView) convertView.findViewById(R.id.iduser_iv);
 				} else if (msgType == 19) {//名片接收
 					holder.user_name_tx = (TextView)convertView.findViewById(R.id.user_name_tx);
-					holder.rp_left_ll =  (View)convertView.findViewById(R.id.rp_left_ll);//线性布局
+					holder.rp_left_ll =  convertView.findViewById(R.id.rp_left_ll);//线性布局
 					holder.rp_left_memo_tv =  (TextView) convertView.findViewById(R.id.rp_left_memo_tv);//名称
 					holder.rp_left_id_tv =  (TextView) convertView.findViewById(R.id.rp_left_id_tv);//id
 					holder.iduser_left_iv=  (ImageView) convertView.findViewById(R.id.iduser_left_iv);
@@ -330,7 +330,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 		holder.tvSendTime.setVisibility(View.VISIBLE);
 		if (position != 0) {
 			// 与前一条消息的时间相差不足5分钟时，不显示时间头
-			long s = (entity.getDate() - ((ChatMsgEntity) this.getChattingDatas().get(position - 1)).getDate())/ 1000 / 60;
+			long s = (entity.getDate() - this.getChattingDatas().get(position - 1).getDate())/ 1000 / 60;
 			if (s < 5)
 				holder.tvSendTime.setVisibility(View.GONE);
 		}
@@ -819,7 +819,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			// icon is left as it is.
 			if(viewSendFaild.getDrawable() != null && viewSendFaild.getDrawable() instanceof AnimationDrawable)
 			{
-				AnimationDrawable ad = (AnimationDrawable)(AnimationDrawable)viewSendFaild.getDrawable();
+				AnimationDrawable ad = (AnimationDrawable)viewSendFaild.getDrawable();
 				ad.start();
 			}
 		}
@@ -1333,7 +1333,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				// recognition. This call returns null, so callers do nothing further until the
 				// file exists.
 				VideoDownloadAsyncRoot vd = new VideoDownloadAsyncRoot(
-						(Activity)context
+						context
 						, SendVoiceHelper.getVoiceDownloadURL(context, text, needDump)
 						, SendVoiceHelper.getSendVoiceSavedDir(context)
 						, viewHolder);
@@ -1450,7 +1450,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 							}
 							//如果是接收到的对方语音文件，则自动下载
 							else {
-								HttpFileDownloadHelper.DownloadAsyncRoot asyncDownloader = new HttpFileDownloadHelper.DownloadAsyncRoot((Activity) ChatListAdapter.this.context,
+								HttpFileDownloadHelper.DownloadAsyncRoot asyncDownloader = new HttpFileDownloadHelper.DownloadAsyncRoot(ChatListAdapter.this.context,
 										SendVoiceHelper.getVoiceDownloadURL(ChatListAdapter.this.context, voiceFileName, needDump),
 										SendVoiceHelper.getSendVoiceSavedDir(ChatListAdapter.this.context)) {
 									// These callbacks run on the UI thread. Each one updates the
@@ -1544,12 +1544,12 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				{
 					// 本地路径
 					if(!imageFileName.contains("http")) {
-						((Activity)context).startActivity(IntentFactory.createImageViewActivityIntent_fromFile(context
+						context.startActivity(IntentFactory.createImageViewActivityIntent_fromFile(context
 								, SendImageHelper.getSendPicSavedDirHasSlash(context) + imageFileName));
 					}
 					// 远程路径
 					else {
-						((Activity)context).startActivity(IntentFactory.createImageViewActivityIntent_fromUrl(context
+						context.startActivity(IntentFactory.createImageViewActivityIntent_fromUrl(context
 								, imageFileName,
 								SendImageHelper.getSendPicSavedDirHasSlash(context) + imageFileName));
 					}
@@ -1567,16 +1567,16 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						File theCachedImageFile = new File(SendImageHelper.getSendPicSavedDirHasSlash(context) + imageFileName);
 						// 如果要显示的图片在本地不存在则访问之，否则直接显示本地缓存的图片
 						if (theCachedImageFile.exists()) {
-							((Activity) context).startActivity(IntentFactory.createImageViewActivityIntent_fromFile(context
+							context.startActivity(IntentFactory.createImageViewActivityIntent_fromFile(context
 									, theCachedImageFile.getAbsolutePath()));
 						} else {
-							((Activity) context).startActivity(IntentFactory.createImageViewActivityIntent_fromUrl(context
+							context.startActivity(IntentFactory.createImageViewActivityIntent_fromUrl(context
 									, SendImageHelper.getImageDownloadURL(context, imageFileName, needDump), SendImageHelper.getSendPicSavedDir(context)));
 						}
 					}
 					// 远程路径
 					else {
-						((Activity) context).startActivity(IntentFactory.createImageViewActivityIntent_fromUrl(context
+						context.startActivity(IntentFactory.createImageViewActivityIntent_fromUrl(context
 								, imageFileName, SendImageHelper.getSendPicSavedDir(context)));
 					}
 				}
@@ -1625,8 +1625,8 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						// the catch below swallows it.
 						String fileDir = new File(filePath).getParentFile().getAbsolutePath();
 
-						Intent it = com.raltatec.intalk.utils.IntentFactory.createBigFileViewerIntent((Activity) context, fileName, fileDir, fileMd5, fileLen, z);
-						((Activity) context).startActivity(it);
+						Intent it = com.raltatec.intalk.utils.IntentFactory.createBigFileViewerIntent(context, fileName, fileDir, fileMd5, fileLen, z);
+						context.startActivity(it);
 
 				} catch (Exception e) {
 					Log.w(TAG, e);
@@ -1650,10 +1650,10 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						} else {
 							filename = entity.smvideo_filePath;
 						}
-						((Activity)context).startActivity(new Intent(context, VideoPlayerActivity2.class)
+						context.startActivity(new Intent(context, VideoPlayerActivity2.class)
 								.putExtra("path", ReceivedFileHelper.getBigFileDownloadURL(context, filename, 0)));
 					} else {
-						((Activity)context).startActivity(new Intent(context, VideoPlayerActivity2.class)
+						context.startActivity(new Intent(context, VideoPlayerActivity2.class)
 								.putExtra("path", entity.smvideo_filePath));
 					}
 				} catch (Exception e) {
@@ -1736,12 +1736,12 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						|| msgType == 30)
 				{
 					if (!CommonUtils.isStringEmpty(entity.getUidForBBSCome())) {
-						new QueryFriendInfo((Activity) context).execute(false, null, entity.getUidForBBSCome());
+						new QueryFriendInfo(context).execute(false, null, entity.getUidForBBSCome());
 					} else {
 						// When the message carries no sender uid, as in a one-to-one chat, the
 						// chat partner's uid is used.
 						if (friendUID != null){
-							new QueryFriendInfo((Activity) context).execute(false, null, friendUID);
+							new QueryFriendInfo(context).execute(false, null, friendUID);
 						}
 					}
 					
