@@ -237,7 +237,7 @@ public class AlarmsActivity extends DataLoadableActivity {
                 if (listAdapter.checkIndexValid(position)) {
                     current_position_index = position;
                     listAdapter.setSelectedListViewIndex(position);
-                    AlarmMessageDto d = (AlarmMessageDto) listAdapter.getListData().get(current_position_index);
+                    AlarmMessageDto d = listAdapter.getListData().get(current_position_index);
                     current_item_dto = d;
                     ArrayList<MenuItem> menuItemList = new ArrayList<MenuItem>();
                     addContextMenuItems(menuItemList, d);
@@ -272,12 +272,12 @@ public class AlarmsActivity extends DataLoadableActivity {
                 listAdapter.setSelectedListViewIndex(position);
                 // The selected index is stored first and then read back, so amd is the tapped row;
                 // the type number chooses the screen opened.
-                AlarmMessageDto amd = (AlarmMessageDto) listAdapter.getItem(listAdapter.getSelectedListViewIndex());
+                AlarmMessageDto amd = listAdapter.getItem(listAdapter.getSelectedListViewIndex());
                 if (amd != null) {
                     if (amd.getMessageType() == 1) {
                         startActivity(IntentFactory.createVerificationRemindersActivityIntent(AlarmsActivity.this));
                     } else if (amd.getMessageType() == 8) {
-                        MsgBody4Guest tcmd = (MsgBody4Guest) amd.getExtraObj_for_tempChatMessage();
+                        MsgBody4Guest tcmd = amd.getExtraObj_for_tempChatMessage();
                         if (tcmd != null) {
                             String fromUid = tcmd.getF();
                             // A sender already in the roster opens a normal chat; anyone else
@@ -290,7 +290,7 @@ public class AlarmsActivity extends DataLoadableActivity {
                         }
                     } else if (amd.getMessageType() == 4) {
                         // 接收添加好友的请求
-                        FElementEntity roster = (FElementEntity) amd.getExtraObj_for_reviceMessage();
+                        FElementEntity roster = amd.getExtraObj_for_reviceMessage();
                         if (roster != null) {
                             if (MyApplication.getInstance(AlarmsActivity.this).getIMClientManager().getRosterProvider().isUserInRoster(roster.getUser_uid())) {
                                 startActivity(IntentFactory.createChatIntent(AlarmsActivity.this, roster.getUser_uid()));
@@ -300,13 +300,13 @@ public class AlarmsActivity extends DataLoadableActivity {
                         }
                     } else if (amd.getMessageType() == 2) {
                         // 自己发送的添加好友的请求被拒绝
-                        FElementEntity ree = (FElementEntity) amd.getExtraObj_for_addFriendBeReject();
+                        FElementEntity ree = amd.getExtraObj_for_addFriendBeReject();
                         if (ree != null) {
                             startActivity(IntentFactory.createFriendInfoIntent(AlarmsActivity.this, ree));
                         }
                     } else if (amd.getMessageType() == 9) {
-                        String gid = (String) amd.getExtraObj_for_groupChatMessage();
-                        final String gname = (String) amd.getTitle();
+                        String gid = amd.getExtraObj_for_groupChatMessage();
+                        final String gname = amd.getTitle();
                         Log.i(TAG, "从首页点击进入群聊：gid=" + gid + ", gname=" + gname);
                         // Both the group id and title must be present; otherwise the tap does
                         // nothing beyond the log line.
@@ -722,7 +722,7 @@ public class AlarmsActivity extends DataLoadableActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final AlarmsProvider.AlarmMessageDto rowData = (AlarmsProvider.AlarmMessageDto) listData.get(position);
+            final AlarmsProvider.AlarmMessageDto rowData = listData.get(position);
             VH vh = new VH();
             // A new row view is inflated on every call and convertView is never reused.
             View view = layoutInflater.inflate(this.itemResId, null);
@@ -786,7 +786,7 @@ public class AlarmsActivity extends DataLoadableActivity {
                     vh.viewIcon.setImageResource(R.drawable.head_man_offline);
                 }
                 // 头像数据
-                FElementEntity srcUserInfo = (FElementEntity) rowData.getExtraObj_for_reviceMessage();
+                FElementEntity srcUserInfo = rowData.getExtraObj_for_reviceMessage();
                 if (srcUserInfo != null) {
                     if (!CommonUtils.isStringEmpty(srcUserInfo.getUserAvatarFileName(), true)) {
                         needUserAvatar = true;
@@ -798,7 +798,7 @@ public class AlarmsActivity extends DataLoadableActivity {
             else if (rowData.getMessageType() == 8) {
                 vh.viewIcon.setImageResource(R.drawable.main_alarms_tenpchat_message_icon);
 
-                final MsgBody4Guest tcmd = (MsgBody4Guest) rowData.getExtraObj_for_tempChatMessage();
+                final MsgBody4Guest tcmd = rowData.getExtraObj_for_tempChatMessage();
                 if (tcmd != null) {
                     needUserAvatar = true;
                     uidForUserAvatar = tcmd.getF();
@@ -819,7 +819,7 @@ public class AlarmsActivity extends DataLoadableActivity {
             }
             // 群聊消息（含被@的情况）
             else if (rowData.getMessageType() == 9) {
-                String gid = (String) rowData.getExtraObj_for_groupChatMessage();
+                String gid = rowData.getExtraObj_for_groupChatMessage();
                 if (MyApplication.getInstance2().getIMClientManager().isAtGroup(gid)) {
                     vh.groupatme_tv.setVisibility(View.VISIBLE);
                 } else {

@@ -63,7 +63,7 @@ public class VerificationsActivity extends DataLoadableActivity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AlarmsProvider.AlarmMessageDto amd = (AlarmsProvider.AlarmMessageDto) listAdapter.getItem(position);
+                AlarmsProvider.AlarmMessageDto amd = listAdapter.getItem(position);
                 Intent intent = null;
                 // 点击的是【好友请求】就去跳转好友验证页面
                 if (amd.getMessageType() == 1) {
@@ -144,7 +144,7 @@ public class VerificationsActivity extends DataLoadableActivity
         // checked; all rows matching the uid are removed.
         for(int i = listAdapter.getListData().size() - 1; i >= 0; i--)
         {
-            AlarmsProvider.AlarmMessageDto amd = (AlarmsProvider.AlarmMessageDto) listAdapter.getListData().get(i);
+            AlarmsProvider.AlarmMessageDto amd = listAdapter.getListData().get(i);
 
             if(msgType != amd.getMessageType())
             {}
