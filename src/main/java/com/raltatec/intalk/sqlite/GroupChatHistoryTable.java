@@ -163,7 +163,7 @@ public class GroupChatHistoryTable extends TableRoot
 		v.put(C_UNQID, cme.getUnqid() == null ? "" : cme.getUnqid());
 		v.put("name", cme.getName());
 		v.put("date", cme.getDate());
-		v.put("text", (String)cme.getText());
+		v.put("text", cme.getText());
 		v.put("is_come_msg", String.valueOf(cme.getMsgType()));
 		v.put("finger_print_of_protocal", cme.getFingerPrintOfProtocal());
 		return insert(TABLE_NAME, null, v);

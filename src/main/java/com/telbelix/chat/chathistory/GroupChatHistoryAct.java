@@ -316,7 +316,7 @@ public class GroupChatHistoryAct extends DataLoadableActivity {
 				// redraws the list.
 				Bitmap bitmap = asyncLoader.loadBitmap(
 						viewHead,
-						AvatarHelper.getUserAvatarDownloadURL(context ,((ChatMsgEntity)entity).getUidForBBSCome()),
+						AvatarHelper.getUserAvatarDownloadURL(context ,entity.getUidForBBSCome()),
 						fileNameForAvatar,
 						new AsyncBitmapLoader.ImageCallBack()
 						{

@@ -2051,21 +2051,21 @@ public class ChatActivity extends DataLoadableActivity
 			// ********@see sendImageMessageAsync2()
 			if (msgType == 4)
 			{
-				MessageHelper.sendImageMessageAsync2(((Activity) context),
+				MessageHelper.sendImageMessageAsync2(context,
 						ChatActivity.this.friendUIDForInit, unqid, imageOrVoiceFileName,
 						fingerPring, null);
 			}
 			// ********@see sendVoiceMessageAsync2()
 			else if (msgType == 6)
 			{
-				MessageHelper.sendVoiceMessageAsync2(((Activity) context),
+				MessageHelper.sendVoiceMessageAsync2(context,
 						ChatActivity.this.friendUIDForInit, unqid, imageOrVoiceFileName,
 						fingerPring,
 						null);
 			}
 			else if (msgType == 22)
 			{
-				MessageHelper.sendLocationMessageAsync2(((Activity) context),
+				MessageHelper.sendLocationMessageAsync2(context,
 						ChatActivity.this.friendUIDForInit, unqid, imageOrVoiceFileName,
 						fingerPring, null);
 			}
@@ -2081,7 +2081,7 @@ public class ChatActivity extends DataLoadableActivity
 			}
 			else if (msgType == 29)
 			{
-				MessageHelper.sendLargeTextMessageAsync(((Activity) context),
+				MessageHelper.sendLargeTextMessageAsync(context,
 						ChatActivity.this.friendUIDForInit, unqid, imageOrVoiceFileName,
 						fingerPring,
 						new Observer()

@@ -1357,18 +1357,18 @@ public class GroupChattingActivity extends DataLoadableActivity {
 			// Resending is routed by message type. Type 25 needs the message entity, types 4, 6
 			// and 22 send without an observer, and type 29 clears the input box when done.
 			if (msgType == 4) {
-				GMessageHelper.sendImageMessageAsync2((Activity) context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, null);
+				GMessageHelper.sendImageMessageAsync2(context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, null);
 			} else if (msgType == 6) {
-				GMessageHelper.sendVoiceMessageAsync2((Activity) context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, null);
+				GMessageHelper.sendVoiceMessageAsync2(context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, null);
 			} else if (msgType == 25) {// 小视频
 				if (msgEntity != null) {
 					SendFileProcessor smVideoSendProcessor = new SendFileProcessor(GroupChattingActivity.this, "2", gidFromIntent, msgEntity.smvideo_uri);
 					smVideoSendProcessor.doSendSMVideo(msgEntity, fingerPring);
 				}
 			} else if (msgType == 22) {// 位置
-				GMessageHelper.sendLocationMessageAsync2((Activity) context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, null);
+				GMessageHelper.sendLocationMessageAsync2(context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, null);
 			} else if (msgType == 29) {// 超长文本
-				GMessageHelper.sendLargeTxtMessageAsync2((Activity) context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, new Observer() {
+				GMessageHelper.sendLargeTxtMessageAsync2(context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, new Observer() {
 					@Override
 					public void update(Observable observable, Object o) {
 						try {

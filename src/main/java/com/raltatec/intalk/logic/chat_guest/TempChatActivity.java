@@ -845,11 +845,11 @@ public class TempChatActivity extends DataLoadableActivity
 			// 按消息类型分别发送图片或语音消息
 			if(msgType == 4)
 			{
-				TMessageHelper.sendImageMessageAsync2((Activity)this.context, tempChatUIDForInit, unqid, tempChatFriendName, imageOrVoiceFileName, fingerPrint, null);
+				TMessageHelper.sendImageMessageAsync2(this.context, tempChatUIDForInit, unqid, tempChatFriendName, imageOrVoiceFileName, fingerPrint, null);
 			}
 			else if(msgType == 6)
 			{
-				TMessageHelper.sendVoiceMessageAsync((Activity)this.context, tempChatUIDForInit, tempChatFriendName, imageOrVoiceFileName, fingerPrint, null);
+				TMessageHelper.sendVoiceMessageAsync(this.context, tempChatUIDForInit, tempChatFriendName, imageOrVoiceFileName, fingerPrint, null);
 			}
 		}
 

@@ -144,7 +144,7 @@ public class SendVoiceProcessor
 			}
 			
 			// 判断是否超过的最小允许发送的时长
-			if((long)(duration/1000) < MIN_DURATION_FOR_SEND)
+			if(duration/1000 < MIN_DURATION_FOR_SEND)
 			{
 				Log.w(TAG, "【SendVoice】要发送的声音文件"
 						+tempVoicePath

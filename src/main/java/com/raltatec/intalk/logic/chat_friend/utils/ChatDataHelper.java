@@ -702,7 +702,7 @@ public class ChatDataHelper
 			// The dialogue text applies only to 10 and 11, and the price only to 8 and 9. When the
 			// meta is already loaded but the gift is unknown, the views are left unchanged.
 			case 9: {
-				final String giftIdent = (String) originalContent;
+				final String giftIdent = originalContent;
 
 				final GiftsMeta _gm = GiftsProvider.getIntance().getGiftsMeta(false);
 				if (_gm.isHasLoaded()) {
@@ -753,7 +753,7 @@ public class ChatDataHelper
 			}
 			case 6:
 			case 7: {
-				String voiceFileName = (String) originalContent;
+				String voiceFileName = originalContent;
 				if (voiceFileName != null) {
 					// The duration is read from the file name, and a value of 5 displays as 5''.
 					int duration = SendVoiceHelper.getDurationFromVoiceFileName(voiceFileName);
