@@ -25,7 +25,7 @@ public abstract class MPageResponse<T extends BaseEntity> extends BaseResponse {
             offset = ToolUtils.String2Int(json.getString("offset"));
             limit = ToolUtils.String2Int(json.getString("limit"));
             total = json.getString("total");
-            rows = (List<T>) BaseEntity.fromJSONListAuto(json.getString("rows"), getBeanType());
+            rows = BaseEntity.fromJSONListAuto(json.getString("rows"), getBeanType());
 
         }catch (Exception e)
         {

@@ -32,7 +32,7 @@ public class GET_ASSETLISTINFO_RES extends BaseResponse {
             amount = jsonObject.getString("amount");
             // Any parse failure resets both fields to an empty string and an empty list, so
             // callers never see a half-filled result from this method.
-            faCoins = (List<FACoin>) FACoin.fromJSONListAuto(jsonObject.getString("faCoins"), FACoin.class);
+            faCoins = FACoin.fromJSONListAuto(jsonObject.getString("faCoins"), FACoin.class);
         } catch (Exception e) {
             e.printStackTrace();
             amount = "";

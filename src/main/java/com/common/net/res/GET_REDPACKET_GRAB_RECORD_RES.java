@@ -20,7 +20,7 @@ public class GET_REDPACKET_GRAB_RECORD_RES extends BaseResponse {
             JSONObject jsonObject = JSONObject.parseObject(datas);
             redPack = new FRedPaketEntity();
             redPack.fromJSONAuto(jsonObject.getString("redPack"));
-            rows = (List<FRedPaketEntity.GrabRecord>) FRedPaketEntity.GrabRecord.fromJSONListAuto(jsonObject.getString("rows"), FRedPaketEntity.GrabRecord.class);
+            rows = FRedPaketEntity.GrabRecord.fromJSONListAuto(jsonObject.getString("rows"), FRedPaketEntity.GrabRecord.class);
         } catch (Exception e) {
             // On failure redPack and rows are replaced with empty objects, never left null.
             redPack = new FRedPaketEntity();

@@ -524,7 +524,7 @@ public class LoginActivity extends ActivityRoot {
                 }
 
 
-                AutoUpdateInfoFromServer updateInfo = (AutoUpdateInfoFromServer) JSONObject.parseObject(updateInfoJson, AutoUpdateInfoFromServer.class);
+                AutoUpdateInfoFromServer updateInfo = JSONObject.parseObject(updateInfoJson, AutoUpdateInfoFromServer.class);
                 FElementEntity temp = new Gson().fromJson(userInfoJson, FElementEntity.class);
                 if (req != null)
                 {

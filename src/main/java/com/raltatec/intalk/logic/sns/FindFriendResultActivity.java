@@ -146,7 +146,7 @@ public class FindFriendResultActivity
             boolean needCreateItem = convertView == null;
             FElementEntity rowData = this.listData.get(position);
             if (needCreateItem) {
-                convertView = (View) layoutInflater.inflate(itemResId, null);
+                convertView = layoutInflater.inflate(itemResId, null);
             }
             // 用于显示好友的昵称
 

@@ -1163,7 +1163,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
 						GroupMemberActivity.this.finish();
 					}else {
 						// 异步执行向服务端查询网络状态下的该好友的详细信息
-						new QueryFriendInfo((Activity) context).execute(false, null, contentData.getUser_uid());
+						new QueryFriendInfo(context).execute(false, null, contentData.getUser_uid());
 					}
 				}
 			}

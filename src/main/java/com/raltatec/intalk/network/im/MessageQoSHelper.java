@@ -33,7 +33,7 @@ public class MessageQoSHelper {
 								+"条未决的消息=====");
 					// The ghost map is keyed by fingerprint; a miss means this lost packet was not
 					// a private-chat message and is left in the list for the group handler.
-					ChatMsgEntity cme = (ChatMsgEntity)MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().getAllFriendsMessagesGhostForNoReceived().get(lostP.getFp());
+					ChatMsgEntity cme = MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().getAllFriendsMessagesGhostForNoReceived().get(lostP.getFp());
 					if(cme != null)
 					{
 						beMatched = true;
@@ -92,7 +92,7 @@ public class MessageQoSHelper {
 						Log.d(TAG,"【QoS】[BBS/群聊]====当前待决消息ghost列表中共有"
 									+mp.getAllFriendsMessagesGhostForNoReceived().size()
 									+"条未决的消息=====");
-						ChatMsgEntity cme = (ChatMsgEntity)mp.getAllFriendsMessagesGhostForNoReceived().get(lostP.getFp());
+						ChatMsgEntity cme = mp.getAllFriendsMessagesGhostForNoReceived().get(lostP.getFp());
 						if(cme != null)
 						{
 							beMatched = true;
@@ -131,7 +131,7 @@ public class MessageQoSHelper {
 	{
 		boolean beMatched = false;
 
-		ChatMsgEntity cme = (ChatMsgEntity)MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().getAllFriendsMessagesGhostForNoReceived().get(theFingerPrint);
+		ChatMsgEntity cme = MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().getAllFriendsMessagesGhostForNoReceived().get(theFingerPrint);
 		if(cme != null)
 		{
 			beMatched = true;
@@ -159,7 +159,7 @@ public class MessageQoSHelper {
 		MessagesProvider mp = MyApplication.getInstance(context).getIMClientManager().getGroupsMessagesProvider();
 		if(mp != null)
 		{
-			ChatMsgEntity cme = (ChatMsgEntity)mp.getAllFriendsMessagesGhostForNoReceived().get(theFingerPrint);
+			ChatMsgEntity cme = mp.getAllFriendsMessagesGhostForNoReceived().get(theFingerPrint);
 			if(cme != null)
 			{
 				beMatched = true;

@@ -117,7 +117,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity {
             boolean item_isnull = (convertView == null);
             // Each row is bound from its GiftHistory at the same position in the adapter's list
             // data.
-            GiftHistory rowData = (GiftHistory) listData.get(position);
+            GiftHistory rowData = listData.get(position);
 
             // A recycled row view is reused as is, and only a missing one is inflated. Every bound
             // field is set again below, so no value from an older row survives.

@@ -220,7 +220,7 @@ public class GiftsPagerForPackage extends SimpleViewPager {
             TextView quantityViewObj = null;
             View view = null;
             boolean item_isnull = (convertView == null);
-            SimpleGridView.DefaultElementDTO rowData = (SimpleGridView.DefaultElementDTO) listData.get(position);
+            SimpleGridView.DefaultElementDTO rowData = listData.get(position);
             // __ident__ holds the GiftInPackage object that getListDatas passed in when building
             // the element.
             GiftInPackage extraData = (GiftInPackage) rowData.get__ident__();

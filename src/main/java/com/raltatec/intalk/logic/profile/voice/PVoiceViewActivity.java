@@ -67,7 +67,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 		// Releases the adapter's voice player before the activity is torn down. The dismiss below
 		// also stops any recording in the dialog.
 		if(onlineGridView.getGridViewAdapter() != null) {
-			((ListAdapterImpl)(ListAdapterImpl)onlineGridView.getGridViewAdapter()).forParentDestraoy();
+			((ListAdapterImpl)onlineGridView.getGridViewAdapter()).forParentDestraoy();
 		}
 
 		if (sendVoiceDialog != null)
@@ -308,7 +308,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 			// returns null for it.
 			if (position >= 0 && position <= this.listData.size() - 1)
 			{
-				SimpleGridView.DefaultElementDTO rowData = (SimpleGridView.DefaultElementDTO) this.listData.get(position);
+				SimpleGridView.DefaultElementDTO rowData = this.listData.get(position);
 				if(rowData != null)
 					dto = (PhotosViewActivity.IdentDTO) rowData.get__ident__();
 			}
@@ -576,7 +576,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 							// playVoice returns false at once. The caller then clears the playing
 							// status, and onPostExecute_onSucess sets it again once playback has
 							// actually started.
-							new HttpFileDownloadHelper.DownloadAsyncRoot((Activity)ListAdapterImpl.this.context
+							new HttpFileDownloadHelper.DownloadAsyncRoot(ListAdapterImpl.this.context
 									, UploadPVoiceHelper.getVoiceDownloadURL(ListAdapterImpl.this.context, voiceFileName)
 									, UploadPVoiceHelper.getSendVoiceSavedDir(ListAdapterImpl.this.context))
 							{

@@ -28,7 +28,7 @@ public class AiDogPresenter extends BasePresent<AiDogView, AiDogModel> {
     }
 
     public void getAIDogList() {
-        ((AiDogModel) model).rx_getAIDogList().doOnSubscribe(new Action0() {
+        model.rx_getAIDogList().doOnSubscribe(new Action0() {
             @Override
             public void call() {
             }
@@ -96,7 +96,7 @@ public class AiDogPresenter extends BasePresent<AiDogView, AiDogModel> {
         req.revolution = revolution;
         req.num = num;
 
-        ((AiDogModel) model).rx_AIDogcunFang(req).doOnSubscribe(new Action0() {
+        model.rx_AIDogcunFang(req).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // The loading dialog is shown on subscription, which is on the main thread.

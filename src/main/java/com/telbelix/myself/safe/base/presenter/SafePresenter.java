@@ -28,7 +28,7 @@ public class SafePresenter extends BasePresent<ISafeView, ISafeModel> {
     public void IdentifyResultInfo() {
         // The request is sent with no fields set by this presenter.
         POST_IDENTITY_RESULT_REQ req = new POST_IDENTITY_RESULT_REQ();
-        ((ISafeModel) model).rx_postIdentifyResult(req)
+        model.rx_postIdentifyResult(req)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

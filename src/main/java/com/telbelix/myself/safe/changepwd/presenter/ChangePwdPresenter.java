@@ -62,7 +62,7 @@ public class ChangePwdPresenter extends BasePresent<IChangePwdView, IChangePwdMo
         req.pwd = newpwd;
         req.repwd = repwd;
 
-        ((IChangePwdModel) model).rx_doPwd(req)
+        model.rx_doPwd(req)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
