@@ -99,7 +99,7 @@ public class Media {
         lg.on(PROCESSOR_GIFT, JOB_DISPATCH_COMMON, ACTION_GET_GIFTS_IN_PACKAGE, d -> {
             JSONArray a = new JSONArray();
             pack(Legacy.data(d).getString("user_uid")).forEach((id, n) -> {
-                JSONObject g = (JSONObject) gifts.get(id).clone();
+                JSONObject g = gifts.get(id).clone();
                 g.put("quantity", n);
                 a.add(g);
             });

@@ -120,7 +120,7 @@ public class Profile {
         api.on("Identity/Intalk_Identity/info", r -> {
             JSONObject o = identities.get(authed(r).uid);
             if (o == null) return null;
-            JSONObject shown = (JSONObject) o.clone();
+            JSONObject shown = o.clone();
             for (String k : new String[]{"pic_1", "pic_2", "pic_3"}) shown.put(k, fileRoot + "BinaryDownloader?action=identity_d&file_name=" + o.getString(k));
             return shown;
         });

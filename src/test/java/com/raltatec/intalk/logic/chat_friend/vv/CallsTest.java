@@ -97,7 +97,7 @@ public class CallsTest extends WithFriend {
     }
 
     static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Waits for the dialog of an incoming call (video or voice request title). */
