@@ -730,12 +730,12 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				// 0 下载尚未发起
 				// 2 下载成功完成(不显示进度)
 				// 3 下载失败(不显示进度)
-				case 0: case 2: case 3:
+				case ChatMsgEntity.DownloadStatus.NONE: case ChatMsgEntity.DownloadStatus.PROCESS_OK: case ChatMsgEntity.DownloadStatus.PROCESS_FAILD:
 					viewProgressBar.setVisibility(View.GONE);
 					break;
 					
 				// 1 正在下载中……(需显示进度)
-				case 1:
+				case ChatMsgEntity.DownloadStatus.PROCESSING:
 					viewProgressBar.setVisibility(View.VISIBLE);
 					viewProgressBar.setProgress(entity.getDownloadStatus().getProgress());
 					break;
@@ -926,14 +926,14 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 		// 对于【发送】消息类型，根据发送图片状态，处理发送状态提示显示逻辑
 		switch (entity.getSendStatusSecondary()) {
 			// 如果尚未发送上传图片
-			case 0:
+			case ChatMsgEntity.SendStatusSecondary.none:
 				// 上传图片数据成功
-			case 3:
+			case ChatMsgEntity.SendStatusSecondary.processOk:
 				setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 				break;
 			// The upload is started from getView. processing() moves the status to 2, so later
 			// binds of this row show progress instead of starting the upload again.
-			case 1:
+			case ChatMsgEntity.SendStatusSecondary.pending:
 				// 提示等待待上传图片发送
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_pending));
 
@@ -947,20 +947,20 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						@Override
 						public void processing()
 						{
-							entity.setSendStatusSecondary(2);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processing);
 							setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 						}
 						@Override
 						public void processFaild()
 						{
-							entity.setSendStatusSecondary(4);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processFaild);
 						}
 						@Override
 						public void processOk(Object result)
 						{
 							// The status is set to 3 before the observer runs, so a rebind
 							// triggered by sending shows no stale hint.
-							entity.setSendStatusSecondary(3);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processOk);
 							setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 							
 							// 文件上传成功后，由观察者（子类实现）把消息发给好友
@@ -978,11 +978,11 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				}
 				break;
 			// 提示正在上传图片数据
-			case 2:
+			case ChatMsgEntity.SendStatusSecondary.processing:
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 				break;
 			// 提示上传图片数据失败
-			case 4:
+			case ChatMsgEntity.SendStatusSecondary.processFaild:
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_faild));
 				break;
 		}
@@ -1001,12 +1001,12 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 		// 对于【发送】消息类型，根据发送图片状态，处理发送状态提示显示逻辑
 		switch (entity.getSendStatusSecondary()) {
 			// 如果尚未发送上传图片
-			case 0:
+			case ChatMsgEntity.SendStatusSecondary.none:
 				// 上传图片数据成功
-			case 3:
+			case ChatMsgEntity.SendStatusSecondary.processOk:
 				setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 				break;
-			case 1:
+			case ChatMsgEntity.SendStatusSecondary.pending:
 				// 提示等待待上传图片发送
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_pending));
 
@@ -1022,18 +1022,18 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						@Override
 						public void processing()
 						{
-							entity.setSendStatusSecondary(2);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processing);
 							setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 						}
 						@Override
 						public void processFaild()
 						{
-							entity.setSendStatusSecondary(4);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processFaild);
 						}
 						@Override
 						public void processOk(Object result)
 						{
-							entity.setSendStatusSecondary(3);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processOk);
 							setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 							
 							// 文件上传成功后，由观察者（子类实现）把位置消息发给好友
@@ -1060,11 +1060,11 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				}
 				break;
 			// 提示正在上传图片数据
-			case 2:
+			case ChatMsgEntity.SendStatusSecondary.processing:
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 				break;
 			// 提示上传图片数据失败
-			case 4:
+			case ChatMsgEntity.SendStatusSecondary.processFaild:
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_faild));
 				break;
 		}
@@ -1080,24 +1080,24 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 		{
 			// Case 3 falls through on purpose. It shows the final progress, then hides the bar and
 			// resets progress to 0 so a later send starts from empty.
-			case 3:
+			case ChatMsgEntity.SendStatusSecondary.processOk:
 				viewHolder.tvProgressBar.setProgress(entity.getSendStatusSecondaryProgress());
 				// 继续执行：隐藏进度条并重置进度
-			case 0:
+			case ChatMsgEntity.SendStatusSecondary.none:
 				viewHolder.tvSendstatusSencondaryLayout.setVisibility(View.GONE);
 				entity.setSendStatusSecondaryProgress(0);//reset
 				break;
-			case 1:
+			case ChatMsgEntity.SendStatusSecondary.pending:
 				// 设置进度条可见
 				viewHolder.tvSendstatusSencondaryLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case ChatMsgEntity.SendStatusSecondary.processing:
 				Log.e("AAA-P", "[processing]progress="+entity.getSendStatusSecondaryProgress());
 				// 设置进度条显示并更新进度
 				viewHolder.tvSendstatusSencondaryLayout.setVisibility(View.VISIBLE);
 				viewHolder.tvProgressBar.setProgress(entity.getSendStatusSecondaryProgress());
 				break;
-			case 4:
+			case ChatMsgEntity.SendStatusSecondary.processFaild:
 				// 设置进度条隐藏
 				viewHolder.tvSendstatusSencondaryLayout.setVisibility(View.GONE);
 				break;
@@ -1116,12 +1116,12 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 	{
 		switch (entity.getSendStatusSecondary()) {
 			// 如果尚未上传
-			case 0:
+			case ChatMsgEntity.SendStatusSecondary.none:
 				// 上传成功
-			case 3:
+			case ChatMsgEntity.SendStatusSecondary.processOk:
 				setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 				break;
-			case 1:
+			case ChatMsgEntity.SendStatusSecondary.pending:
 				// 提示等待上传
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_pending));
 
@@ -1137,18 +1137,18 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						@Override
 						public void processing()
 						{
-							entity.setSendStatusSecondary(2);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processing);
 							setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 						}
 						@Override
 						public void processFaild()
 						{
-							entity.setSendStatusSecondary(4);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processFaild);
 						}
 						@Override
 						public void processOk(Object result)
 						{
-							entity.setSendStatusSecondary(3);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processOk);
 							setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 							
 							if(observerForImageAndVoiceUploadProcessOK != null)
@@ -1167,11 +1167,11 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				}
 				break;
 			// 提示正在上传
-			case 2:
+			case ChatMsgEntity.SendStatusSecondary.processing:
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 				break;
 			// 提示上传失败
-			case 4:
+			case ChatMsgEntity.SendStatusSecondary.processFaild:
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_faild));
 				break;
 		}
@@ -1189,12 +1189,12 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 	{
 		switch (entity.getSendStatusSecondary()) {
 			// 如果尚未上传
-			case 0:
+			case ChatMsgEntity.SendStatusSecondary.none:
 				// 上传成功
-			case 3:
+			case ChatMsgEntity.SendStatusSecondary.processOk:
 				setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 				break;
-			case 1:
+			case ChatMsgEntity.SendStatusSecondary.pending:
 				// 提示等待上传
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_pending));
 
@@ -1208,18 +1208,18 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						@Override
 						public void processing()
 						{
-							entity.setSendStatusSecondary(2);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processing);
 							setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 						}
 						@Override
 						public void processFaild()
 						{
-							entity.setSendStatusSecondary(4);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processFaild);
 						}
 						@Override
 						public void processOk(Object result)
 						{
-							entity.setSendStatusSecondary(3);
+							entity.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processOk);
 							setVisibleForImageAndVoiceMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, false);
 							
 							if(observerForImageAndVoiceUploadProcessOK != null)
@@ -1261,11 +1261,11 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				}
 				break;
 			// 提示正在上传
-			case 2:
+			case ChatMsgEntity.SendStatusSecondary.processing:
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
 				break;
 			// 提示上传失败
-			case 4:
+			case ChatMsgEntity.SendStatusSecondary.processFaild:
 				setVisibleForImageMessageSecondaryProgress(tvSendstatusSencondaryLayout, tvSendstatusSencondaryHintView, true, context.getString(R.string.chat_sendpic_send_status_sencondary_hint_faild));
 				break;
 		}
@@ -1418,7 +1418,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 							// UI refresh is deferred to the single notify that follows, so the
 							// row's status is not redrawn twice.
 							setPlayingStatus(entity, false);
-							entity.getDownloadStatus().setStatus(2);
+							entity.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.PROCESS_OK);
 							notifyDataSetChangedNotSelectLastLine();
 						} catch (Exception e) {
 							WidgetUtils.showToast(ChatListAdapter.this.context,
@@ -1458,7 +1458,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 									// the row follows the download.
 									@Override
 									protected void onPreExecute() {
-										entity.getDownloadStatus().setStatus(1);
+										entity.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.PROCESSING);
 										notifyDataSetChangedNotSelectLastLine();
 									}
 
@@ -1473,7 +1473,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 										try {
 											VoicePlayerImpl.this.voicePlayer.play(fileSavedPath);
 											setPlayingStatus(entity, false);
-											entity.getDownloadStatus().setStatus(2);
+											entity.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.PROCESS_OK);
 											notifyDataSetChangedNotSelectLastLine();
 										} catch (Exception e) {
 											WidgetUtils.showToast(ChatListAdapter.this.context,
@@ -1488,7 +1488,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 												ChatListAdapter.this.context.getString(R.string.chat_playvoice_play_faild4), WidgetUtils.ToastType.WARN);
 										// The failed status is kept, so the row hides its progress
 										// bar at the next bind.
-										entity.getDownloadStatus().setStatus(3);
+										entity.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.PROCESS_FAILD);
 										clearPlayingStatus(true);
 									}
 								};
