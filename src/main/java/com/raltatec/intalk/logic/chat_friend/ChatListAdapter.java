@@ -218,16 +218,16 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			// Types 14, 17 and 24 are centered notice rows. They get no avatar, no send status and
 			// no click listeners, and the binding section below treats them apart for the same
 			// reason.
-			if (msgType == 14) {
+			if (msgType == ChatMsgEntity.MsgType.systemText) {
 				holder = new ChatDataHelper.ViewHolder();
 				holder.tvSendTime = (TextView)convertView.findViewById(R.id.tv_sendtime);
 				holder.tvContent = convertView.findViewById(R.id.tv_chatcontent);
-			} else if (msgType == 17) {
+			} else if (msgType == ChatMsgEntity.MsgType.grabRedPacket) {
 				holder = new ChatDataHelper.ViewHolder();
 				holder.tvSendTime = (TextView)convertView.findViewById(R.id.tv_sendtime);
 				holder.tvContent = convertView.findViewById(R.id.tv_chatcontent);
 				holder.click_tv = (TextView)convertView.findViewById(R.id.click_tv);
-			}else if (msgType == 24) {
+			}else if (msgType == ChatMsgEntity.MsgType.chehuimsg) {
 				holder = new ChatDataHelper.ViewHolder();
 				holder.tvSendTime = (TextView)convertView.findViewById(R.id.tv_sendtime);
 				holder.tvContent = convertView.findViewById(R.id.tv_chatcontent);
@@ -272,47 +272,47 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				holder.headIconOnLongClickListener = headLongIconClickListener;
 				// Only the extra fields that this type's layout contains are looked up. Fields of
 				// other types stay null in this holder.
-				if (msgType == 15) {//红包发送
+				if (msgType == ChatMsgEntity.MsgType.toRedPacket) {//红包发送
 					holder.rp_right_ll =  convertView.findViewById(R.id.rp_right_ll);//线性布局
 					holder.rp_right_memo_tv =  (TextView) convertView.findViewById(R.id.rp_right_memo_tv);//领取信息
 					holder.rp_right_status_tv =  (TextView) convertView.findViewById(R.id.rp_right_status_tv);//领取状态信息
 					holder.over_ll =  convertView.findViewById(R.id.over_ll);//用于设置领取状态的背景色
-				} else if (msgType == 16) {//红包接收
+				} else if (msgType == ChatMsgEntity.MsgType.comeRedPacket) {//红包接收
 					holder.user_name_tx = (TextView)convertView.findViewById(R.id.user_name_tx);
 					holder.rp_left_ll =  convertView.findViewById(R.id.rp_left_ll);//线性布局
 					holder.rp_left_memo_tv =  (TextView) convertView.findViewById(R.id.rp_left_memo_tv);//领取信息
 					holder.rp_left_status_tv =  (TextView) convertView.findViewById(R.id.rp_left_status_tv);//领取状态信息
 					holder.over_ll =  convertView.findViewById(R.id.over_ll);//用于设置领取状态的背景色
-				} else if (msgType == 18) {//名片发送
+				} else if (msgType == ChatMsgEntity.MsgType.toIdCard) {//名片发送
 					holder.rp_right_ll =  convertView.findViewById(R.id.rp_right_ll);//线性布局
 					holder.rp_right_memo_tv =  (TextView) convertView.findViewById(R.id.rp_right_memo_tv);//名称
 					holder.rp_right_id_tv =  (TextView) convertView.findViewById(R.id.rp_right_id_tv);//id
 					holder.iduser_iv =  (ImageView) convertView.findViewById(R.id.iduser_iv);
-				} else if (msgType == 19) {//名片接收
+				} else if (msgType == ChatMsgEntity.MsgType.comeIdCard) {//名片接收
 					holder.user_name_tx = (TextView)convertView.findViewById(R.id.user_name_tx);
 					holder.rp_left_ll =  convertView.findViewById(R.id.rp_left_ll);//线性布局
 					holder.rp_left_memo_tv =  (TextView) convertView.findViewById(R.id.rp_left_memo_tv);//名称
 					holder.rp_left_id_tv =  (TextView) convertView.findViewById(R.id.rp_left_id_tv);//id
 					holder.iduser_left_iv=  (ImageView) convertView.findViewById(R.id.iduser_left_iv);
-				} else if (msgType == 22) {
+				} else if (msgType == ChatMsgEntity.MsgType.toLocation) {
 					// 我的位置消息
 					holder.tv_mapview = (ImageView) convertView.findViewById(R.id.tv_mapview);
-				} else if (msgType == 23) {
+				} else if (msgType == ChatMsgEntity.MsgType.comeLocation) {
 					// 对方位置消息
 					holder.user_name_tx = (TextView)convertView.findViewById(R.id.user_name_tx);
 					holder.tv_mapview = (ImageView) convertView.findViewById(R.id.tv_mapview);
-				} else if (msgType == 7) {//语音
+				} else if (msgType == ChatMsgEntity.MsgType.comeVoice) {//语音
 					holder.isread_iv = (ImageView)convertView.findViewById(R.id.isread_iv);
 				}
 			}
 			
 			// 群聊消息
-			if (msgType == 2 || msgType == 5
+			if (msgType == ChatMsgEntity.MsgType.comeText || msgType == ChatMsgEntity.MsgType.comeImage
 				//    群聊  语音
-				|| msgType == 7
-				|| msgType == 26
-				|| msgType == 21
-				|| msgType == 30) {
+				|| msgType == ChatMsgEntity.MsgType.comeVoice
+				|| msgType == ChatMsgEntity.MsgType.comeSmVideo
+				|| msgType == ChatMsgEntity.MsgType.comeTransefer
+				|| msgType == ChatMsgEntity.MsgType.comeLargeTxt) {
 				holder.user_name_tx = (TextView)convertView.findViewById(R.id.user_name_tx);
 			}
 			
@@ -334,15 +334,15 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			if (s < 5)
 				holder.tvSendTime.setVisibility(View.GONE);
 		}
-		if (msgType == 14) {
+		if (msgType == ChatMsgEntity.MsgType.systemText) {
 			holder.tvSendTime.setText(entity.getDateHuman());
 			TextView tv = (TextView)holder.tvContent;
 			tv.setText(entity.getText());
-		} else if (msgType == 17) {
+		} else if (msgType == ChatMsgEntity.MsgType.grabRedPacket) {
 			holder.tvSendTime.setText(entity.getDateHuman());
 			TextView tv = (TextView)holder.tvContent;
 			tv.setText(entity.grabdes);
-		}else if (msgType == 24) {
+		}else if (msgType == ChatMsgEntity.MsgType.chehuimsg) {
 			holder.tvSendTime.setText(entity.getDateHuman());
 			TextView tv = (TextView)holder.tvContent;
 			tv.setText(context.getString(R.string.MessageHelper_string));
@@ -369,30 +369,30 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			// text, images and listeners where it needs to.
 			ChatDataHelper.setChatMessageItemContentValue(context, this, holder, entity.getText(), entity.getMsgType(), asyncLoader);
 			// 对于【发送】消息类型，根据发送图片/语音状态，处理发送状态提示显示逻辑
-			if(entity.getMsgType() == 4
-				|| entity.getMsgType() == 6)
+			if(entity.getMsgType() == ChatMsgEntity.MsgType.toImage
+				|| entity.getMsgType() == ChatMsgEntity.MsgType.toVoice)
 			{
 				// Sent images (4) and sent voice (6) may still need their file uploaded. That work
 				// is driven from binding, based on the secondary send status.
 				processImageOrVoiceMessageOfSentForGetView(context, entity, holder.tvSendstatusSencondaryLayout, holder.tvSendstatusSencondaryHintView, createObserverForImageOrVoiceUploadProcessOK(entity.getMsgType()), entity.getMsgType());
 			}
 			// 对于【发送】位置消息类型，根据发送地图截图状态，处理发送状态提示显示逻辑
-			if (entity.getMsgType() == 22) {
+			if (entity.getMsgType() == ChatMsgEntity.MsgType.toLocation) {
 				processLocationMessageOfSentForGetView(context, entity, holder.tvSendstatusSencondaryLayout, holder.tvSendstatusSencondaryHintView, createObserverForImageOrVoiceUploadProcessOK(entity.getMsgType()), entity.getMsgType());
 			}
 			
 			// 大文件消息的发送进度
-			if(entity.getMsgType() == 12) {
+			if(entity.getMsgType() == ChatMsgEntity.MsgType.toFile) {
 				processBigFileMessageOfSentForGetView(context, entity, holder);
 			}
 			
 			// 小视频缩略图的上传
-			if (entity.getMsgType() == 25) {
+			if (entity.getMsgType() == ChatMsgEntity.MsgType.toSmVideo) {
 				processSMVideoThrumMessageOfSentForGetView(context, entity, holder.tvSendstatusSencondaryLayout, holder.tvSendstatusSencondaryHintView, createObserverForImageOrVoiceUploadProcessOK(entity.getMsgType()), entity.getMsgType());
 			}
 			
 			// 超长文本消息的上传
-			if (entity.getMsgType() == 29) {
+			if (entity.getMsgType() == ChatMsgEntity.MsgType.toLargeTxt) {
 				processLargeTxtSentForGetView(context, entity, holder.tvSendstatusSencondaryLayout, holder.tvSendstatusSencondaryHintView, createObserverForImageOrVoiceUploadProcessOK(entity.getMsgType()), entity.getMsgType());
 			}
 			
@@ -400,13 +400,13 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 	
 			// The gift view's background must be an AnimationDrawable for this cast. Each bind
 			// restarts the rotation.
-			if (entity.getMsgType() == 9) {// 礼品类型表情动画处理
+			if (entity.getMsgType() == ChatMsgEntity.MsgType.comeGiftForSend) {// 礼品类型表情动画处理
 				AnimationDrawable animationDrawable = (AnimationDrawable) holder.tvGiftRotateEfectView
 						.getBackground();
 				animationDrawable.start();
 			}
 	
-			if (msgType == 15) {
+			if (msgType == ChatMsgEntity.MsgType.toRedPacket) {
 				holder.rp_right_memo_tv.setText(entity.rp_memo);
 				//设置 红包点击事件
 				holder.rp_right_ll.setOnClickListener(new android.view.View.OnClickListener() {
@@ -444,7 +444,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 					holder.rp_right_status_tv.setText(R.string.ChatActivity_string4);
 					holder.over_ll.setAlpha(1.0f);
 				} 
-			}  else if (msgType == 16) {
+			}  else if (msgType == ChatMsgEntity.MsgType.comeRedPacket) {
 				holder.rp_left_memo_tv.setText(entity.rp_memo);
 				holder.rp_left_ll.setOnClickListener(new android.view.View.OnClickListener() {
 					
@@ -477,7 +477,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 					holder.rp_left_status_tv.setText(R.string.ChatActivity_string8);
 					holder.over_ll.setAlpha(0.5f);
 				}
-			}  else if (msgType == 18) {
+			}  else if (msgType == ChatMsgEntity.MsgType.toIdCard) {
 				holder.rp_right_memo_tv.setText(entity.idcard_name);
 				holder.rp_right_id_tv.setText(entity.idcard_userId);
 				GlideUtils.loadUserLogo(context, AvatarHelper.getUserAvatarDownloadURL(context, entity.idcard_img), holder.iduser_iv);
@@ -499,7 +499,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						return false;
 					}
 				});
-			} else if (msgType == 19) {
+			} else if (msgType == ChatMsgEntity.MsgType.comeIdCard) {
 				holder.rp_left_memo_tv.setText(entity.idcard_name);
 				holder.rp_left_id_tv.setText(entity.idcard_userId);
 				GlideUtils.loadUserLogo(context, AvatarHelper.getUserAvatarDownloadURL(context, entity.idcard_img), holder.iduser_left_iv);
@@ -520,10 +520,10 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						return false;
 					}
 				});
-			}else if (msgType == 20) {
+			}else if (msgType == ChatMsgEntity.MsgType.toTransefer) {
 				TextView tv = (TextView)holder.tvContent;
 				tv.setText(entity.getText());
-			} else if (msgType == 21) {
+			} else if (msgType == ChatMsgEntity.MsgType.comeTransefer) {
 				TextView tv = (TextView)holder.tvContent;
 				tv.setText(entity.getText());
 			}
@@ -543,7 +543,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			}  
 			// Types 2 and 30 also get the sender name. This line is set again in the group check
 			// at the end of the method.
-			if (msgType == 2 || msgType == 30) {
+			if (msgType == ChatMsgEntity.MsgType.comeText || msgType == ChatMsgEntity.MsgType.comeLargeTxt) {
 				holder.user_name_tx.setText(entity.getName());
 				holder.tvContentMainLayout.setOnLongClickListener(new View.OnLongClickListener() {
 					
@@ -557,7 +557,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			
 			// The voice-to-text strip follows show_voice_to_text: 0 means converting, 1 failed,
 			// and 2 shows the result. Either -1 or a null voice_to_text hides the strip.
-			if (msgType == 6 || msgType == 7) {
+			if (msgType == ChatMsgEntity.MsgType.toVoice || msgType == ChatMsgEntity.MsgType.comeVoice) {
 				// show_voice_to_text：0 正在转换，1 转换失败，2 显示转换结果
 				if (entity.show_voice_to_text != -1 && entity.voice_to_text != null) {
 					if (entity.show_voice_to_text == 0) {
@@ -592,7 +592,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				});
 			}
 			
-			if (msgType == 22) {
+			if (msgType == ChatMsgEntity.MsgType.toLocation) {
 				TextView tv = (TextView)holder.tvContent;
 				tv.setText(ToolUtils.isNull(entity.location_desp) ? context.getString(R.string.o_location_unknow) : entity.location_desp);
 				// Sent locations (22) and received ones (23) use different loaders. The
@@ -614,7 +614,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						return false;
 					}
 				});
-			} else if (msgType == 23) {
+			} else if (msgType == ChatMsgEntity.MsgType.comeLocation) {
 				TextView tv = (TextView)holder.tvContent;
 				tv.setText(ToolUtils.isNull(entity.location_desp) ? context.getString(R.string.o_location_unknow) : entity.location_desp);
 				ChatDataHelper.loadcomeLocationImage(context, entity, this, holder, asyncLoader);
@@ -637,14 +637,14 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				});
 			}
 			
-			if (msgType == 25
-					|| msgType == 26) {	//小视频缩略图
+			if (msgType == ChatMsgEntity.MsgType.toSmVideo
+					|| msgType == ChatMsgEntity.MsgType.comeSmVideo) {	//小视频缩略图
 				ChatDataHelper.loadtoSmVideoThrumImage(
 						context, entity, this, holder, asyncLoader);
 			}
 			
-			if (msgType == 27
-					|| msgType == 28) {
+			if (msgType == ChatMsgEntity.MsgType.toBiaoQing
+					|| msgType == ChatMsgEntity.MsgType.comeBiaoQing) {
 				// For types 27 and 28 the message text is passed to Glide as the image source.
 				GlideUtils.loadImageDefult(context, entity.getText(), (ImageView)holder.tvContent);
 			}
@@ -670,8 +670,8 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 	protected void setupPlayStatusForVoiceView(ChatMsgEntity entity, ImageView viewPlayStatus)
 	{
 		// Received voice (7) uses left-side drawables, and sent voice (6) uses right-side ones.
-		if(entity.getMsgType() == 7
-				|| entity.getMsgType() == 6)
+		if(entity.getMsgType() == ChatMsgEntity.MsgType.comeVoice
+				|| entity.getMsgType() == ChatMsgEntity.MsgType.toVoice)
 		{
 			// Only the one entity that the player wrapper marks as playing gets the running
 			// animation. All others are reset to the static icon, so a recycled view never keeps a
@@ -679,11 +679,11 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			if(this.voicePlayerWrapper.isEntityVoicePlaying(entity))
 			{
 				int playAnim_resId = 0;
-				if(entity.getMsgType() == 7)
+				if(entity.getMsgType() == ChatMsgEntity.MsgType.comeVoice)
 				{
 					playAnim_resId = R.drawable.chatting_voice_playing_anim_l;
 				}
-				else if(entity.getMsgType() == 6)
+				else if(entity.getMsgType() == ChatMsgEntity.MsgType.toVoice)
 				{
 					playAnim_resId = R.drawable.chatting_voice_playing_anim_r;
 				}
@@ -697,11 +697,11 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			else
 			{
 				int normal_resId = 0;
-				if(entity.getMsgType() == 7)
+				if(entity.getMsgType() == ChatMsgEntity.MsgType.comeVoice)
 				{
 					normal_resId = R.drawable.chatting_voice_normal_l;
 				}
-				else if(entity.getMsgType() == 6)
+				else if(entity.getMsgType() == ChatMsgEntity.MsgType.toVoice)
 				{
 					normal_resId = R.drawable.chatting_voice_normal_r;
 				}
@@ -713,7 +713,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 	/** ${tvProgressBar@}在【语音】消息时的下载状况处理 */
 	protected void setupDownloadStatusForVoiceView(ChatMsgEntity entity, ProgressBar viewProgressBar ,ImageView haveReadIv)
 	{
-		if(entity.getMsgType() == 7)
+		if(entity.getMsgType() == ChatMsgEntity.MsgType.comeVoice)
 		{
 			//是否已读
 			if(entity.getHave_read().equals("0")){
@@ -781,19 +781,19 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 	protected void setupSendStatusForGetView(ChatMsgEntity entity, ImageView viewSendFaild)
 	{
 		// 聊天窗口中出现消息状态显示的，也只有这些
-		if(entity.getMsgType() == 0
-			|| entity.getMsgType() == 4
-			|| entity.getMsgType() == 6
-			|| entity.getMsgType() == 8
-			|| entity.getMsgType() == 10
-			|| entity.getMsgType() == 12
-			|| entity.getMsgType() == 15
-			|| entity.getMsgType() == 18
-			|| entity.getMsgType() == 20
-			|| entity.getMsgType() == 22
-			|| entity.getMsgType() == 25
-			|| entity.getMsgType() == 27
-			|| entity.getMsgType() == 29)
+		if(entity.getMsgType() == ChatMsgEntity.MsgType.toText
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toImage
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toVoice
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toGiftForSend
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toGiftForGet
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toFile
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toRedPacket
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toIdCard
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toTransefer
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toLocation
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toSmVideo
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toBiaoQing
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toLargeTxt)
 		{
 			// Send status 2 means failed, 1 means delivered with no icon, and any other value
 			// shows the pending spinner.
@@ -832,19 +832,19 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 	protected void setupHeadIconForGetView(ChatMsgEntity entity, ImageView viewHead)
 	{
 		// 自已发出的消息显示自已的头像，其它显示好友的头像
-		if(entity.getMsgType() == 0
-			|| entity.getMsgType() == 4
-			|| entity.getMsgType() == 6
-			|| entity.getMsgType() == 8
-			|| entity.getMsgType() == 10
-			|| entity.getMsgType() == 12
-			|| entity.getMsgType() == 15
-			|| entity.getMsgType() == 18
-			|| entity.getMsgType() == 20
-			|| entity.getMsgType() == 22
-			|| entity.getMsgType() == 25
-			|| entity.getMsgType() == 27
-			|| entity.getMsgType() == 29)
+		if(entity.getMsgType() == ChatMsgEntity.MsgType.toText
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toImage
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toVoice
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toGiftForSend
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toGiftForGet
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toFile
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toRedPacket
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toIdCard
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toTransefer
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toLocation
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toSmVideo
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toBiaoQing
+			|| entity.getMsgType() == ChatMsgEntity.MsgType.toLargeTxt)
 		{
 			Bitmap localAvatarBitmap = this.getLocalAvatarBitmap();
 			if(localAvatarBitmap != null)
@@ -970,9 +970,9 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 					};
 					
 					//* 真正开始发送上传图片/语音数据
-					if (msgType == 4){//图片
+					if (msgType == ChatMsgEntity.MsgType.toImage){//图片
 						SendImageHelper.processImageUpload(context, imageOrVoiceFileName, sil, false);
-					} else if (msgType == 6){//语音
+					} else if (msgType == ChatMsgEntity.MsgType.toVoice){//语音
 						SendVoiceHelper.processVoiceUploadNews(context, imageOrVoiceFileName, sil, false);
 					}
 				}
@@ -1054,7 +1054,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						}
 					};
 					//* 真正开始上传地图截图
-					if (msgType == 22) {
+					if (msgType == ChatMsgEntity.MsgType.toLocation) {
 						SendImageHelper.processImageUpload(context, imageOrVoiceFileName, sil, false);
 					}
 				}
@@ -1161,7 +1161,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						}
 					};
 					//* 真正开始上传缩略图
-					if (msgType == 25) {
+					if (msgType == ChatMsgEntity.MsgType.toSmVideo) {
 						SendImageHelper.processScreenImageUpload(context, imageOrVoiceFileName, sil, false);
 					}
 				}
@@ -1229,7 +1229,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						}
 					};
 					//* 真正开始上传超长文本
-					if (msgType == 29) {
+					if (msgType == ChatMsgEntity.MsgType.toLargeTxt) {
 						// No helper drives the listener here, so processing() is called directly
 						// before the request. This moves the status to 2 and shows the sending
 						// hint.
@@ -1441,7 +1441,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 						} else {
 							// Only received voice (7) is downloaded on demand. A sent voice whose
 							// local file is gone cannot be played.
-							boolean isCome = entity.getMsgType() == 7;
+							boolean isCome = entity.getMsgType() == ChatMsgEntity.MsgType.comeVoice;
 
 							if (!isCome) {
 								WidgetUtils.showToast(ChatListAdapter.this.context,
@@ -1536,7 +1536,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			// shows now.
 			final ChatMsgEntity entity = getItem(this.position);
 			
-			if(entity.getMsgType() == 4)
+			if(entity.getMsgType() == ChatMsgEntity.MsgType.toImage)
 			{
 				// 图片消息=>点击将展开图片以方便查看
 				final String imageFileName = entity.getText();
@@ -1555,7 +1555,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 					}
 				}
 			}
-			else if(entity.getMsgType() == 5)
+			else if(entity.getMsgType() == ChatMsgEntity.MsgType.comeImage)
 			{
 				// 图片消息=>点击将展开图片以方便查看
 				final String imageFileName = entity.getText();
@@ -1582,8 +1582,8 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				}
 			}
 			// 语音消息，对于语音消息，提供点击播放功能
-			else if (entity.getMsgType() == 6
-					|| entity.getMsgType() == 7) {
+			else if (entity.getMsgType() == ChatMsgEntity.MsgType.toVoice
+					|| entity.getMsgType() == ChatMsgEntity.MsgType.comeVoice) {
 
 				// A click on the playing message stops it, and a click on any other voice message
 				// switches playback to it.
@@ -1605,8 +1605,8 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 					}
 				}
 			}
-			else if(entity.getMsgType() == 12
-					|| entity.getMsgType() == 13) {
+			else if(entity.getMsgType() == ChatMsgEntity.MsgType.toFile
+					|| entity.getMsgType() == ChatMsgEntity.MsgType.comeFile) {
 				FileMeta fm = (FileMeta)entity.getTextObject();
 				if (fm != null) {
 					try {
@@ -1617,7 +1617,7 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 
 						// The last flag is true for a received file (13) and false for a sent one
 						// (12).
-						boolean z = (entity.getMsgType() == 13);
+						boolean z = (entity.getMsgType() == ChatMsgEntity.MsgType.comeFile);
 
 						Log.e(TAG, ">>>>>>>> 【!】fileName="+fileName+",filePath="+filePath);
 
@@ -1634,8 +1634,8 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			}
 				
 			}
-			else if (entity.getMsgType() == 25
-					|| entity.getMsgType() == 26) {
+			else if (entity.getMsgType() == ChatMsgEntity.MsgType.toSmVideo
+					|| entity.getMsgType() == ChatMsgEntity.MsgType.comeSmVideo) {
 				// 视频可以是网络地址也可以是本地文件
 				try {
 					if(!entity.smvideo_filePath.contains("http")) {
@@ -1679,19 +1679,19 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 				int msgType = entity.getMsgType();
 				// These are the types received from the other side. Calling is offered only for
 				// them and only when the sender uid is known.
-				if (msgType == 2
-						|| msgType == 5
-						|| msgType == 23
-						|| msgType == 19
-						|| msgType == 21
-						|| msgType == 16
-						|| msgType == 13
-						|| msgType == 7
-						|| msgType == 9
-						|| msgType == 11
-						|| msgType == 26
-						|| msgType == 28
-						|| msgType == 30)
+				if (msgType == ChatMsgEntity.MsgType.comeText
+						|| msgType == ChatMsgEntity.MsgType.comeImage
+						|| msgType == ChatMsgEntity.MsgType.comeLocation
+						|| msgType == ChatMsgEntity.MsgType.comeIdCard
+						|| msgType == ChatMsgEntity.MsgType.comeTransefer
+						|| msgType == ChatMsgEntity.MsgType.comeRedPacket
+						|| msgType == ChatMsgEntity.MsgType.comeFile
+						|| msgType == ChatMsgEntity.MsgType.comeVoice
+						|| msgType == ChatMsgEntity.MsgType.comeGiftForSend
+						|| msgType == ChatMsgEntity.MsgType.comeGiftForGet
+						|| msgType == ChatMsgEntity.MsgType.comeSmVideo
+						|| msgType == ChatMsgEntity.MsgType.comeBiaoQing
+						|| msgType == ChatMsgEntity.MsgType.comeLargeTxt)
 				{
 					// 仅在对方uid不为空时 才开启打电话功能
 					if (!ToolUtils.isNull(entity.getUidForBBSCome())) {
@@ -1721,19 +1721,19 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			{
 				int msgType = entity.getMsgType();
 				// 对方发来的消息：查看对方资料
-				if (msgType == 2
-						|| msgType == 5
-						|| msgType == 23
-						|| msgType == 19
-						|| msgType == 21
-						|| msgType == 16
-						|| msgType == 13
-						|| msgType == 7
-						|| msgType == 9
-						|| msgType == 11
-						|| msgType == 26
-						|| msgType == 28
-						|| msgType == 30)
+				if (msgType == ChatMsgEntity.MsgType.comeText
+						|| msgType == ChatMsgEntity.MsgType.comeImage
+						|| msgType == ChatMsgEntity.MsgType.comeLocation
+						|| msgType == ChatMsgEntity.MsgType.comeIdCard
+						|| msgType == ChatMsgEntity.MsgType.comeTransefer
+						|| msgType == ChatMsgEntity.MsgType.comeRedPacket
+						|| msgType == ChatMsgEntity.MsgType.comeFile
+						|| msgType == ChatMsgEntity.MsgType.comeVoice
+						|| msgType == ChatMsgEntity.MsgType.comeGiftForSend
+						|| msgType == ChatMsgEntity.MsgType.comeGiftForGet
+						|| msgType == ChatMsgEntity.MsgType.comeSmVideo
+						|| msgType == ChatMsgEntity.MsgType.comeBiaoQing
+						|| msgType == ChatMsgEntity.MsgType.comeLargeTxt)
 				{
 					if (!CommonUtils.isStringEmpty(entity.getUidForBBSCome())) {
 						new QueryFriendInfo(context).execute(false, null, entity.getUidForBBSCome());
