@@ -429,8 +429,8 @@ public class ChatDataHelper
 			// Left and right text each have two codes: 2 and 30 share one layout, 0 and 29 the
 			// other. 14 and 24 share the system-info layout, and 17 has a single grab layout with
 			// no side.
-			case 2:
-			case 30: {
+			case ChatMsgEntity.MsgType.comeText:
+			case ChatMsgEntity.MsgType.comeLargeTxt: {
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left, null);
 				} catch (Exception e) {
@@ -438,8 +438,8 @@ public class ChatDataHelper
 				}
 				break;
 			}
-			case 0:
-			case 29:
+			case ChatMsgEntity.MsgType.toText:
+			case ChatMsgEntity.MsgType.toLargeTxt:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right, null);
 				} catch (Exception e) {
@@ -447,14 +447,14 @@ public class ChatDataHelper
 				}
 				break;
 
-			case 4:
+			case ChatMsgEntity.MsgType.toImage:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_image, null);
 				} catch (Exception e) {
 					Log.w(TAG, e);
 				}
 				break;
-			case 5:
+			case ChatMsgEntity.MsgType.comeImage:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_image, null);
 				} catch (Exception e) {
@@ -462,7 +462,7 @@ public class ChatDataHelper
 				}
 				break;
 
-			case 6:
+			case ChatMsgEntity.MsgType.toVoice:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_voice, null);
 				} catch (Exception e) {
@@ -470,7 +470,7 @@ public class ChatDataHelper
 				}
 				break;
 
-			case 7:
+			case ChatMsgEntity.MsgType.comeVoice:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_voice, null);
 				} catch (Exception e) {
@@ -478,14 +478,14 @@ public class ChatDataHelper
 				}
 				break;
 
-			case 8:
+			case ChatMsgEntity.MsgType.toGiftForSend:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_gift4send, null);
 				} catch (Exception e) {
 					Log.w(TAG, e);
 				}
 				break;
-			case 9:
+			case ChatMsgEntity.MsgType.comeGiftForSend:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_gift4send, null);
 				} catch (Exception e) {
@@ -493,14 +493,14 @@ public class ChatDataHelper
 				}
 				break;
 
-			case 10:
+			case ChatMsgEntity.MsgType.toGiftForGet:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_gift4get, null);
 				} catch (Exception e) {
 					Log.w(TAG, e);
 				}
 				break;
-			case 11:
+			case ChatMsgEntity.MsgType.comeGiftForGet:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_gift4get, null);
 				} catch (Exception e) {
@@ -508,28 +508,28 @@ public class ChatDataHelper
 				}
 				break;
 
-			case 12:
+			case ChatMsgEntity.MsgType.toFile:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_file, null);
 				} catch (Exception e) {
 					Log.w(TAG, e);
 				}
 				break;
-			case 13:
+			case ChatMsgEntity.MsgType.comeFile:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_file, null);
 				} catch (Exception e) {
 					Log.w(TAG, e);
 				}
 				break;
-			case 14:
+			case ChatMsgEntity.MsgType.systemText:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_systeminfo, null);
 				} catch (Exception e) {
 					Log.w(TAG, e);
 				}
 				break;
-			case 15:
+			case ChatMsgEntity.MsgType.toRedPacket:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_redpacket, null);
 				} catch (Exception e) {
@@ -537,7 +537,7 @@ public class ChatDataHelper
 				}
 
 				break;
-			case 16:
+			case ChatMsgEntity.MsgType.comeRedPacket:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_redpacket, null);
 				} catch (Exception e) {
@@ -545,7 +545,7 @@ public class ChatDataHelper
 				}
 
 				break;
-			case 17:
+			case ChatMsgEntity.MsgType.grabRedPacket:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_grabredpacket, null);
 				} catch (Exception e) {
@@ -553,7 +553,7 @@ public class ChatDataHelper
 				}
 
 				break;
-			case 18:
+			case ChatMsgEntity.MsgType.toIdCard:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_idcard, null);
 				} catch (Exception e) {
@@ -561,7 +561,7 @@ public class ChatDataHelper
 				}
 
 				break;
-			case 19:
+			case ChatMsgEntity.MsgType.comeIdCard:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_idcard, null);
 				} catch (Exception e) {
@@ -569,7 +569,7 @@ public class ChatDataHelper
 				}
 
 				break;
-			case 20:
+			case ChatMsgEntity.MsgType.toTransefer:
 				try {
 					convertView = layoutInflater.inflate(R.layout.jnchat_item_totransfer_0, null);
 				} catch (Exception e) {
@@ -577,28 +577,28 @@ public class ChatDataHelper
 				}
 
 				break;
-			case 21:
+			case ChatMsgEntity.MsgType.comeTransefer:
 				try {
 					convertView = layoutInflater.inflate(R.layout.jnchat_item_cometransfer_0, null);
 				} catch (Exception e) {
 					Log.w(TAG, e);
 				}
 				break;
-			case 22:
+			case ChatMsgEntity.MsgType.toLocation:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_location, null);
 				} catch (Exception e) {
 					Log.w(TAG, e);
 				}
 				break;
-			case 23:
+			case ChatMsgEntity.MsgType.comeLocation:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_location, null);
 				} catch (Exception e) {
 					Log.w(TAG, e);
 				}
 				break;
-			case 24:
+			case ChatMsgEntity.MsgType.chehuimsg:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_systeminfo, null);
 				} catch (Exception e) {
@@ -606,7 +606,7 @@ public class ChatDataHelper
 				}
 				break;
 
-			case 25:
+			case ChatMsgEntity.MsgType.toSmVideo:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_smvideo, null);
 				} catch (Exception e) {
@@ -614,7 +614,7 @@ public class ChatDataHelper
 				}
 
 				break;
-			case 26:
+			case ChatMsgEntity.MsgType.comeSmVideo:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_smvideo, null);
 				} catch (Exception e) {
@@ -622,7 +622,7 @@ public class ChatDataHelper
 				}
 
 				break;
-			case 27:
+			case ChatMsgEntity.MsgType.toBiaoQing:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_right_biaoqing, null);
 				} catch (Exception e) {
@@ -630,7 +630,7 @@ public class ChatDataHelper
 				}
 
 				break;
-			case 28:
+			case ChatMsgEntity.MsgType.comeBiaoQing:
 				try {
 					convertView = layoutInflater.inflate(R.layout.chatting_list_item_left_biaoqing, null);
 				} catch (Exception e) {
@@ -660,7 +660,7 @@ public class ChatDataHelper
 		switch (msgType) {
 
 
-			case 4: {
+			case ChatMsgEntity.MsgType.toImage: {
 
 				final String imageFileName = originalContent;
 
@@ -676,7 +676,7 @@ public class ChatDataHelper
 
 				break;
 			}
-			case 5: {
+			case ChatMsgEntity.MsgType.comeImage: {
 
 				final String imageFileName = originalContent;
 
@@ -696,12 +696,12 @@ public class ChatDataHelper
 				break;
 			}
 
-			case 10:
-			case 8:
-			case 11:
+			case ChatMsgEntity.MsgType.toGiftForGet:
+			case ChatMsgEntity.MsgType.toGiftForSend:
+			case ChatMsgEntity.MsgType.comeGiftForGet:
 			// The dialogue text applies only to 10 and 11, and the price only to 8 and 9. When the
 			// meta is already loaded but the gift is unknown, the views are left unchanged.
-			case 9: {
+			case ChatMsgEntity.MsgType.comeGiftForSend: {
 				final String giftIdent = originalContent;
 
 				final GiftsMeta _gm = GiftsProvider.getIntance().getGiftsMeta(false);
@@ -710,15 +710,15 @@ public class ChatDataHelper
 						GiftsMeta.showGiftDrawable(context, (ImageView) viewHolder.tvContent, _gm.getGift(giftIdent).getRes_drawable_id());
 
 						if (viewHolder.tvDialogueForGiftView != null) {
-							if (msgType == 11
-									|| msgType == 10) {
+							if (msgType == ChatMsgEntity.MsgType.comeGiftForGet
+									|| msgType == ChatMsgEntity.MsgType.toGiftForGet) {
 								viewHolder.tvDialogueForGiftView.setText(_gm.getGift(giftIdent).getRes_dialogue());
 							}
 						}
 
 						if (viewHolder.tvPriceForSendView != null) {
-							if (msgType == 9
-									|| msgType == 8) {
+							if (msgType == ChatMsgEntity.MsgType.comeGiftForSend
+									|| msgType == ChatMsgEntity.MsgType.toGiftForSend) {
 								viewHolder.tvPriceForSendView.setText(_gm.getGift(giftIdent).getPrice() + "");
 							}
 						}
@@ -737,8 +737,8 @@ public class ChatDataHelper
 										GiftsMeta.showGiftDrawable(context, (ImageView) viewHolder.tvContent, g.getRes_drawable_id());
 
 										if (viewHolder.tvDialogueForGiftView != null) {
-											if (msgType == 11
-													|| msgType == 10) {
+											if (msgType == ChatMsgEntity.MsgType.comeGiftForGet
+													|| msgType == ChatMsgEntity.MsgType.toGiftForGet) {
 												viewHolder.tvDialogueForGiftView.setText(g.getRes_dialogue());
 											}
 										}
@@ -751,8 +751,8 @@ public class ChatDataHelper
 
 				break;
 			}
-			case 6:
-			case 7: {
+			case ChatMsgEntity.MsgType.toVoice:
+			case ChatMsgEntity.MsgType.comeVoice: {
 				String voiceFileName = originalContent;
 				if (voiceFileName != null) {
 					// The duration is read from the file name, and a value of 5 displays as 5''.
@@ -763,8 +763,8 @@ public class ChatDataHelper
 				}
 				break;
 			}
-			case 12:
-			case 13: {
+			case ChatMsgEntity.MsgType.toFile:
+			case ChatMsgEntity.MsgType.comeFile: {
 				final FileMeta fileMeta = FileMeta.fromJSON(originalContent);
 				// With unreadable file JSON the recycled views keep their previous content. These
 				// layouts must provide the file size and icon views, because they are used without
@@ -782,14 +782,14 @@ public class ChatDataHelper
 				break;
 			}
 
-			case 15:
-			case 16:
-			case 18:
-			case 19:
-			case 20:
+			case ChatMsgEntity.MsgType.toRedPacket:
+			case ChatMsgEntity.MsgType.comeRedPacket:
+			case ChatMsgEntity.MsgType.toIdCard:
+			case ChatMsgEntity.MsgType.comeIdCard:
+			case ChatMsgEntity.MsgType.toTransefer:
 			// Red packet, id card and transfer items are not touched here. Type 17 is not listed,
 			// so it falls to the default.
-			case 21: {
+			case ChatMsgEntity.MsgType.comeTransefer: {
 
 				break;
 			}
@@ -810,7 +810,7 @@ public class ChatDataHelper
 		// Only type 22 is handled here and only type 23 in loadcomeLocationImage, so calling
 		// either with another type does nothing. Sent maps load the local file through
 		// asyncLoader, and received ones load from the download URL through Glide.
-		if (entity.getMsgType() == 22) {
+		if (entity.getMsgType() == ChatMsgEntity.MsgType.toLocation) {
 			final String imageFileName = entity.location_filePath;
 			if (imageFileName != null) {
 				loadLocationForMessage(context, listAdapter, ( viewHolder.tv_mapview), null, imageFileName, asyncLoader);
@@ -819,7 +819,7 @@ public class ChatDataHelper
 	}
 
 	public static void loadcomeLocationImage(final Context context, final ChatMsgEntity entity, final BaseAdapter listAdapter, final ViewHolder viewHolder, AsyncBitmapLoader asyncLoader) {
-		if (entity.getMsgType() == 23) {
+		if (entity.getMsgType() == ChatMsgEntity.MsgType.comeLocation) {
 			final String imageFileName = entity.location_filePath;
 			if (imageFileName != null) {
 
@@ -830,7 +830,7 @@ public class ChatDataHelper
 	}
 
 	public static void loadtoSmVideoThrumImage(final Context context, final ChatMsgEntity entity, final BaseAdapter listAdapter, final ViewHolder viewHolder, AsyncBitmapLoader asyncLoader) {
-		if (entity.getMsgType() == 25 ) {
+		if (entity.getMsgType() == ChatMsgEntity.MsgType.toSmVideo ) {
 
 			final String imageFileName = entity.smvideo_thrumd;
 			if (imageFileName != null) {
@@ -841,7 +841,7 @@ public class ChatDataHelper
 					GlideUtils.loadImageDefult(context, SendImageHelper.getImageDownloadURL(context, imageFileName, false), (ImageView) viewHolder.tvContent);
 				}
 			}
-		}else if (entity.getMsgType() == 26 ){
+		}else if (entity.getMsgType() == ChatMsgEntity.MsgType.comeSmVideo ){
 			final String imageFileName = entity.smvideo_thrumd;
 			if (imageFileName != null) {
 				GlideUtils.loadImageDefult(context, SendImageHelper.getImageDownloadURL(context, imageFileName, false), (ImageView) viewHolder.tvContent);
