@@ -275,7 +275,7 @@ public class GroupChatHistoryAct extends DataLoadableActivity {
 		protected void setupUserNickNameVisible(int msgType, TextView tvUserName)
 		{
 			// These message types show the sender's nickname; every other type hides it.
-			if (msgType == 2 || msgType == 5 || msgType == 7 || msgType == 13)
+			if (msgType == ChatMsgEntity.MsgType.comeText || msgType == ChatMsgEntity.MsgType.comeImage || msgType == ChatMsgEntity.MsgType.comeVoice || msgType == ChatMsgEntity.MsgType.comeFile)
 			{
 				tvUserName.setVisibility(View.VISIBLE);
 			}
@@ -307,9 +307,9 @@ public class GroupChatHistoryAct extends DataLoadableActivity {
 			int msgType = entity.getMsgType();
 			// Type 16 also loads a remote sender avatar, though it is not in the nickname list
 			// above.
-			if (msgType == 2 || msgType == 5 || msgType == 7
-					|| msgType == 13
-					|| msgType == 16)
+			if (msgType == ChatMsgEntity.MsgType.comeText || msgType == ChatMsgEntity.MsgType.comeImage || msgType == ChatMsgEntity.MsgType.comeVoice
+					|| msgType == ChatMsgEntity.MsgType.comeFile
+					|| msgType == ChatMsgEntity.MsgType.comeRedPacket)
 			{
 				String fileNameForAvatar = entity.getUserAvatarFileNameForBBSCome();
 				// A bitmap returned now is shown at once; otherwise the callback sets it later and

@@ -1081,15 +1081,15 @@ public class ChatActivity extends DataLoadableActivity
 				// one of the listed revocable types; the age check below is applied only inside
 				// this branch.
 				if (message_revoke == 1 && (
-						entity.getMsgType() == 0 || entity
-								.getMsgType() == 4 || entity
-								.getMsgType() == 6 || entity
-								.getMsgType() == 18 || entity
-								.getMsgType() == 25 || entity
-								.getMsgType() == 22 || entity
-								.getMsgType() == 12 || entity
-								.getMsgType() == 27 || entity
-								.getMsgType() == 29))
+						entity.getMsgType() == ChatMsgEntity.MsgType.toText || entity
+								.getMsgType() == ChatMsgEntity.MsgType.toImage || entity
+								.getMsgType() == ChatMsgEntity.MsgType.toVoice || entity
+								.getMsgType() == ChatMsgEntity.MsgType.toIdCard || entity
+								.getMsgType() == ChatMsgEntity.MsgType.toSmVideo || entity
+								.getMsgType() == ChatMsgEntity.MsgType.toLocation || entity
+								.getMsgType() == ChatMsgEntity.MsgType.toFile || entity
+								.getMsgType() == ChatMsgEntity.MsgType.toBiaoQing || entity
+								.getMsgType() == ChatMsgEntity.MsgType.toLargeTxt))
 				{
 					// Revoke is offered only while the message is younger than message_revoke_time
 					// minutes; with 2 minutes the window is 2 * 60 * 1000 = 120000 ms after
@@ -1101,24 +1101,24 @@ public class ChatActivity extends DataLoadableActivity
 					}
 				}
 				// Voice-to-text is offered only for types 6 and 7.
-				if (entity.getMsgType() == 6
-						|| entity.getMsgType() == 7)
+				if (entity.getMsgType() == ChatMsgEntity.MsgType.toVoice
+						|| entity.getMsgType() == ChatMsgEntity.MsgType.comeVoice)
 				{
 					showYYZH = true;
 				}
 				// Copy is offered only for types 0, 2, 29 and 30.
-				if (entity.getMsgType() == 0
-						|| entity.getMsgType() == 2
-						|| entity.getMsgType() == 29
-						|| entity.getMsgType() == 30)
+				if (entity.getMsgType() == ChatMsgEntity.MsgType.toText
+						|| entity.getMsgType() == ChatMsgEntity.MsgType.comeText
+						|| entity.getMsgType() == ChatMsgEntity.MsgType.toLargeTxt
+						|| entity.getMsgType() == ChatMsgEntity.MsgType.comeLargeTxt)
 				{
 					showCP = true;
 				}
 				// Types 14, 17 and 24 hide the delete option; every other type keeps it, because
 				// showCancle starts as true.
-				if (entity.getMsgType() == 14
-						|| entity.getMsgType() == 17
-						|| entity.getMsgType() == 24)
+				if (entity.getMsgType() == ChatMsgEntity.MsgType.systemText
+						|| entity.getMsgType() == ChatMsgEntity.MsgType.grabRedPacket
+						|| entity.getMsgType() == ChatMsgEntity.MsgType.chehuimsg)
 				{
 					showCancle = false;
 				}
@@ -2049,27 +2049,27 @@ public class ChatActivity extends DataLoadableActivity
 				String fingerPring, ChatMsgEntity m)
 		{
 			// ********@see sendImageMessageAsync2()
-			if (msgType == 4)
+			if (msgType == ChatMsgEntity.MsgType.toImage)
 			{
 				MessageHelper.sendImageMessageAsync2(context,
 						ChatActivity.this.friendUIDForInit, unqid, imageOrVoiceFileName,
 						fingerPring, null);
 			}
 			// ********@see sendVoiceMessageAsync2()
-			else if (msgType == 6)
+			else if (msgType == ChatMsgEntity.MsgType.toVoice)
 			{
 				MessageHelper.sendVoiceMessageAsync2(context,
 						ChatActivity.this.friendUIDForInit, unqid, imageOrVoiceFileName,
 						fingerPring,
 						null);
 			}
-			else if (msgType == 22)
+			else if (msgType == ChatMsgEntity.MsgType.toLocation)
 			{
 				MessageHelper.sendLocationMessageAsync2(context,
 						ChatActivity.this.friendUIDForInit, unqid, imageOrVoiceFileName,
 						fingerPring, null);
 			}
-			else if (msgType == 25)
+			else if (msgType == ChatMsgEntity.MsgType.toSmVideo)
 			{
 				if (m != null)
 				{
@@ -2079,7 +2079,7 @@ public class ChatActivity extends DataLoadableActivity
 					processor.doSendSMVideo(m, fingerPring);
 				}
 			}
-			else if (msgType == 29)
+			else if (msgType == ChatMsgEntity.MsgType.toLargeTxt)
 			{
 				MessageHelper.sendLargeTextMessageAsync(context,
 						ChatActivity.this.friendUIDForInit, unqid, imageOrVoiceFileName,

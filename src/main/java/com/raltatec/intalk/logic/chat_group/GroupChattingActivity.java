@@ -908,15 +908,15 @@ public class GroupChattingActivity extends DataLoadableActivity {
 				boolean showYYZH = false;
 				boolean showCancle = true;
 				//根据消息类型决定是否显示撤回
-				if (message_revoke == 1 && (msgEntity.getMsgType() == 0
-						|| msgEntity.getMsgType() == 4
-						|| msgEntity.getMsgType() == 6
-						|| msgEntity.getMsgType() == 18
-						|| msgEntity.getMsgType() == 25
-						|| msgEntity.getMsgType() == 22
-						|| msgEntity.getMsgType() == 12
-						|| msgEntity.getMsgType() == 27
-						|| msgEntity.getMsgType() == 29)) {
+				if (message_revoke == 1 && (msgEntity.getMsgType() == ChatMsgEntity.MsgType.toText
+						|| msgEntity.getMsgType() == ChatMsgEntity.MsgType.toImage
+						|| msgEntity.getMsgType() == ChatMsgEntity.MsgType.toVoice
+						|| msgEntity.getMsgType() == ChatMsgEntity.MsgType.toIdCard
+						|| msgEntity.getMsgType() == ChatMsgEntity.MsgType.toSmVideo
+						|| msgEntity.getMsgType() == ChatMsgEntity.MsgType.toLocation
+						|| msgEntity.getMsgType() == ChatMsgEntity.MsgType.toFile
+						|| msgEntity.getMsgType() == ChatMsgEntity.MsgType.toBiaoQing
+						|| msgEntity.getMsgType() == ChatMsgEntity.MsgType.toLargeTxt)) {
 					// The recall option appears only within message_revoke_time minutes of the
 					// message date. For example, 2 minutes gives 2 * 60 * 1000 = 120000 ms, so a
 					// message sent 90 s ago can be recalled and one sent 150 s ago cannot.
@@ -925,15 +925,15 @@ public class GroupChattingActivity extends DataLoadableActivity {
 					}
 				}
 				//根据消息类型决定是否显示语音转文字
-				if (msgEntity.getMsgType() == 6 || msgEntity.getMsgType() == 7) {
+				if (msgEntity.getMsgType() == ChatMsgEntity.MsgType.toVoice || msgEntity.getMsgType() == ChatMsgEntity.MsgType.comeVoice) {
 					showYYZH = true;
 				}
 				//根据消息类型决定是否显示复制、转发
-				if (msgEntity.getMsgType() == 0 || msgEntity.getMsgType() == 2 || msgEntity.getMsgType() == 29 || msgEntity.getMsgType() == 30) {
+				if (msgEntity.getMsgType() == ChatMsgEntity.MsgType.toText || msgEntity.getMsgType() == ChatMsgEntity.MsgType.comeText || msgEntity.getMsgType() == ChatMsgEntity.MsgType.toLargeTxt || msgEntity.getMsgType() == ChatMsgEntity.MsgType.comeLargeTxt) {
 					showCP = true;
 				}
 				//根据消息类型判断删除
-				if (msgEntity.getMsgType() == 14 || msgEntity.getMsgType() == 17 || msgEntity.getMsgType() == 24) {
+				if (msgEntity.getMsgType() == ChatMsgEntity.MsgType.systemText || msgEntity.getMsgType() == ChatMsgEntity.MsgType.grabRedPacket || msgEntity.getMsgType() == ChatMsgEntity.MsgType.chehuimsg) {
 					showCancle = false;
 				}
 
@@ -1340,10 +1340,10 @@ public class GroupChattingActivity extends DataLoadableActivity {
 		protected void setupUserNickNameVisible(int msgType, TextView tvUserName) {
 			switch (msgType) {
 				// Sender nicknames are shown only for these message types.
-				case 2:
-				case 5:
-				case 7:
-				case 13:
+				case ChatMsgEntity.MsgType.comeText:
+				case ChatMsgEntity.MsgType.comeImage:
+				case ChatMsgEntity.MsgType.comeVoice:
+				case ChatMsgEntity.MsgType.comeFile:
 					tvUserName.setVisibility(View.VISIBLE);
 					break;
 				default:
@@ -1356,18 +1356,18 @@ public class GroupChattingActivity extends DataLoadableActivity {
 		protected void sendImageOrVoiceMessageAsyncImpl(int msgType, String unqid, String imageOrVoiceFileName, String fingerPring, ChatMsgEntity msgEntity) {
 			// Resending is routed by message type. Type 25 needs the message entity, types 4, 6
 			// and 22 send without an observer, and type 29 clears the input box when done.
-			if (msgType == 4) {
+			if (msgType == ChatMsgEntity.MsgType.toImage) {
 				GMessageHelper.sendImageMessageAsync2(context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, null);
-			} else if (msgType == 6) {
+			} else if (msgType == ChatMsgEntity.MsgType.toVoice) {
 				GMessageHelper.sendVoiceMessageAsync2(context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, null);
-			} else if (msgType == 25) {// 小视频
+			} else if (msgType == ChatMsgEntity.MsgType.toSmVideo) {// 小视频
 				if (msgEntity != null) {
 					SendFileProcessor smVideoSendProcessor = new SendFileProcessor(GroupChattingActivity.this, "2", gidFromIntent, msgEntity.smvideo_uri);
 					smVideoSendProcessor.doSendSMVideo(msgEntity, fingerPring);
 				}
-			} else if (msgType == 22) {// 位置
+			} else if (msgType == ChatMsgEntity.MsgType.toLocation) {// 位置
 				GMessageHelper.sendLocationMessageAsync2(context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, null);
-			} else if (msgType == 29) {// 超长文本
+			} else if (msgType == ChatMsgEntity.MsgType.toLargeTxt) {// 超长文本
 				GMessageHelper.sendLargeTxtMessageAsync2(context, gidFromIntent, unqid, imageOrVoiceFileName, fingerPring, new Observer() {
 					@Override
 					public void update(Observable observable, Object o) {

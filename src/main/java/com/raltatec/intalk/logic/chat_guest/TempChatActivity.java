@@ -548,14 +548,14 @@ public class TempChatActivity extends DataLoadableActivity
 				boolean showCancle = true;
 				// 显示撤回操作
 				if (message_revoke == 1){
-					if (entity.getMsgType() == 0
-							|| entity.getMsgType() == 4
-							|| entity.getMsgType() == 6
-							|| entity.getMsgType() == 18
-							|| entity.getMsgType() == 25
-							|| entity.getMsgType() == 22
-							|| entity.getMsgType() == 12
-							|| entity.getMsgType() == 27
+					if (entity.getMsgType() == ChatMsgEntity.MsgType.toText
+							|| entity.getMsgType() == ChatMsgEntity.MsgType.toImage
+							|| entity.getMsgType() == ChatMsgEntity.MsgType.toVoice
+							|| entity.getMsgType() == ChatMsgEntity.MsgType.toIdCard
+							|| entity.getMsgType() == ChatMsgEntity.MsgType.toSmVideo
+							|| entity.getMsgType() == ChatMsgEntity.MsgType.toLocation
+							|| entity.getMsgType() == ChatMsgEntity.MsgType.toFile
+							|| entity.getMsgType() == ChatMsgEntity.MsgType.toBiaoQing
 					){
 						// The revoke window is given in minutes and compared in milliseconds. For
 						// example, a message_revoke_time of 2 allows revoking while less than 2 *
@@ -568,22 +568,22 @@ public class TempChatActivity extends DataLoadableActivity
 
 
 				// Voice-to-text is offered only for message types 6 and 7.
-				if (entity.getMsgType() == 6 || entity.getMsgType() == 7){
+				if (entity.getMsgType() == ChatMsgEntity.MsgType.toVoice || entity.getMsgType() == ChatMsgEntity.MsgType.comeVoice){
 					showYYZH = true;
 				}else {
 					showYYZH = false;
 				}
 				// Copy is offered only for types 0 and 2.
-				if (entity.getMsgType() == 0 || entity.getMsgType() == 2){
+				if (entity.getMsgType() == ChatMsgEntity.MsgType.toText || entity.getMsgType() == ChatMsgEntity.MsgType.comeText){
 					showCP = true;
 				}else {
 					showCP = false;
 				}
 
 				// Delete is hidden for types 14, 17 and 24 and shown for every other type.
-				if (entity.getMsgType() == 14 ||
-						entity.getMsgType() == 17 ||
-						entity.getMsgType() == 24){
+				if (entity.getMsgType() == ChatMsgEntity.MsgType.systemText ||
+						entity.getMsgType() == ChatMsgEntity.MsgType.grabRedPacket ||
+						entity.getMsgType() == ChatMsgEntity.MsgType.chehuimsg){
 					showCancle = false;
 				}else {
 					showCancle = true;
@@ -843,11 +843,11 @@ public class TempChatActivity extends DataLoadableActivity
 		protected void sendImageOrVoiceMessageAsyncImpl(int msgType, String unqid, String imageOrVoiceFileName, String fingerPrint, ChatMsgEntity msgEntity)
 		{
 			// 按消息类型分别发送图片或语音消息
-			if(msgType == 4)
+			if(msgType == ChatMsgEntity.MsgType.toImage)
 			{
 				TMessageHelper.sendImageMessageAsync2(this.context, tempChatUIDForInit, unqid, tempChatFriendName, imageOrVoiceFileName, fingerPrint, null);
 			}
-			else if(msgType == 6)
+			else if(msgType == ChatMsgEntity.MsgType.toVoice)
 			{
 				TMessageHelper.sendVoiceMessageAsync(this.context, tempChatUIDForInit, tempChatFriendName, imageOrVoiceFileName, fingerPrint, null);
 			}

@@ -319,7 +319,7 @@ public class MessagesProvider
 			for(int aa=0;aa<allFriendsMessages.get(chatWithFriendUid).getDataList().size();aa++){
 				if (unqid.equals(allFriendsMessages.get(chatWithFriendUid).getDataList().get(aa).getUnqid())){
 					// 将消息类型改为撤回消息
-					allFriendsMessages.get(chatWithFriendUid).getDataList().get(aa).setMsgType(24);
+					allFriendsMessages.get(chatWithFriendUid).getDataList().get(aa).setMsgType(ChatMsgEntity.MsgType.chehuimsg);
 				}
 			}
 		}
@@ -337,7 +337,7 @@ public class MessagesProvider
 			for(int aa=0;aa<allFriendsMessages.get(chatWithFriendUid).getDataList().size();aa++){
 				if (unqid.equals(allFriendsMessages.get(chatWithFriendUid).getDataList().get(aa).getUnqid())){
 					// 将消息类型改为撤回消息
-					allFriendsMessages.get(chatWithFriendUid).getDataList().get(aa).setMsgType(24);
+					allFriendsMessages.get(chatWithFriendUid).getDataList().get(aa).setMsgType(ChatMsgEntity.MsgType.chehuimsg);
 				}
 			}
 		}
