@@ -171,7 +171,7 @@ public class ChatSearchImageAct extends BaseAcitvity{
             }
             switch (entity.getMsgType()){
                 // Type 4: the text holds a local file name, so no download URL is passed.
-                case 4:
+                case ChatMsgEntity.MsgType.toImage:
                     String imageFileNameForLocal = entity.getText();
                     if (imageFileNameForLocal != null) {
                         loadImageForMessage(getMContext(), viewHolder.img, null, imageFileNameForLocal, asyncLoader);
@@ -179,7 +179,7 @@ public class ChatSearchImageAct extends BaseAcitvity{
                     break;
                 // Type 5: the "th_" prefix is added to the stored name both to build the download
                 // URL and as the local cache name, so both must agree.
-                case 5:
+                case ChatMsgEntity.MsgType.comeImage:
                     String netImgName= entity.getText();
                     if(netImgName!=null){
                         netImgName="th_"+netImgName;

@@ -161,7 +161,7 @@ public class SearchAdapter extends MBaseAdapter<SearchAdapter.AL_VH> {
                 // Message type 0 uses the local avatar and type 2 the friend's avatar; other types
                 // leave the image as it is.
                 switch (msgEntity.getMsgType()) {
-                    case 0:
+                    case ChatMsgEntity.MsgType.toText:
                         Bitmap localAvatarBitmap = avatarGetWrapper.getLocalAvatarBitmap();
                         if (localAvatarBitmap != null) {
                             logo_iv.setImageBitmap(localAvatarBitmap);
@@ -169,7 +169,7 @@ public class SearchAdapter extends MBaseAdapter<SearchAdapter.AL_VH> {
                             logo_iv.setImageResource(R.drawable.xiaohei);
                         }
                         break;
-                    case 2:
+                    case ChatMsgEntity.MsgType.comeText:
                         Bitmap friendAvatarBitmap = avatarGetWrapper.getFriendAvatarBitmap();
                         if (friendAvatarBitmap != null) {
                             logo_iv.setImageBitmap(friendAvatarBitmap);

@@ -78,7 +78,7 @@ public class ChatSearchAdapter1 extends MBaseAdapter<ChatSearchAdapter1.AL_VH> {
             switch (msgEntity.getMsgType()){
                 // Type 0 uses the local user's avatar and type 2 uses the friend's; other types
                 // keep the avatar the recycled holder had.
-                case 0:
+                case ChatMsgEntity.MsgType.toText:
                     Bitmap locBitmap=((ChatSearchAct)mContext).getLocalAvatarBitmap();
                     if (locBitmap!=null){
                         logo_iv.setImageBitmap(locBitmap);
@@ -86,7 +86,7 @@ public class ChatSearchAdapter1 extends MBaseAdapter<ChatSearchAdapter1.AL_VH> {
                         logo_iv.setImageResource(R.drawable.xiaohei);
                     }
                     break;
-                case 2:
+                case ChatMsgEntity.MsgType.comeText:
                     Bitmap fri_bitmap=((ChatSearchAct)mContext).getFriendAvatarBitmap();
                     if(fri_bitmap!=null){
                         logo_iv.setImageBitmap(fri_bitmap);

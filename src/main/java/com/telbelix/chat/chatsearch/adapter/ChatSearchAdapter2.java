@@ -86,7 +86,7 @@ public class ChatSearchAdapter2 extends MBaseAdapter<ChatSearchAdapter2.AL_VH2> 
             switch (msgEntity.getMsgType()){
                 // Type 12 is treated as sent by the local user and type 13 as received, which
                 // matches isReceived below.
-                case 12:
+                case ChatMsgEntity.MsgType.toFile:
                     Bitmap locBitmap=((ChatSearchFileAct)mContext).getLocalAvatarBitmap();
                     if(locBitmap!=null){
                         logo_iv.setImageBitmap(locBitmap);
@@ -94,7 +94,7 @@ public class ChatSearchAdapter2 extends MBaseAdapter<ChatSearchAdapter2.AL_VH2> 
                         logo_iv.setImageResource(R.drawable.xiaohei);
                     }
                     break;
-                case 13:
+                case ChatMsgEntity.MsgType.comeFile:
                     Bitmap fri_bitmap=((ChatSearchFileAct)mContext).getFriendAvatarBitmap();
                     if(fri_bitmap!=null){
                         logo_iv.setImageBitmap(fri_bitmap);
@@ -123,7 +123,7 @@ public class ChatSearchAdapter2 extends MBaseAdapter<ChatSearchAdapter2.AL_VH2> 
                     public void onClick(View v) {
                         long fileLen = fileMeta.getFileLength();
                         String filePath=fileMeta.getFilePath();
-                        boolean isReceived = msgEntity.getMsgType() == 13;
+                        boolean isReceived = msgEntity.getMsgType() == ChatMsgEntity.MsgType.comeFile;
 
                         Log.e("TAG", ">>>>>>>> 【!】fileName="+fileName+",filePath="+filePath);
                         File f = new File(filePath);

@@ -79,7 +79,7 @@ public class ChatSearchAdapter3 extends MBaseAdapter<ChatSearchAdapter3.AL_VH3> 
             // the recycled holder last showed.
             switch (msgEntity.getMsgType()) {
                 // own message
-                case 15:
+                case ChatMsgEntity.MsgType.toRedPacket:
                     // The cast requires this adapter to be built with a ChatSearchRPAct context;
                     // any other Context throws ClassCastException on the first own-message row.
                     Bitmap local = ((ChatSearchRPAct) mContext).getLocalAvatarBitmap();
@@ -90,7 +90,7 @@ public class ChatSearchAdapter3 extends MBaseAdapter<ChatSearchAdapter3.AL_VH3> 
                     }
                     break;
                 // friend's message
-                case 16:
+                case ChatMsgEntity.MsgType.comeRedPacket:
                     // Passes an empty id, so every friend row asks for the same avatar regardless
                     // of sender.
                     Bitmap friend = (Bitmap) ((ChatSearchRPAct) mContext).getFriendAvatarBitmap("");

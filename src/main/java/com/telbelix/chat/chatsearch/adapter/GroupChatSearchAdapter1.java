@@ -75,7 +75,7 @@ public class GroupChatSearchAdapter1 extends MBaseAdapter<GroupChatSearchAdapter
             // holder.
             switch (msgEntity.getMsgType()) {
                 // own message
-                case 0:
+                case ChatMsgEntity.MsgType.toText:
                     // The cast requires a ChatSearchAct context; any other Context throws
                     // ClassCastException when an own-message row binds.
                     Bitmap local = ((ChatSearchAct) mContext).getLocalAvatarBitmap();
@@ -86,7 +86,7 @@ public class GroupChatSearchAdapter1 extends MBaseAdapter<GroupChatSearchAdapter
                     }
                     break;
                 // friend's message
-                case 2:
+                case ChatMsgEntity.MsgType.comeText:
                     Bitmap friend = ((ChatSearchAct) mContext).getFriendAvatarBitmap();
                     if (friend != null) {
                         logo_iv.setImageBitmap(friend);

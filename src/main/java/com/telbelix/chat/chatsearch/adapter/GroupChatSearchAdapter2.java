@@ -86,7 +86,7 @@ public class GroupChatSearchAdapter2 extends MBaseAdapter<GroupChatSearchAdapter
             // avatar in place.
             switch (msgEntity.getMsgType()) {
                 // own message
-                case 12:
+                case ChatMsgEntity.MsgType.toFile:
                     // The cast requires a ChatSearchFileAct context; the click handler also casts
                     // it to Activity to start the viewer.
                     Bitmap local = ((ChatSearchFileAct) mContext).getLocalAvatarBitmap();
@@ -97,7 +97,7 @@ public class GroupChatSearchAdapter2 extends MBaseAdapter<GroupChatSearchAdapter
                     }
                     break;
                 // friend's message
-                case 13:
+                case ChatMsgEntity.MsgType.comeFile:
                     Bitmap friend = ((ChatSearchFileAct) mContext).getFriendAvatarBitmap();
                     if (friend != null) {
                         logo_iv.setImageBitmap(friend);
@@ -132,7 +132,7 @@ public class GroupChatSearchAdapter2 extends MBaseAdapter<GroupChatSearchAdapter
                         String filePath = fileMeta.getFilePath();
                         // The viewer is told whether the file was received, matching the type 13
                         // branch above.
-                        boolean isRecvMsg = msgEntity.getMsgType() == 13;
+                        boolean isRecvMsg = msgEntity.getMsgType() == ChatMsgEntity.MsgType.comeFile;
                         Log.e("TAG", ">>>>>>>> 【!】fileName=" + fileName + ",filePath=" + filePath);
                         File f = new File(filePath);
                         // The viewer gets the directory and name separately. A path with no

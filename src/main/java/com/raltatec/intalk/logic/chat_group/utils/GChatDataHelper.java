@@ -113,11 +113,11 @@ public class GChatDataHelper {
                 return;
             }
             // only kept when the local user sent it
-            if (cme.getMsgType() == 17)
+            if (cme.getMsgType() == ChatMsgEntity.MsgType.grabRedPacket)
                 if (!myid.equals(cme.sendUserId))
                     return;
             // "left" / "removed" notices are only kept for the group owner
-            if (cme.getMsgType() == 14) {
+            if (cme.getMsgType() == ChatMsgEntity.MsgType.systemText) {
                 String gidowner = "";
                 GroupEntity groupEntity = MyApplication.getInstance2().getIMClientManager().getGroupsProvider().getGroupInfoByGid(gid);
                 if (groupEntity != null) {
