@@ -268,7 +268,7 @@ public class ChatHistoryTable extends TableRoot {
             cp.setMsgType(CommonUtils.getIntValue(mCursor.getString(4), -1));
             // These entities are marked with type 1 and carry the search key, unlike the
             // per-conversation readers.
-            cp.setType(1);
+            cp.setType(ChatMsgEntity.CHAT);
             cp.setOpposite(mCursor.getString(5));
             cp.setId(mCursor.getLong(6));
             cp.setUnqid(mCursor.getString(7));

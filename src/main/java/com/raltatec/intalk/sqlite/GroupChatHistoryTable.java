@@ -70,7 +70,7 @@ public class GroupChatHistoryTable extends TableRoot
 			cp.setHave_read(c.getString(7));
 			if(searchKey != null)
 			{
-				cp.setType(2);// 搜索结果中2表示群聊记录（好友为1）
+				cp.setType(ChatMsgEntity.GROUP);// 搜索结果中2表示群聊记录（好友为1）
 				cp.setOpposite(c.getString(8));
 				cp.setKey_search(searchKey);
 			}

@@ -130,7 +130,7 @@ public class SearchAdapter extends MBaseAdapter<SearchAdapter.AL_VH> {
                 }
             }
             // Type 2 marks a group chat, where getOpposite is used as the group id.
-            if (msgEntity.getType() == 2) {
+            if (msgEntity.getType() == ChatMsgEntity.GROUP) {
                 GroupEntity ge = MyApplication.getInstance(mContext).getIMClientManager().getGroupsProvider().getGroupInfoByGid(msgEntity.getOpposite());
                 name_tv.setText(ge.getG_name());
                 Bitmap bitmap = asyncLoader.loadBitmap(logo_iv, GroupsActivity.getGroupAvatarDownloadURL(mContext, msgEntity.getOpposite()),
