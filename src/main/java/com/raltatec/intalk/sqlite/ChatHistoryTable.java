@@ -197,9 +197,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setHave_read(mCursor.getString(7));
             // Rows read back from storage are given these fixed send and download states, whatever
             // state they had when first shown.
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             // The message body is passed on after the text field is set, so the entity's own text
             // must be assigned first.
             cp.getFromRPJson(cp.getText());
@@ -238,9 +238,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setId(mCursor.getLong(5));
             cp.setUnqid(mCursor.getString(6));
             cp.setHave_read(mCursor.getString(7));
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             cp.getFromRPJson(cp.getText());
             cpList.add(cp);
             mCursor.moveToNext();
@@ -274,9 +274,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setUnqid(mCursor.getString(7));
             cp.setHave_read(mCursor.getString(8));
             cp.setKey_search(s);
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             cp.getFromRPJson(cp.getText());
             cpList.add(cp);
             mCursor.moveToNext();
@@ -303,9 +303,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setId(mCursor.getLong(5));
             cp.setUnqid(mCursor.getString(6));
             cp.setHave_read(mCursor.getString(7));
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             cp.getFromRPJson(cp.getText());
             cpList.add(cp);
             mCursor.moveToNext();
@@ -333,9 +333,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setId(mCursor.getLong(5));
             cp.setUnqid(mCursor.getString(6));
             cp.setHave_read(mCursor.getString(7));
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             cp.getFromRPJson(cp.getText());
             cpList.add(cp);
             mCursor.moveToNext();
@@ -363,9 +363,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setId(mCursor.getLong(5));
             cp.setUnqid(mCursor.getString(6));
             cp.setHave_read(mCursor.getString(7));
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             cp.getFromRPJson(cp.getText());
             cpList.add(cp);
             mCursor.moveToNext();
@@ -406,9 +406,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setId(mCursor.getLong(5));
             cp.setUnqid(mCursor.getString(6));
             cp.setHave_read(mCursor.getString(7));
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             cp.getFromRPJson(cp.getText());
             cpList.add(cp);
             mCursor.moveToNext();
@@ -449,9 +449,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setId(mCursor.getLong(5));
             cp.setUnqid(mCursor.getString(6));
             cp.setHave_read(mCursor.getString(7));
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             cp.getFromRPJson(cp.getText());
             cpList.add(cp);
             mCursor.moveToNext();
@@ -491,9 +491,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setId(mCursor.getLong(5));
             cp.setUnqid(mCursor.getString(6));
             cp.setHave_read(mCursor.getString(7));
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             cp.getFromRPJson(cp.getText());
             cpList.add(cp);
             mCursor.moveToNext();
@@ -534,9 +534,9 @@ public class ChatHistoryTable extends TableRoot {
             cp.setId(mCursor.getLong(5));
             cp.setUnqid(mCursor.getString(6));
             cp.setHave_read(mCursor.getString(7));
-            cp.setSendStatus(1);
-            cp.setSendStatusSecondary(0);
-            cp.getDownloadStatus().setStatus(0);
+            cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+            cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+            cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
             cp.getFromRPJson(cp.getText());
             cpList.add(cp);
             mCursor.moveToNext();

@@ -74,9 +74,9 @@ public class GroupChatHistoryTable extends TableRoot
 				cp.setOpposite(c.getString(8));
 				cp.setKey_search(searchKey);
 			}
-			cp.setSendStatus(1);
-			cp.setSendStatusSecondary(0);
-			cp.getDownloadStatus().setStatus(0);
+			cp.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
+			cp.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.none);
+			cp.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.NONE);
 			cp.getFromRPJson(cp.getText());
 			list.add(cp);
 		}

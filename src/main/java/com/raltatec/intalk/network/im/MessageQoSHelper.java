@@ -39,7 +39,7 @@ public class MessageQoSHelper {
 						beMatched = true;
 						// Status 2 marks the entry as failed; the observers are notified once
 						// after the loop rather than per packet.
-						cme.setSendStatus(2);
+						cme.setSendStatus(ChatMsgEntity.SendStatus.sendFaild);
 						needUpdateUI = true;
 						Log.d(TAG,"【QoS】[正式聊天]指纹是"
 							+lostP.getFp()+"的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
@@ -96,7 +96,7 @@ public class MessageQoSHelper {
 						if(cme != null)
 						{
 							beMatched = true;
-							cme.setSendStatus(2);
+							cme.setSendStatus(ChatMsgEntity.SendStatus.sendFaild);
 							needUpdateUI = true;
 							Log.d(TAG,"【QoS】[BBS/群聊]指纹是"
 								+lostP.getFp()+"的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
@@ -135,7 +135,7 @@ public class MessageQoSHelper {
 		if(cme != null)
 		{
 			beMatched = true;
-			cme.setSendStatus(1);
+			cme.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
 			MyApplication.getInstance(context).getIMClientManager().getMessagesProvider().notifyAllObserver();
 			Log.d(TAG,"【QoS】[正式聊天]指纹是" + theFingerPrint +"的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
 		}
@@ -163,7 +163,7 @@ public class MessageQoSHelper {
 			if(cme != null)
 			{
 				beMatched = true;
-				cme.setSendStatus(1);
+				cme.setSendStatus(ChatMsgEntity.SendStatus.beReceived);
 				mp.notifyAllObserver();
 				Log.d(TAG,"【QoS】[BBS/群聊]指纹是" + theFingerPrint +"的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
 			}

@@ -67,7 +67,7 @@ public class SendFileHelper
 			Log.w(TAG, "【大文件上传-onUploading-["+(chunck-1)+"/"+chuncks+"]-%"+percent+"】"+fileName+",上传进度："+percent);
 			
 			// 修改此大文件消息对应的model对象的上传进度状态、进度，以便界面重新刷新后能正确显示
-			entityInChatListView.setSendStatusSecondary(2);      
+			entityInChatListView.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processing);      
 			entityInChatListView.setSendStatusSecondaryProgress(percent);  
 			
 			notificateStatusChangedObserver(fileName, fileMd5, fileFullPath);
@@ -79,7 +79,7 @@ public class SendFileHelper
 			Log.w(TAG, "【大文件上传-onUploadSuccess】"+fileName+", chunk/chunks="+(chunck-1)+"/"+chuncks);
 			
 			// 修改此大文件消息对应的model对象的上传进度状态、进度，以便界面重新刷新后能正确显示
-			entityInChatListView.setSendStatusSecondary(3);      
+			entityInChatListView.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processOk);      
 			entityInChatListView.setSendStatusSecondaryProgress(100);
 			
 			notificateStatusChangedObserver(fileName, fileMd5, fileFullPath);
@@ -96,8 +96,8 @@ public class SendFileHelper
 			Log.w(TAG, "【大文件上传-onError】errorCode="+errorCode+",file="+fileName+", chunk/chunks="+(chunck-1)+"/"+chuncks);
 			
 			// 修改此大文件消息对应的model对象的上传状态，并将消息的"发送状态"一并标识为失败
-			entityInChatListView.setSendStatusSecondary(4);
-			entityInChatListView.setSendStatus(2);    
+			entityInChatListView.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processFaild);
+			entityInChatListView.setSendStatus(ChatMsgEntity.SendStatus.sendFaild);    
 			
 			notificateStatusChangedObserver(fileName, fileMd5, fileFullPath);
         }

@@ -111,11 +111,11 @@ public class SendFileProcessor
 								{
 									FileMeta fm = new FileMeta(fileName, fileMD5, fileLength, null);
 									if ("0".equals(usedFor)){
-										cme.setSendStatusSecondary(3);
+										cme.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processOk);
 										cme.setSendStatusSecondaryProgress(100);
 										MessageHelper.sendSMVideoMessageAsync2((Activity) context, friendUid, cme.getUnqid(), cme.getText(), fingerPring, null);
 									}else if ("2".equals(usedFor)){
-										cme.setSendStatusSecondary(3);
+										cme.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processOk);
 										cme.setSendStatusSecondaryProgress(100);
 										GMessageHelper.sendSMVideoMessageAsync2((Activity) context, friendUid, cme.getUnqid(), cme.getText(), fingerPring, null);
 									}
@@ -161,7 +161,7 @@ public class SendFileProcessor
 
 				@Override
 				public void doSuccessOnUI(BaseResponse o) {
-					cme.setSendStatusSecondary(3);
+					cme.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processOk);
 					cme.setSendStatusSecondaryProgress(100);
 					// History is updated before sending, so the stored text already holds the
 					// server path if the send fails.
@@ -186,7 +186,7 @@ public class SendFileProcessor
 				@Override
 				public void doErro(Throwable e) {
 					// Status 4 with progress 0 marks a failed upload. The message is not sent.
-					cme.setSendStatusSecondary(4);
+					cme.setSendStatusSecondary(ChatMsgEntity.SendStatusSecondary.processFaild);
 					cme.setSendStatusSecondaryProgress(0);
 				}
 

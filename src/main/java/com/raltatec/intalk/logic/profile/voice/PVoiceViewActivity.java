@@ -422,14 +422,14 @@ public class PVoiceViewActivity extends DataLoadableActivity
 			// unchanged.
 			switch(progressStatus)
 			{
-			case 0:
-			case 2:
-			case 3:
+			case ChatMsgEntity.DownloadStatus.NONE:
+			case ChatMsgEntity.DownloadStatus.PROCESS_OK:
+			case ChatMsgEntity.DownloadStatus.PROCESS_FAILD:
 			{
 				viewProgressBar.setVisibility(View.GONE);
 				break;
 			}
-			case 1:
+			case ChatMsgEntity.DownloadStatus.PROCESSING:
 			{
 				viewProgressBar.setVisibility(View.VISIBLE);
 				viewProgressBar.setProgress(entity.getDownloadStatus().getProgress());
@@ -585,7 +585,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 									// Status 1 makes setupDownloadStatusForVoiceView show the
 									// progress bar. Status 2 (success) and 3 (failure) hide it
 									// again.
-									entity.getDownloadStatus().setStatus(1);
+									entity.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.PROCESSING);
 									notifyDataSetChanged();
 								}
 								@Override
@@ -608,7 +608,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 										// changes.
 										setPlayingStatus(entity, false);
 										
-										entity.getDownloadStatus().setStatus(2);
+										entity.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.PROCESS_OK);
 										notifyDataSetChanged();
 									} catch (Exception e)
 									{
@@ -622,7 +622,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 									// play faild.
 									WidgetUtils.showToast(ListAdapterImpl.this.context, ListAdapterImpl.this.context.getString(R.string.chat_playvoice_play_faild4), WidgetUtils.ToastType.WARN);
 
-									entity.getDownloadStatus().setStatus(3);
+									entity.getDownloadStatus().setStatus(ChatMsgEntity.DownloadStatus.PROCESS_FAILD);
 									// The status is set before clearPlayingStatus(true) so that
 									// its refresh hides this row's progress bar as well.
 									clearPlayingStatus(true);
