@@ -798,12 +798,12 @@ public abstract class ChatListAdapter extends AListAdapter2<ChatMsgEntity>
 			// Send status 2 means failed, 1 means delivered with no icon, and any other value
 			// shows the pending spinner.
 			int ss = entity.getSendStatus();
-			if(ss == 2)
+			if(ss == ChatMsgEntity.SendStatus.sendFaild)
 			{
 				viewSendFaild.setImageResource(R.drawable.chatting_list_view_item_msg_send_error);
 				viewSendFaild.setVisibility(View.VISIBLE);
 			}
-			else if(ss == 1)
+			else if(ss == ChatMsgEntity.SendStatus.beReceived)
 			{
 				viewSendFaild.setImageDrawable(null);
 				viewSendFaild.setVisibility(View.GONE);
