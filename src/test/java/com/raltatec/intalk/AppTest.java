@@ -83,6 +83,17 @@ public abstract class AppTest {
      *  FileProvider keeps the folders of the first app that used it; each test's app has its own. */
     @After
     public void resetProcessState() throws Exception {
+        // requests this test started, and those their answers start, end here: sent later, they would
+        // go out from the next test's app, which has no token yet, and their refusal would log it out
+        Field http = com.common.base.net.BaseRXNetApi.class.getDeclaredField("client");
+        http.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) http.get(null)).dispatcher();
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50); // an answer handled just now may send the next request of its chain
+            if (calls.runningCallsCount() == 0) break;
+            Wait.until(() -> calls.runningCallsCount() == 0);
+        }
         Field tagId = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("tagId");
         tagId.setAccessible(true);
         tagId.set(null, null);
