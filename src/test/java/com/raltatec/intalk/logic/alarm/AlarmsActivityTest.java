@@ -56,11 +56,16 @@ public class AlarmsActivityTest extends WithFriend {
         return row(i).findViewById(R.id.main_alarms_list_item_alwayTopIconView).getVisibility() == View.VISIBLE;
     }
 
-    /** Long-presses a row and picks an item of the menu that pops up. */
-    void menu(int i, int item) {
+    /** Long-presses a row: the items of the menu that pops up. */
+    ViewGroup longPress(int i) {
         list().getOnItemLongClickListener().onItemLongClick(list(), row(i), i, i);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup items = (ViewGroup) pop.getContentView();
+        return (ViewGroup) pop.getContentView();
+    }
+
+    /** Long-presses a row and picks an item of the menu that pops up. */
+    void menu(int i, int item) {
+        ViewGroup items = longPress(i);
         for (int k = 0; k < items.getChildCount(); k++)
             if (((TextView) items.getChildAt(k)).getText().toString().equals(alarms.getString(item))) {
                 items.getChildAt(k).performClick();
@@ -127,8 +132,7 @@ public class AlarmsActivityTest extends WithFriend {
         loginWithFriend();
         friendSays(0, "from friend");
         Wait.until(() -> list().getCount() == 3 && title(0).equals(friend.nickname));
-        list().getOnItemLongClickListener().onItemLongClick(list(), row(0), 0, 0);
-        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup items = longPress(0);
         try (ImPeer p2 = new ImPeer(server, other)) {
             p2.send(me.uid, 3, "{\"ty\":0,\"f\":\"" + other.uid + "\",\"t\":\"" + me.uid + "\",\"m\":\"from other\"}");
             Wait.until(() -> list().getCount() == 4 && title(0).equals(other.nickname));
