@@ -1,6 +1,8 @@
 package com.telbelix.chat.chatsetting;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.database.Cursor;
 
 import com.raltatec.intalk.R;
@@ -8,9 +10,14 @@ import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.logic.chat_friend.ChatActivity;
 import com.raltatec.intalk.logic.sns.ContactsBase;
 import com.raltatec.intalk.sqlite.MyDataBase;
+import com.raltatec.intalk.utils.IntentFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import stubserver.Store;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +34,14 @@ public class DeleteFriendTest extends ContactsBase {
             c.moveToFirst();
             return c.getInt(0);
         }
+    }
+
+    /** The phone's task list shows a screen on top. */
+    static ChatActivity onTop(ChatActivity a) {
+        ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
+        t.topActivity = a.getComponentName();
+        shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(t));
+        return a;
     }
 
     @Test
@@ -55,8 +70,22 @@ public class DeleteFriendTest extends ContactsBase {
         loginWithFriend();
         friendSays(0, "bye");
         Wait.until(() -> alarmIndex() >= 0);
+        ChatActivity chat = onTop(openChat());
         peer.send(me.uid, 199, friend.uid);
         Wait.until(() -> !inMyRoster(friend));
         assertEquals(-1, alarmIndex());
+        Wait.until(chat::isFinishing);
+    }
+
+    @Test
+    public void aFriendWhoDeletesMeLeavesMyChatWithAnotherFriendOpen() throws Exception {
+        me = newUser();
+        Store.User other = newUser();
+        server.roster.makeFriends(me, other);
+        loginWithFriend();
+        ChatActivity chat = onTop(open(IntentFactory.createChatIntent(portal, other.uid)));
+        peer.send(me.uid, 199, friend.uid);
+        Wait.until(() -> !inMyRoster(friend));
+        assertFalse(chat.isFinishing());
     }
 }

@@ -447,13 +447,15 @@ public class ChatTransDataEventListener implements ChatTransDataEvent, IReceiveE
 
 				//当前处在ChatActivity页面时，直接关闭它
 				Activity ac = MyApplication.getActivity();
-				// The chat screen is closed only when the top activity's class name contains
-				// "ChatActivity". This step depends on MyApplication.getActivity() being non-null
-				// and on getRunningTasks returning at least one task.
-				ActivityManager manager = (ActivityManager) ac.getSystemService(Context.ACTIVITY_SERVICE);
-				String cmpNameTemp = manager.getRunningTasks(1).get(0).topActivity.getClassName();
-				if(cmpNameTemp.contains("ChatActivity")){
-					ac.finish();
+				// The chat screen is closed only when it is the chat with this friend and the top
+				// activity's class name contains "ChatActivity". This step depends on
+				// getRunningTasks returning at least one task.
+				if(ac != null && userid.equals(MyApplication.getInstance(context).getIMClientManager().getCurrentFrontChattingUserUID())){
+					ActivityManager manager = (ActivityManager) ac.getSystemService(Context.ACTIVITY_SERVICE);
+					String cmpNameTemp = manager.getRunningTasks(1).get(0).topActivity.getClassName();
+					if(cmpNameTemp.contains("ChatActivity")){
+						ac.finish();
+					}
 				}
 			}
 			// 一对一聊天消息（礼物消息会额外刷新礼物数据并通知界面）
