@@ -52,11 +52,11 @@ public class GoodsProvider
 		@Override
 		protected void onPostExecute(DataFromServer dfs)
 		{
-			// On failure the progress bar is not hidden and the old data stays.
+			// The progress bar is hidden either way; on failure the old data stays.
+			_hideProgessBar();
 			if(dfs != null && HttpServiceFactory4A.isSuccess(dfs, activity))
 			{
 				Log.d(TAG, "--成功");
-				_hideProgessBar();
 				
 				@SuppressWarnings("unchecked")
 				ArrayList<Device> dtoFromServer = (ArrayList<Device>)dfs.getReturnValue();

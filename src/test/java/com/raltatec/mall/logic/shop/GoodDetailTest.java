@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
+import java.util.ArrayList;
+
+import stubserver.Api;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +114,23 @@ public class GoodDetailTest extends AppTest {
             assertEquals("Colour 24", ((MyApplication) app).getRobotimeMall().getShopCarProvider().getGoodsInCar().get(0).getColor_desc());
         } finally {
             server.shop.goods.remove("1009");
+        }
+    }
+
+    @Test
+    public void theShownGoodCanBeBoughtWhenTheGoodsListFailsToRefresh() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device watch = good("1001");
+        server.legacy.on(8003, 2, 5, d -> {
+            throw new Api.Fail(Api.FAIL, "busy");
+        });
+        try {
+            GoodDetailActivity basic = Robolectric.buildActivity(GoodDetailActivity.class, IntentFactory.createGoodDetailActivityIntent(app, watch)).setup().get();
+            Wait.until(() -> basic.findViewById(R.id.common_mall_shop_layout_good_detail_buyBtn).isEnabled());
+            basic.findViewById(R.id.common_mall_shop_layout_good_detail_buyBtn).performClick();
+            assertEquals("1001", ((MyApplication) app).getRobotimeMall().getShopCarProvider().getGoodsInCar().get(0).getDevice_id());
+        } finally {
+            server.legacy.on(8003, 2, 5, d -> new ArrayList<>(server.shop.goods.values()));
         }
     }
 }
