@@ -207,11 +207,7 @@ public class VoiceToTextUtil {
 			public void onResult(RecognizerResult results, boolean isLast) {
 
 				Log.d(TAG, results.getResultString());
-				// With translation on, results are ignored here, so the caller only gets an
-				// onError or nothing.
-				if (!mTranslateEnable) {
-					printResult(results,doVoiceToTextResponse);
-				}
+				printResult(results,doVoiceToTextResponse);
 			}
 
 			@Override

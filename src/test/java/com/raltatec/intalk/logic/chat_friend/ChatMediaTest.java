@@ -23,6 +23,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.common.entity.FElementEntity;
 import com.eva.android.VoiceRecorder;
 import com.google.gson.Gson;
+import com.common.constant.ACEConstant;
+import com.common.db.ACache;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.leon.lfilepickerlibrary.LFilePickerActivity;
 import com.raltatec.intalk.ImPeer;
@@ -139,6 +141,11 @@ public class ChatMediaTest extends WithFriend {
         SpeechRecognizer.result = "{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"see you\"}]},{\"cw\":[{\"w\":\" at noon\"}]}]}";
         ChatActivityTest.options(chat, 0).findViewById(R.id.transform_tv).performClick();
         Wait.until(() -> text(row(chat, 0), R.id.be_transform_tv).equals("see you at noon"));
+
+        ACache.get(chat).put(ACEConstant.ACE_VOICE_TO_TEXT_IS_TRANSALTE, true); // with translation on
+        SpeechRecognizer.result = "{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"see you soon\"}]}]}";
+        ChatActivityTest.options(chat, 0).findViewById(R.id.transform_tv).performClick();
+        Wait.until(() -> text(row(chat, 0), R.id.be_transform_tv).equals("see you soon"));
     }
 
     @Test
