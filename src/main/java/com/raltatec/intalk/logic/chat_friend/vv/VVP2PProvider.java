@@ -144,11 +144,10 @@ public class VVP2PProvider
 		
 		public void performLogout()
 		{
-			// The id is reset before the logout call, so userLogOut always receives 0, not the
-			// previous account.
-			AccountManager.myAccount = 0;
-			
+			// The logged-in account logs out, and only then is the id reset.
 			P2PController.getInstance().userLogOut(AccountManager.myAccount);
+			
+			AccountManager.myAccount = 0;
 		}
 
 		/** P2P server回调：登录P2P接入服务器成功. */
