@@ -121,6 +121,8 @@ public class VVP2PProvider
 					
 					// VV提供uid（用户唯一标识）给用户登录于VV服务器
 					// 注意：这里暂时放一个固定字符串（key）作为鉴权token
+					// A voice call replaces this listener and clears it when it ends, so each login sets it again
+					P2PController.getInstance().setLoginEventListener(this);
 					int res = P2PController.getInstance().userLogin(currAccount, "key");
 					// A zero result means the login request was sent, not that login succeeded;
 					// success arrives in onLoginSucc.

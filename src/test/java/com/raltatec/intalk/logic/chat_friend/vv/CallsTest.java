@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -19,6 +20,9 @@ import com.raltatec.intalk.Wait;
 import com.raltatec.intalk.WithFriend;
 import com.raltatec.intalk.logic.chat_friend.ChatActivity;
 import com.raltatec.intalk.logic.chat_friend.impl.MoreUIWrapper;
+import com.raltatec.intalk.logic.launch.LoginActivity;
+import com.raltatec.intalk.logic.launch.PortalActivity;
+import com.raltatec.intalk.logic.more.MoreActivity;
 import com.raltatec.intalk.utils.IntentFactory;
 import com.vc.core.P2PController;
 import com.vc.core.VcController;
@@ -137,6 +141,21 @@ public class CallsTest extends WithFriend {
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(calls("close", 1), P2PController.lastAction);
         assertFalse(VcController.getInstance().audioRunning);
+
+        // I exit on the Me tab; the next user logs in on the login screen and calls the same friend
+        MoreActivity my = openTab(portal, R.string.portal_activity_myself);
+        my.findViewById(R.id.main_more_settings_exitSystemBtn).performClick();
+        LoginActivity l = open(started(LoginActivity.class));
+        me = newUser();
+        server.roster.makeFriends(me, friend);
+        ((EditText) l.findViewById(R.id.login_form_uidEdit)).setText(me.mobile);
+        ((EditText) l.findViewById(R.id.login_form_passwordEdit)).setText(PWD);
+        l.findViewById(R.id.login_form_submigBtn).performClick();
+        portal = open(started(PortalActivity.class));
+        Wait.until(() -> app().getIMClientManager().getRosterProvider().isUserInRoster(friend.uid));
+        call(openChat(), false);
+        friendEngine(2);
+        assertEquals(calls("receive", 1), P2PController.lastAction);
     }
 
     @Test
