@@ -29,7 +29,7 @@ public class GiftsPagerForGet extends GiftsPagerForRoot {
     @Override
     protected SimpleGridView createGridViewObj(Activity context,
             ArrayList<SimpleGridView.DefaultElementDTO> childListDatas) {
-        return null;
+        return createGridView(context, childListDatas, ListAdapterImpl::new);
     }
 
     @Override
@@ -79,6 +79,7 @@ public class GiftsPagerForGet extends GiftsPagerForRoot {
             // 显示图标
             GiftsMeta.showGiftDrawable(context, imageViewObj, extraData.getRes_drawable_id());
 
+            viewHint = (TextView) view.findViewById(R.id.chatting_gift_gridview_item_hintView);
             viewHint.setText("我想要 " + extraData.getGift_name());
 
             return view;

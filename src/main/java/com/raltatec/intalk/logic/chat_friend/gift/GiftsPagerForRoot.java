@@ -91,6 +91,28 @@ public abstract class GiftsPagerForRoot extends SimpleViewPager {
     protected abstract SimpleGridView createGridViewObj(Activity context, ArrayList<SimpleGridView.DefaultElementDTO> childListDatas);
 
     /**
+     * 创建一页礼物的网格（元素布局为chatting_gift_gridview_item），元素由adapterFactory创建的Adapter显示.
+     */
+    protected static SimpleGridView createGridView(Activity context, ArrayList<SimpleGridView.DefaultElementDTO> childListDatas,
+                                                   final ListAdapterFactory adapterFactory) {
+        return new SimpleGridView(context, R.layout.chatting_plus_functions_gridview, R.id.chatting_plus_functions_gridview_id,
+                R.layout.chatting_gift_gridview_item, R.id.chatting_gift_gridview_item_nameView,
+                R.id.chatting_gift_gridview_item_imageView, childListDatas) {
+            @Override
+            protected DefaultListAdapter createListAdapter(Activity context, int itemResId, int textViewId, int imageViewId) {
+                return adapterFactory.create(context, itemResId, textViewId, imageViewId);
+            }
+        };
+    }
+
+    /**
+     * 网格元素Adapter的创建者（参数同SimpleGridView.createListAdapter）.
+     */
+    protected interface ListAdapterFactory {
+        SimpleGridView.DefaultListAdapter create(Activity context, int itemResId, int textViewId, int imageViewId);
+    }
+
+    /**
      * 获取PageIndicator(页标)的UI集合.
      *
      * @return

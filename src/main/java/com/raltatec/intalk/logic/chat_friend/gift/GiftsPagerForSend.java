@@ -21,6 +21,7 @@ import com.raltatec.intalk.logic.chat_friend.utils.MessageHelper;
 import com.raltatec.mall.logic.score.RechargeActivity;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -171,6 +172,12 @@ public abstract class GiftsPagerForSend extends GiftsPagerForRoot
 	 */
 	protected abstract void closeUIAfterSendIt();
 	
+	@Override
+	protected SimpleGridView createGridViewObj(Activity context, ArrayList<SimpleGridView.DefaultElementDTO> childListDatas)
+	{
+		return createGridView(context, childListDatas, ListAdapterImpl::new);
+	}
+	
 	/**
 	 * 网格view数据适配器的子类实现。
 	 */
@@ -212,6 +219,7 @@ public abstract class GiftsPagerForSend extends GiftsPagerForRoot
 			viewText.setText(extraData.getGift_name());
             // 显示礼品图片
             GiftsMeta.showGiftDrawable(this.context, viewImage, extraData.getRes_drawable_id());
+			viewPrice = (TextView)convertView.findViewById(R.id.chatting_gift_gridview_item_priceView);
             viewPrice.setText(String.valueOf(extraData.getPrice()));
         
 			return convertView;

@@ -81,23 +81,11 @@ public abstract class GiftsToolsUIWraper
 				{
 					closeUI();
 				}
-
-				@Override
-				protected SimpleGridView createGridViewObj(Activity context, ArrayList<SimpleGridView.DefaultElementDTO> childListDatas)
-				{
-					return createGridView(context, childListDatas);
-				}
 			};
 			pagerForGet = new GiftsPagerForGet(activity, parentFriendUID)
 			{
 				{
 					layoutPagers.addView(mLayoutInflater);
-				}
-
-				@Override
-				protected SimpleGridView createGridViewObj(Activity context, ArrayList<SimpleGridView.DefaultElementDTO> childListDatas)
-				{
-					return createGridView(context, childListDatas);
 				}
 
 				@Override

@@ -72,6 +72,11 @@ public class GiftsTest extends WithFriend {
         return g;
     }
 
+    /** The text of a view of a tab's first gift cell. */
+    static String cell(GridView g, int id) {
+        return ((TextView) g.getAdapter().getView(0, null, g).findViewById(id)).getText().toString();
+    }
+
     String points() {
         return ((TextView) tabs().getChildAt(3)).getText().toString();
     }
@@ -85,6 +90,7 @@ public class GiftsTest extends WithFriend {
     public void giftSentAfterARechargeAndOneAskedFor() throws Exception {
         ChatActivity chat = chat();
         Wait.until(() -> points().equals("Points: 0"));
+        assertEquals("10", cell(gifts(1, 3), R.id.chatting_gift_gridview_item_priceView));
         gifts(1, 3).performItemClick(null, 0, 0);
         yes();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(chat.getString(R.string.chatting_gift_send_for_score_not_enough)));
@@ -115,6 +121,7 @@ public class GiftsTest extends WithFriend {
         chat.findViewById(R.id.chatting_list_view_plusBtn).performClick();
         ((GridView) chat.findViewById(R.id.chatting_plus_functions_gridview_id)).performItemClick(null, MoreUIWrapper.MORE_ACTION_ID_GIFT - 1, 0);
         tabs().getChildAt(1).performClick();
+        assertEquals("我想要 Rose", cell(gifts(2, 3), R.id.chatting_gift_gridview_item_hintView));
         gifts(2, 3).performItemClick(null, 2, 2);
         b = friendGets();
         assertEquals(4, b.getTy());
