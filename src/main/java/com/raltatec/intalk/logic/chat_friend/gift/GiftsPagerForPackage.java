@@ -67,7 +67,13 @@ public class GiftsPagerForPackage extends SimpleViewPager {
     public void refreshUI(Activity context, GiftInPackageMeta scenceMeta) {
         Const _const = MyApplication.getInstance(context)._const;
 
-        getListDatas(context, scenceMeta); // 列表数据设置
+        ArrayList<SimpleGridView.DefaultElementDTO> listDatas = getListDatas(context, scenceMeta); // 列表数据设置
+        // 每页8个礼物，每页一个网格
+        ArrayList<View> views = new ArrayList<View>();
+        for (int i = 0; i < listDatas.size(); i += 8)
+            views.add(GiftsPagerForRoot.createGridView(context, new ArrayList<SimpleGridView.DefaultElementDTO>(
+                    listDatas.subList(i, Math.min(i + 8, listDatas.size()))), ListAdapterImpl::new));
+        putDatas(views, getPagerIndicators(context, listDatas.size(), 8));
 
         // 修改“无礼物”UI显示
         onGiftsQuatityGiftsQuatityChanged(getAllGiftsQuantity());
@@ -239,6 +245,8 @@ public class GiftsPagerForPackage extends SimpleViewPager {
             // 显示图标
             GiftsMeta.showGiftDrawable(context, imageViewObj, extraData.getRes_drawable_id());
 
+            priceViewObj = (TextView) view.findViewById(R.id.chatting_gift_gridview_item_priceView);
+            quantityViewObj = (TextView) view.findViewById(R.id.chatting_gift_gridview_item_quantityView);
             priceViewObj.setText(String.valueOf(extraData.getPrice()));
             quantityViewObj.setText(String.valueOf(extraData.getQuantity()));
 

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eva.android.widget.SimpleGridView;
 import com.eva.android.widget.SimpleViewPager;
 import com.eva.android.widget.WidgetUtils;
 import com.raltatec.intalk.MyApplication;
@@ -17,7 +16,6 @@ import com.raltatec.intalk.logic.chat_friend.gift.meta.GiftInPackageMeta;
 import com.raltatec.intalk.logic.chat_friend.gift.meta.GiftsMeta;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -51,21 +49,6 @@ public abstract class GiftsToolsUIWraper
 		{
 			{
 				layoutPagers.addView(mLayoutInflater);
-			}
-
-			// 背包礼品按每页8个放入网格（点礼品打开其获赠历史）
-			@Override
-			public void refreshUI(Activity context, GiftInPackageMeta meta)
-			{
-				ArrayList<SimpleGridView.DefaultElementDTO> all = getListDatas(context, meta);
-				ArrayList<View> pages = new ArrayList<View>();
-				for(int i = 0; i < all.size(); i += 8)
-					pages.add(createGridView(context, new ArrayList<SimpleGridView.DefaultElementDTO>(all.subList(i, Math.min(i + 8, all.size())))));
-				putDatas(pages, getPagerIndicators(context, all.size(), 8));
-				int quantity = 0;
-				for(String id : meta.getGiftsInPackageData().keys())
-					quantity += meta.getGiftsInPackageData().get(id).getQuantity();
-				onGiftsQuatityGiftsQuatityChanged(quantity);
 			}
 		};
 		if(!userForPackageOnly)
@@ -155,14 +138,6 @@ public abstract class GiftsToolsUIWraper
 			layoutPagers.getChildAt(i).setVisibility(View.GONE);
 		// 各分页按创建顺序加入：背包、赠送、索要
 		layoutPagers.getChildAt(pager == pagerForPackage ? 0 : (pager == pagerForSend ? 1 : 2)).setVisibility(View.VISIBLE);
-	}
-
-	/** 一页礼品的网格 */
-	private static SimpleGridView createGridView(Activity context, ArrayList<SimpleGridView.DefaultElementDTO> childListDatas)
-	{
-		return new SimpleGridView(context, R.layout.chatting_plus_functions_gridview, R.id.chatting_plus_functions_gridview_id
-				, R.layout.chatting_plus_functions_gridview_item, R.id.chatting_plus_functions_gridview_item_nameView
-				, R.id.chatting_plus_functions_gridview_item_imageView, childListDatas);
 	}
 
 	/** 异步加载商店礼品、背包礼品和积分，完成后刷新界面 */

@@ -142,6 +142,8 @@ public class GiftsTest extends WithFriend {
         friendSays(3, "cake");
         Wait.until(() -> "Gift received: Cake".equals(ShadowToast.getTextOfLatestToast()));
         tabs().getChildAt(2).performClick();
+        assertEquals("30", cell(gifts(0, 1), R.id.chatting_gift_gridview_item_priceView));
+        assertEquals("1", cell(gifts(0, 1), R.id.chatting_gift_gridview_item_quantityView));
         gifts(0, 1).performItemClick(null, 0, 0);
         GiftsHistoryActivity h = open(shadowOf(chat).getNextStartedActivity());
         ListView lv = h.findViewById(R.id.chatting_gift_history_list_view);
